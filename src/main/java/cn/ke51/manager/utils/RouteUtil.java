@@ -1,0 +1,39 @@
+package cn.ke51.manager.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.sylenix.router.Router;
+import cn.sylenix.router.route.ActivityRoute;
+import cn.ke51.manager.modules.common.WebViewActivity;
+import cn.ke51.manager.modules.shopQr.ShopQrActivity;
+
+public class RouteUtil {
+
+    public static void open(Context context, String route) {
+        String url;
+
+        // Empty route does nothing.
+        if (StringUtils.isEmpty(route))
+            return;
+
+        // Web links open in the in-app WebView; everything else is treated as an activity route.
+        if (route.startsWith("http://") || route.startsWith("https://")) {
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra(WebViewActivity.EXTRA_URL, route);
+            context.startActivity(intent);
+        } else if ("deliveryManage".equals(route)) {
+            ((ActivityRoute)Router.getRoute("activity://" + route))
+                    .withParams(ShopQrActivity.EXTRA_TYPE, "deliveryManage")
+                    .open();
+        } else if (route.contains("orderDetail")) {
+            url = "activity://" + route;
+            String authority = Uri.parse(url).getAuthority();
+            ((ActivityRoute)Router.getRoute(url)).withParams("authority", authority).open();
+        } else {
+            Router.open("activity://" + route);
+        }
+
+    }
+}
