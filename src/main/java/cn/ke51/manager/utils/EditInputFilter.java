@@ -68,9 +68,7 @@ public class EditInputFilter implements InputFilter {
 
 
         try{//控制最大输入值
-            // Checks sd+ss as if appended, ignoring the cursor position: typing "9" at the front
-            // of "12" tests 129, not 912.
-            if(Double.parseDouble(sd+ss) > maxValue){
+            if(Double.parseDouble(sd.substring(0, dstart)+ss+sd.substring(dend)) > maxValue){
                 if (listener!=null)
                     listener.overMaxValue();
                 return dest.subSequence(dstart, dend);
@@ -79,9 +77,7 @@ public class EditInputFilter implements InputFilter {
             e.printStackTrace();
         }
 
-        // Accepted input is returned together with the text it replaces, so a selected range is
-        // kept rather than overwritten.
-        return dest.subSequence(dstart, dend)+ss;
+        return ss;
     }
 
     public int getMaxValue() {

@@ -25,9 +25,7 @@ public class MoneyInputFilter implements InputFilter {
             return "";
         }
 
-        // The replaced text of dest is put back in front of the input, so a replacement keeps what
-        // it would overwrite.
-        String finalText = dest.subSequence(dstart, dend) + sourceText;
+        String finalText = sourceText;
 
         Matcher matcher = mPattern.matcher(source);
 
