@@ -3,7 +3,7 @@ package cn.ke51.manager.modules.main.cache;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.ke51.manager.modules.main.info.IndexData;
+import cn.ke51.manager.modules.index.bean.IndexDataBean;
 import cn.ke51.manager.utils.Callback;
 import cn.ke51.manager.utils.DiskCacheHelper;
 
@@ -17,9 +17,9 @@ public class IndexDataCache {
      */
     public static final String KEY = IndexDataCache.class.getSimpleName();
 
-    public static void get(Handler handler, Callback<IndexData> callback, Context context) {
+    public static void get(Handler handler, Callback<IndexDataBean> callback, Context context) {
         DiskCacheHelper.getGson(KEY,
-            new TypeToken<IndexData>() {
+            new TypeToken<IndexDataBean>() {
 
             },
             handler,
@@ -30,10 +30,10 @@ public class IndexDataCache {
     /**
      * Stores the whole object with no size cap; a null value goes to the disk cache unchanged.
      */
-    public static void put(IndexData data, Context context) {
+    public static void put(IndexDataBean data, Context context) {
         DiskCacheHelper.putGson(KEY,
             data,
-            new TypeToken<IndexData>() {
+            new TypeToken<IndexDataBean>() {
             },
             context);
     }

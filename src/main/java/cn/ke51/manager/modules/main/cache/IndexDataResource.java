@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.melvono.volley.VolleyError;
 import cn.ke51.manager.modules.common.content.ResourceFragment;
-import cn.ke51.manager.modules.main.info.IndexData;
+import cn.ke51.manager.modules.index.bean.IndexDataBean;
 import cn.ke51.manager.network.RequestFragment;
 import cn.ke51.manager.network.api.ApiRequests;
 import cn.ke51.manager.utils.Callback;
@@ -16,13 +16,13 @@ import cn.ke51.manager.utils.FragmentUtils;
  * 首页数据更新
  */
 public class IndexDataResource extends ResourceFragment
-implements RequestFragment.Listener<IndexData, Object> {
+implements RequestFragment.Listener<IndexDataBean, Object> {
     public interface Listener {
         public void onLoadIndexData(int requestCode);
 
         public void onLoadIndexDataComplete(int requestCode);
 
-        public void onLoadIndexChanged(int requestCode, IndexData data);
+        public void onLoadIndexChanged(int requestCode, IndexDataBean data);
 
         public void onLoadIndexError(int requestCode, VolleyError error);
     }
@@ -66,7 +66,7 @@ implements RequestFragment.Listener<IndexData, Object> {
 
     private static final String FRAGMENT_TAG_DEFAULT = IndexDataResource.class.getName();
 
-    private IndexData mIndexData;
+    private IndexDataBean mIndexData;
 
     private boolean mLoading;
 
@@ -98,17 +98,17 @@ implements RequestFragment.Listener<IndexData, Object> {
     private void loadFromCache() {
         mLoading = true;
         IndexDataCache.get(mHandler,
-            new Callback<IndexData>() {
+            new Callback<IndexDataBean>() {
 
                 @Override
-                public void onValue(IndexData value) {
+                public void onValue(IndexDataBean value) {
                     onLoadFromCacheComplete(value);
                 }
             },
             getActivity());
     }
 
-    private void onLoadFromCacheComplete(IndexData value) {
+    private void onLoadFromCacheComplete(IndexDataBean value) {
         mLoading = false;
         // A cache hit arriving after onStop is discarded rather than sent to a stopped listener.
         if (mStopped) {
@@ -135,7 +135,7 @@ implements RequestFragment.Listener<IndexData, Object> {
         RequestFragment.startRequest(ApiRequests.newIndex(getActivity()), null, IndexDataResource.this);
     }
 
-    private void set(IndexData indexData) {
+    private void set(IndexDataBean indexData) {
         mIndexData = indexData;
         if (getListener() != null) {
             getListener().onLoadIndexChanged(getRequestCode(), mIndexData);
@@ -143,12 +143,12 @@ implements RequestFragment.Listener<IndexData, Object> {
     }
 
     @Override
-    public void onVolleyResponse(int requestCode, boolean success, IndexData indexData,
+    public void onVolleyResponse(int requestCode, boolean success, IndexDataBean indexData,
         VolleyError error, Object state) {
         onLoadComplete(success, indexData, error);
     }
 
-    private void onLoadComplete(boolean success, IndexData indexData, VolleyError error) {
+    private void onLoadComplete(boolean success, IndexDataBean indexData, VolleyError error) {
         // Complete is sent before changed or error, so listeners can end progress UI first.
         mLoading = false;
         if (getListener() != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ke51.manager.R;
-import cn.ke51.manager.modules.main.info.IndexData;
+import cn.ke51.manager.modules.index.bean.IndexDataBean;
 import cn.ke51.manager.utils.ImageLoadUtils;
 import cn.ke51.manager.utils.RecyclerViewUtils;
 import cn.ke51.manager.utils.StringUtils;
@@ -22,20 +22,20 @@ import java.util.List;
 /**
  * 功能模块
  */
-public class FunctionAdapter extends ClickableSimpleAdapter<IndexData.FunctionlistBean, FunctionAdapter.ViewHolder> {
+public class FunctionAdapter extends ClickableSimpleAdapter<IndexDataBean.IconBean, FunctionAdapter.ViewHolder> {
     /**
      * Passing null as the list starts the adapter with no items, as far as ClickableSimpleAdapter
      * treats null as empty.
      */
-    public FunctionAdapter(ClickableSimpleAdapter.OnItemClickListener<IndexData.FunctionlistBean, ViewHolder> listener) {
+    public FunctionAdapter(ClickableSimpleAdapter.OnItemClickListener<IndexDataBean.IconBean, ViewHolder> listener) {
         super(null, listener, null);
         // Stable ids are turned on, but each id is just the position, so an item's id changes
         // whenever items are inserted or moved.
         setHasStableIds(true);
     }
 
-    public FunctionAdapter(List<IndexData.FunctionlistBean> list,
-                                    ClickableSimpleAdapter.OnItemClickListener<IndexData.FunctionlistBean, ViewHolder> listener) {
+    public FunctionAdapter(List<IndexDataBean.IconBean> list,
+                                    ClickableSimpleAdapter.OnItemClickListener<IndexDataBean.IconBean, ViewHolder> listener) {
         super(list, listener, null);
         setHasStableIds(true);
     }
@@ -48,15 +48,15 @@ public class FunctionAdapter extends ClickableSimpleAdapter<IndexData.Functionli
     @Override
     public void onBindViewHolder(final ViewHolder vh, int position) {
         Context context = RecyclerViewUtils.getContext(vh);
-        final IndexData.FunctionlistBean functionlistBean = getItem(position);
+        final IndexDataBean.IconBean functionlistBean = getItem(position);
         //图标
-        if (!StringUtils.isEmpty(functionlistBean.getPic_url())) {
-            ImageLoadUtils.loadImage(vh.function_icon, functionlistBean.getPic_url(), context);
+        if (!StringUtils.isEmpty(functionlistBean.pic_url)) {
+            ImageLoadUtils.loadImage(vh.function_icon, functionlistBean.pic_url, context);
         }
         //标题
-        vh.title.setText(functionlistBean.getName());
+        vh.title.setText(functionlistBean.name);
         //详情
-        vh.subTitle.setText(functionlistBean.getValue());
+        vh.subTitle.setText(functionlistBean.value);
     }
     @Override
     public long getItemId(int position) {

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ke51.manager.R;
-import cn.ke51.manager.modules.main.info.IndexData;
+import cn.ke51.manager.modules.index.bean.IndexDataBean;
 import cn.ke51.manager.utils.StringUtils;
 import cn.ke51.manager.utils.ViewUtils;
 import cn.ke51.manager.widget.ClickableSimpleAdapter;
 import cn.ke51.manager.widget.RiseNumberTextView;
 
-public class StatisticsAdapter extends ClickableSimpleAdapter<IndexData.StatisticsBean, StatisticsAdapter.ViewHolder> {
+public class StatisticsAdapter extends ClickableSimpleAdapter<IndexDataBean.IconBean, StatisticsAdapter.ViewHolder> {
 
-    public StatisticsAdapter(OnItemClickListener<IndexData.StatisticsBean, ViewHolder> listener) {
+    public StatisticsAdapter(OnItemClickListener<IndexDataBean.IconBean, ViewHolder> listener) {
         super(null, listener, null);
         // Stable ids rest on getItemId, which returns the position, so an item keeps its id only
         // while nothing is inserted or removed ahead of it.
@@ -35,21 +35,21 @@ public class StatisticsAdapter extends ClickableSimpleAdapter<IndexData.Statisti
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        IndexData.StatisticsBean item = getItem(position);
+        IndexDataBean.IconBean item = getItem(position);
         // The returned type picks the parse: for 1 the value is parsed as an int, for 2 as a
         // float. For any other type the value view is not updated.
-        int type = StringUtils.getType(item.getValue());
+        int type = StringUtils.getType(item.value);
         switch (type) {
             case 1:
-                int maxValue = Integer.parseInt(item.getValue());
+                int maxValue = Integer.parseInt(item.value);
                 holder.valueTextView.withNumber(maxValue).start();
                 break;
             case 2:
-                Float valueFloat = Float.parseFloat(item.getValue());
+                Float valueFloat = Float.parseFloat(item.value);
                 holder.valueTextView.withNumber(valueFloat.floatValue()).start();
                 break;
         }
-        holder.titleTextView.setText(item.getName());
+        holder.titleTextView.setText(item.name);
     }
 
     @Override
