@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.ke51.manager.component.retainedFragment.TargetedRetainedFragment;
-import cn.ke51.manager.network.api.ApiRequest;
+import cn.melvono.volley.Request;
 import cn.melvono.volley.Response;
 import cn.melvono.volley.VolleyError;
 
 /**
- * Runs one ApiRequest for an activity or a fragment and hands the outcome, with the request code
+ * Runs one of the app's requests for an activity or a fragment and hands the outcome, with the request code
  * and the state given, to that target's {@link Listener}. Kept across configuration changes, so a
  * reply arriving after a rotation reaches the new activity.
  */
@@ -17,40 +17,41 @@ public class RequestFragment<T, S> extends TargetedRetainedFragment {
 
     private static final int REQUEST_CODE_NONE = -1;
 
-    private ApiRequest<T> mRequest;
+    private Request<T> mRequest;
     private S mState;
 
-    public static <T, S> void startRequest(int requestCode, ApiRequest<T> request, S state, FragmentActivity activity) {
+    public static <T, S> void startRequest(int requestCode, Request<T> request, S state, FragmentActivity activity) {
         RequestFragment<T, S> fragment = new RequestFragment<>();
         fragment.targetAtActivity(requestCode);
         fragment.start(request, state, activity);
     }
 
-    public static <T, S> void startRequest(int requestCode, ApiRequest<T> request, S state, Fragment fragment) {
+    public static <T, S> void startRequest(int requestCode, Request<T> request, S state, Fragment fragment) {
         RequestFragment<T, S> requestFragment = new RequestFragment<>();
         requestFragment.targetAtFragment(fragment, requestCode);
         requestFragment.start(request, state, fragment.getActivity());
     }
 
-    public static <T, S> void startRequest(ApiRequest<T> request, S state, Fragment fragment) {
+    public static <T, S> void startRequest(Request<T> request, S state, Fragment fragment) {
         startRequest(REQUEST_CODE_NONE, request, state, fragment);
     }
 
-    public static <T, S> void startRequest(ApiRequest<T> request, S state, FragmentActivity activity) {
+    public static <T, S> void startRequest(Request<T> request, S state, FragmentActivity activity) {
         startRequest(REQUEST_CODE_NONE, request, state, activity);
     }
 
-    private void start(ApiRequest<T> request, S state, FragmentActivity activity) {
+    private void start(Request<T> request, S state, FragmentActivity activity) {
         mRequest = request;
         mState = state;
         activity.getSupportFragmentManager().beginTransaction().add(this, null).commitAllowingStateLoss();
-        request.setListener(new Response.Listener<T>() {
+        cn.ke51.manager.network.Request<T> apiRequest = (cn.ke51.manager.network.Request<T>) request;
+        apiRequest.setListener(new Response.Listener<T>() {
             @Override
             public void onResponse(T response) {
                 deliver(true, response, null);
             }
         });
-        request.setErrorListener(new Response.ErrorListener() {
+        apiRequest.setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 deliver(false, null, error);
