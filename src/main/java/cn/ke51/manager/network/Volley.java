@@ -2,10 +2,10 @@ package cn.ke51.manager.network;
 
 import android.content.Context;
 
+import cn.melvono.volley.NoCache;
 import cn.melvono.volley.Request;
 import cn.melvono.volley.RequestQueue;
 import cn.melvono.volley.toolbox.BasicNetwork;
-import cn.melvono.volley.toolbox.NoCache;
 
 /**
  * The app's one request queue. The merchant server's hosts can be pointed at another server with
