@@ -1,0 +1,44 @@
+package cn.ke51.manager.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import cn.ke51.manager.R;
+
+/**
+ * A FrameLayout whose height follows its width: height = width * ratio (attribute "ratio").
+ * A ratio of 0 or less leaves the normal measuring in place.
+ */
+public class RatioFrameLayout extends FrameLayout {
+
+    private float mRatio;
+
+    public RatioFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public RatioFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RatioFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioView);
+        mRatio = a.getFloat(R.styleable.RatioView_ratio, 0f);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mRatio <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = Math.round(width * mRatio);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+}
