@@ -227,8 +227,8 @@ public class KwyApplication extends Application {
             public void onSuccess(String response) {
                 Log.d(TAG, "init cloudchannel success");
                 // The device id is read again from the push service only after registration
-                // succeeds, when it is available.
-                EventBus.getDefault().post(new UploadDeviceInfoEvent(PushServiceFactory.getCloudPushService().getDeviceId()));
+                // succeeds, when it is available. Sticky, so a main screen opened later gets it too.
+                EventBus.getDefault().postSticky(new UploadDeviceInfoEvent(PushServiceFactory.getCloudPushService().getDeviceId()));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.loginAndReg.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,8 +12,8 @@ import butterknife.ButterKnife;
 
 import cn.melvono.volley.VolleyError;
 import cn.ke51.manager.R;
-import cn.ke51.manager.adapter.IndustryListAdapter;
 import cn.ke51.manager.modules.common.BaseActivity;
+import cn.ke51.manager.modules.loginAndReg.adapter.IndustryListAdapter;
 import cn.ke51.manager.modules.loginAndReg.info.IndustryListData;
 import cn.ke51.manager.network.RequestFragment;
 import cn.ke51.manager.network.api.ApiError;
@@ -139,8 +140,16 @@ public class IndustryListActivity extends BaseActivity implements RequestFragmen
         mLoadingIndustryList = false;
     }
     private void setIndustryList(List<IndustryListData.ListBean> allIndustryList) {
-        // Each response replaces the adapter rather than updating the existing one.
-        IndustryListAdapter industryListAdapter = new IndustryListAdapter(this, allIndustryList);
+        // Each response replaces the adapter rather than updating the existing one. A tap returns
+        // the industry under EXTRA_INDUSTRY.
+        IndustryListAdapter industryListAdapter = new IndustryListAdapter(new IndustryListAdapter.OnItemClickListener<IndustryListData.ListBean, IndustryListAdapter.ViewHolder>() {
+            @Override
+            public void onItemClick(RecyclerView parent, IndustryListData.ListBean item, IndustryListAdapter.ViewHolder holder) {
+                setResult(RESULT_OK, new Intent().putExtra(EXTRA_INDUSTRY, item));
+                finish();
+            }
+        });
+        industryListAdapter.replace(allIndustryList);
         mIndustryRecyclerView.setAdapter(industryListAdapter);
     }
 }

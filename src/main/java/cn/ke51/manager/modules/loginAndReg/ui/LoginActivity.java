@@ -432,7 +432,9 @@ public class LoginActivity extends BaseActivity implements RequestFragment.Liste
 
         // Also reached when result is null: the branch above is then skipped entirely, and no
         // account or preference is written before the main screen opens.
-        instance.finish();
+        if (instance != null) {
+            instance.finish();
+        }
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra(MainActivity.EXTRA_IS_FROM_LOGIN, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -150,7 +150,7 @@ public class ShopRegActivity
         mValidator.setValidationListener(this);
         tel = getIntent().getStringExtra(EXTRA_TEL);
         mPageFrom = getIntent().getIntExtra(EXTRA_PAGE_FROM, PAGE_FROM_LOGIN);
-        barcode = getIntent().getStringExtra(EXTRA_BARCODE);
+        newBarcode = getIntent().getStringExtra(EXTRA_BARCODE);
         initView();
         // 获取省市区级联数据
         loadProvinceCityDistinct();
