@@ -116,6 +116,7 @@ public class CusConsumeRecordActivity extends BaseActivity implements ConsumeRec
 
     void imageClick() {
         Intent intent = new Intent(this, CustomerDetailActivity.class);
+        intent.putExtra(CustomerDetailActivity.EXTRA_CUSTOMER_ID, mCustomerId);
         startActivity(intent);
     }
 

@@ -3,7 +3,10 @@ package cn.ke51.manager.modules.message.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Reply of the chat with one customer ("interactive"): a page of messages. Field names match
@@ -36,6 +39,28 @@ public class CustomerMessageListData {
         private int send_state;
         private DataBean data;
 
+        private ListBean() {
+        }
+
+        /**
+         * A text the shop is sending to the customer, shown at once as sending (send_state 1)
+         * under a local id until the server's answer replaces it.
+         */
+        public static ListBean newOutgoingText(String content) {
+            ListBean message = new ListBean();
+            long now = System.currentTimeMillis();
+            message.id = "local" + now;
+            message.type = "text";
+            message.op = "out";
+            message.abs_createtime = String.valueOf(now / 1000);
+            message.create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                    .format(new Date(now));
+            message.send_state = 1;
+            message.data = new DataBean();
+            message.data.title = content;
+            return message;
+        }
+
         protected ListBean(Parcel in) {
             id = in.readString();
             type = in.readString();
@@ -50,6 +75,10 @@ public class CustomerMessageListData {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getType() {
             return type;
         }
@@ -62,12 +91,24 @@ public class CustomerMessageListData {
             return create_time;
         }
 
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+
         public String getAbs_createtime() {
             return abs_createtime;
         }
 
+        public void setAbs_createtime(String abs_createtime) {
+            this.abs_createtime = abs_createtime;
+        }
+
         public int getSend_state() {
             return send_state;
+        }
+
+        public void setSend_state(int send_state) {
+            this.send_state = send_state;
         }
 
         public DataBean getData() {
@@ -104,10 +145,14 @@ public class CustomerMessageListData {
 
         /**
          * What the message shows: a title and text, and for orders and payments the amount, the
-         * pay method, the order's status and its products.
+         * pay method, the order's status and its products. id is the id of what the message is
+         * about (the order, the recharge, the red envelope); authority is the detail endpoint of
+         * an order, which its detail screen loads it from.
          */
         public static class DataBean implements Parcelable {
 
+            private String id;
+            private String authority;
             private String title;
             private String content;
             private String price;
@@ -115,13 +160,26 @@ public class CustomerMessageListData {
             private String order_status;
             private List<OrderProlistBean> order_prolist;
 
+            private DataBean() {
+            }
+
             protected DataBean(Parcel in) {
+                id = in.readString();
+                authority = in.readString();
                 title = in.readString();
                 content = in.readString();
                 price = in.readString();
                 pay_method = in.readString();
                 order_status = in.readString();
                 order_prolist = in.createTypedArrayList(OrderProlistBean.CREATOR);
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public String getAuthority() {
+                return authority;
             }
 
             public String getTitle() {
@@ -163,6 +221,8 @@ public class CustomerMessageListData {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(id);
+                dest.writeString(authority);
                 dest.writeString(title);
                 dest.writeString(content);
                 dest.writeString(price);

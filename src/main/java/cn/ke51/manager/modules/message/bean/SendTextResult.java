@@ -3,8 +3,14 @@ package cn.ke51.manager.modules.message.bean;
 import cn.ke51.manager.modules.bonus.bean.BaseBean;
 
 /**
- * Reply of sending a text to a customer ("interactiveSend2Customer", type=text). No screen reads
- * it yet, so it holds only the status fields every reply has.
+ * Reply of sending a text to a customer ("interactiveSend2Customer", type=text): the status
+ * fields every reply has and detail, the chat message as the server stored it.
  */
 public class SendTextResult extends BaseBean {
+
+    private CustomerMessageListData.ListBean detail;
+
+    public CustomerMessageListData.ListBean getDetail() {
+        return detail;
+    }
 }

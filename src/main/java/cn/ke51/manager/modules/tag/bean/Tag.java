@@ -54,6 +54,10 @@ public class Tag implements Parcelable {
         return total;
     }
 
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -16,8 +16,13 @@ public class TagCustomerData {
 
     public static class CustomerlistBean {
 
+        private String customer_id;
         private String name;
         private String pic_url;
+
+        public String getCustomer_id() {
+            return customer_id;
+        }
 
         public String getName() {
             return name;
