@@ -25,6 +25,14 @@ public class RetainDataFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * The one held for the fragment's activity: the fragments of a screen share it, each keeping
+     * its entries under keys of its own.
+     */
+    public static RetainDataFragment attachTo(Fragment fragment) {
+        return attachTo(fragment.getActivity());
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -43,9 +43,23 @@ public class ScanActivity extends AppCompatActivity implements IZXing {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.activity_scan);
+        setContentView(getLayoutResource());
         mPreviewView = (SurfaceView) findViewById(R.id.preview_view);
         mViewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+    }
+
+    /**
+     * The screen's layout: it holds the preview (preview_view) and the viewfinder (viewfinder_view).
+     */
+    protected int getLayoutResource() {
+        return R.layout.activity_scan;
+    }
+
+    /**
+     * The name of the result extra that carries the scanned code's text.
+     */
+    protected String getResultExtraName() {
+        return RESULT_BARCODE;
     }
 
     @Override
@@ -98,7 +112,7 @@ public class ScanActivity extends AppCompatActivity implements IZXing {
         if (barcode != null) {
             mViewfinderView.drawResultBitmap(barcode);
         }
-        setResult(RESULT_OK, new Intent().putExtra(RESULT_BARCODE, rawResult.getText()));
+        setResult(RESULT_OK, new Intent().putExtra(getResultExtraName(), rawResult.getText()));
         finish();
     }
 
