@@ -17,19 +17,10 @@ public class RetainDataFragment extends Fragment {
     private final Map<String, Object> mData = new HashMap<>();
 
     public static RetainDataFragment attachTo(FragmentActivity activity) {
-        return attachTo(activity, FRAGMENT_TAG);
-    }
-
-    /** A fragment's data is kept apart from its activity's and from other fragments'. */
-    public static RetainDataFragment attachTo(Fragment fragment) {
-        return attachTo(fragment.getActivity(), FRAGMENT_TAG + "." + fragment.getClass().getName());
-    }
-
-    private static RetainDataFragment attachTo(FragmentActivity activity, String tag) {
-        RetainDataFragment fragment = (RetainDataFragment) FragmentUtils.findByTag(activity, tag);
+        RetainDataFragment fragment = (RetainDataFragment) FragmentUtils.findByTag(activity, FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new RetainDataFragment();
-            FragmentUtils.add(fragment, activity, tag);
+            FragmentUtils.add(fragment, activity, FRAGMENT_TAG);
         }
         return fragment;
     }
