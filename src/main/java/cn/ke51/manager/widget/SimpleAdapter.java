@@ -46,6 +46,11 @@ public abstract class SimpleAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyItemInserted(mList.size() - 1);
     }
 
+    public void add(int position, T item) {
+        mList.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public void addAll(Collection<? extends T> items) {
         if (items == null || items.isEmpty()) {
             return;
