@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +25,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.ke51.manager.network.Volley;
+import com.google.zxing.client.android.IZXing;
+import com.google.zxing.client.android.encode.QREncode;
 import stubserver.StubServer;
 
 /**
@@ -59,11 +63,14 @@ public abstract class ServerTestBase {
         f.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (replies arrive from the network threads). */
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition holds (replies
+     * arrive from the network threads; delayed steps come due).
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
@@ -72,6 +79,15 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The launcher activity of the manifest, started as a phone's launcher does. */
+    protected static Activity launchApp() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        android.content.pm.ActivityInfo info = app().getPackageManager().resolveActivity(main, 0).activityInfo;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+        return start(cls, main.setClassName(info.packageName, info.name));
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -85,6 +101,21 @@ public abstract class ServerTestBase {
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
+    }
+
+    /** Hands the result the child screen finished with back to the screen that started it. */
+    protected static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds a QR code of the text before the scanner the given screen opened, and returns its result. */
+    protected static <T extends Activity> void scan(Activity parent, Class<T> scanner, String text) {
+        T scan = next(parent, scanner);
+        Bitmap qr = QREncode.encodeQR(new QREncode.Builder(scan).setColor(Color.BLACK).setContents(text).build());
+        ((IZXing) scan).getCameraManager().feedPicture(qr);
+        waitFor("the scan", scan::isFinishing);
+        back(parent, scan);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -46,9 +46,8 @@ public class ImageUploadHelper {
     }
 
     public static ImageUploadHelper get(Activity activity) {
-        // The first Activity passed is kept for the life of the process; later calls with another
-        // Activity still get the instance bound to the first one.
-        if (mInstance == null) {
+        // Bound to the screen that asks, so compressing and dialogs happen on a live activity.
+        if (mInstance == null || mInstance.mActivty != activity) {
             mInstance = new ImageUploadHelper(activity);
         }
         return mInstance;
