@@ -90,6 +90,31 @@ public abstract class ServerTestBase {
         return start(cls, main.setClassName(info.packageName, info.name));
     }
 
+    /** Logs in through the launcher and the login screen; returns the main screen with the shop loaded. */
+    protected cn.ke51.manager.modules.main.ui.MainActivity loginAs(String tel, String password) throws Exception {
+        Activity start = launchApp();
+        click(start, R.id.btn_login);
+        Activity login = next(start, cn.ke51.manager.modules.loginAndReg.ui.LoginActivity.class);
+        type(login, R.id.edt_phone, tel);
+        type(login, R.id.edt_pwd, password);
+        click(login, R.id.btn_login);
+        waitFor("the login", login::isFinishing);
+        cn.ke51.manager.modules.main.ui.MainActivity main = next(login, cn.ke51.manager.modules.main.ui.MainActivity.class);
+        android.widget.TextView title = main.findViewById(R.id.main_toolbar_title);
+        waitFor("the shop's dashboard", () -> title.getText().length() > 0);
+        return main;
+    }
+
+    /** Opens an app route ("activity://..." or a server link_url) as the app does, and starts its screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T route(String url, Class<T> expected) {
+        cn.sylenix.router.Router.open(url.contains("://") ? url : "activity://" + url);
+        Intent intent = shadowOf((android.app.Application) app()).getNextStartedActivity();
+        assertNotNull("the route opened nothing: " + url, intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
