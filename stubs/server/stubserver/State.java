@@ -45,6 +45,51 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- recharge cards, recharge orders and statistics (issue 11; see RechargeEndpoints and
+    // StatisticsEndpoints) ----
+    /** The recharge offers of each shop (the "recharge" route's grid). */
+    public List<RechargeCard> recharge_cards = new ArrayList<>();
+    /** Customers' recharge orders: paid ones, and cash ones waiting for the shop to confirm. */
+    public List<Recharge> recharges = new ArrayList<>();
+    /** Older orders (weeks and months back), joined to orders at start: the statistics' ranges. */
+    public List<Order> orders_past = new ArrayList<>();
+
+    /** A recharge offer: the amount to pay and the cash-back on top of it (at most the amount). */
+    public static class RechargeCard {
+        public String id;
+        public String shop_id;
+        public String price;
+        public String original_price;
+    }
+
+    /**
+     * A recharge order: the customer pays price, and original_price (the amount with its
+     * cash-back) goes onto the member card, leaving customer_amount on it. pay_status "已支付" or
+     * "待支付" (cash to be confirmed by the shop).
+     */
+    public static class Recharge {
+        public String id;
+        public String no;
+        public String shop_id;
+        public String customer_id;
+        public double price;
+        public double original_price;
+        public String pay_method;
+        public String pay_status;
+        public double customer_amount;
+        public int day;
+        public String time;
+        public String create_time;
+
+        public String date() {
+            return create_time.substring(0, 10);
+        }
+
+        public boolean paid() {
+            return "已支付".equals(pay_status);
+        }
+    }
+
     public static class Industry {
         public String id;
         public String name;

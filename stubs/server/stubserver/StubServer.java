@@ -69,6 +69,8 @@ public class StubServer {
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
         UploadEndpoints.register(this);
+        RechargeEndpoints.register(this);
+        StatisticsEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
