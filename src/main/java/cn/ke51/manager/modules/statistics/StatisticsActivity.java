@@ -272,15 +272,15 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 0));
         }
         chart.setTooltips(mTip);
-        // There are seven x labels, with text only at the two ends, while the values array takes
-        // its length from data.getData().
-        String[] mLabels = new String[]{"始", "", "", "", "", "", "末"};
+        // One x label per value (LineSet needs as many), with text only at the two ends.
+        String[] mLabels = new String[data.getData().size()];
 
 
         float[] mValues = new float[data.getData().size()];
         for (int i = 0; i < data.getData().size(); i++) {
             // Each point arrives as a string and must parse with Float.valueOf.
             mValues[i] = Float.valueOf(data.getData().get(i));
+            mLabels[i] = i == 0 ? "始" : i == mLabels.length - 1 ? "末" : "";
         }
 
         LineSet dataset = new LineSet(mLabels, mValues);

@@ -269,11 +269,11 @@ public class DataDetailActivity extends BaseActivity implements RequestFragment.
                         public void onNothingSelected() {
                         }
                     });
-                    // The chart marks its last point, while the text fields show entry 0; the two
-                    // agree only when the list has one entry.
+                    // The chart marks its last point (the chosen day or month), and the text
+                    // fields show the same entry.
                     simpleLineChart.selectLastH();
                     if(inRes.data.size()>0){
-                        changeValue(0);
+                        changeValue(inRes.data.size() - 1);
                     }
                     if (!TextUtils.isEmpty(inRes.title) && getSupportActionBar() != null) {
                         getSupportActionBar().setTitle(inRes.title);

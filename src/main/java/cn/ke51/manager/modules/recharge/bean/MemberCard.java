@@ -1,8 +1,8 @@
 package cn.ke51.manager.modules.recharge.bean;
 
 /**
- * A recharge card offer: the customer pays price and gets original_price onto the member card.
- * Field names match the JSON keys.
+ * A recharge card offer: the recharge amount (price) and the cash-back on top of it
+ * (original_price, at most price), as the add screen takes them. Field names match the JSON keys.
  */
 public class MemberCard {
 

@@ -154,9 +154,10 @@ public class RechargeDetailActivity extends BaseActivity implements RechargeDeta
     /**
      * An empty list means nothing is left to do: the bar is hidden and the completed icon and text
      * are shown. Otherwise each operation gets a button of equal weight, and the waiting status is
-     * shown.
+     * shown. The bar is emptied first, so a reload replaces the buttons instead of adding more.
      */
     private void initBottomOperateBar(final List<RechargeDetailData.OperationListBean> operation_list) {
+        ll_bottom_operate.removeAllViews();
         if(operation_list.size() == 0) {
             ll_bottom_operate.setVisibility(View.GONE);
             iv_status.setImageResource(R.drawable.ic_jiaoyi_complete);
@@ -311,7 +312,7 @@ public class RechargeDetailActivity extends BaseActivity implements RechargeDeta
             // The message update runs only when a message with data was passed in and the result
             // carries an order. It is then broadcast as a MessageUpdateEvent for other screens.
             if(mMessage != null && mMessage.getData() != null && result.getOrder() != null) {
-                mMessage.getData().setPrice(result.getOrder().getStatus());
+                mMessage.getData().setOrder_status(result.getOrder().getStatus());
                 EventBus.getDefault().post(new MessageUpdateEvent(mMessage));
             }
 

@@ -3,11 +3,11 @@
  * RechargeRecordResource holds the loaded list, and the adapter is built on resource.get(). The
  * first load(false) runs 500 ms after creation, and reaching the bottom calls load(true) to append
  * the next page. Listener callbacks replace or extend the adapter data, update the totals and show
- * or dismiss a progress dialog. Tapping a row that has a number opens its order detail through
- * Router.
+ * or dismiss a progress dialog. Tapping a row that has a number opens that recharge order's detail.
  */
 package cn.ke51.manager.modules.recharge.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import butterknife.ButterKnife;
 
 import cn.melvono.volley.VolleyError;
-import cn.sylenix.router.Router;
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.common.BaseActivity;
 import cn.ke51.manager.modules.recharge.adapter.RechargeRecordAdapter;
@@ -58,7 +57,9 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
             @Override
             public void onItemClick(RecyclerView recyclerView, RechargeRecordData.ListBean listBean, RechargeRecordAdapter.ViewHolder viewHolder) {
                 if (!TextUtils.isEmpty(listBean.getNo())) {
-                    Router.open("activity://orderDetail/no/" + listBean.getNo());
+                    Intent intent = new Intent(RechargeRecordActivity.this, RechargeDetailActivity.class);
+                    intent.putExtra(RechargeDetailActivity.EXTRA_ID, listBean.getNo());
+                    startActivity(intent);
                 }
             }
         });
