@@ -45,6 +45,132 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- coupons, coupon redemption, bonus points and random reduce (issue 15; see
+    // CouponEndpoints and BonusEndpoints) ----
+    /** The shops' coupons: automatic ones (type "on") and manual coupons or gifts (type "off"). */
+    public List<ShopCoupon> shop_coupons = new ArrayList<>();
+    /** Coupons issued to customers, each with its own code; redeeming one marks it used. */
+    public List<CouponCode> coupon_codes = new ArrayList<>();
+    /** The kinds of grant rule a manual coupon can be given (couponRule). */
+    public List<CouponRuleKind> coupon_rule_kinds = new ArrayList<>();
+    /** Grant rules given to coupons. */
+    public List<CouponGrantRule> coupon_grant_rules = new ArrayList<>();
+    /** The bonus point rules a shop can add (bonusRuleList), "get" or "use". */
+    public List<BonusRuleTemplate> bonus_rule_templates = new ArrayList<>();
+    /** The rules shops have added; a shop has each template at most once. */
+    public List<BonusRule> bonus_rules = new ArrayList<>();
+    /** Points customers got ("get") or spent ("use"), "day" days ago. */
+    public List<BonusMove> bonus_moves = new ArrayList<>();
+    /** Per shop: bonus points on or off, random reduce, the follow-shop gift, the dine-in coupon. */
+    public List<ShopMarketing> marketing = new ArrayList<>();
+
+    public static class ShopCoupon {
+        public String id;
+        public String shop_id;
+        /** "on": issued automatically after an order; "off": issued by hand (coupon or gift). */
+        public String type;
+        /** "coupon" (cash, has a price) or "gift". */
+        public String card_type;
+        public String name;
+        public String price;
+        /** "有效天数" (validtime days from issue) or "固定日期" (start_time to deadline_time). */
+        public String use_time_type;
+        public String validtime;
+        public String start_time;
+        public String deadline_time;
+        /** The order amount from which it can be used; empty for none. */
+        public String use_limit;
+        /** Manual: how many can still be issued. */
+        public String stock_sum;
+        /** Automatic: how many in all, from which order amount, how many per person (0 = no limit). */
+        public String total;
+        public String price_limit;
+        public String grant_limit;
+        /** "已同步" once synced to WeChat cards. */
+        public String wx_card_status;
+    }
+
+    public static class CouponCode {
+        public String id;
+        public String code;
+        public String coupon_id;
+        public String customer_id;
+        /** Issued "day" days ago at "time"; used "used_day" days ago at "used_time" (null: unused). */
+        public int day;
+        public String time;
+        public Integer used_day;
+        public String used_time;
+        public transient String create_time;
+        public transient String use_time;
+    }
+
+    public static class CouponRuleKind {
+        public String id;
+        public String title;
+        /** The title of a rule of this kind, %s being its amount. */
+        public String rule_title;
+    }
+
+    public static class CouponGrantRule {
+        public String id;
+        public String coupon_id;
+        public String rule_id;
+        public String param;
+        public String title;
+    }
+
+    public static class BonusRuleTemplate {
+        public String rule_code;
+        public String name;
+        public String remark;
+        public String type;
+        public String param1_tip;
+        public String param2_tip;
+        /** The title of an added rule, {1} and {2} being its two values. */
+        public String rule_title;
+        public String create_time;
+    }
+
+    public static class BonusRule {
+        public String shop_id;
+        public String rule_code;
+        public String type;
+        public String title;
+        public String param1;
+        public String param2;
+    }
+
+    public static class BonusMove {
+        public String shop_id;
+        public String customer_id;
+        public String type;
+        public int num;
+        public int day;
+    }
+
+    public static class ShopMarketing {
+        public String shop_id;
+        /** "N" until bonus points are activated, then "Y". */
+        public String bonus_status;
+        /** Random reduce: from which order amount, and the largest amount taken off ("0"/"0": off). */
+        public String discount_price;
+        public String discount_max;
+        /** The follow-shop gift: which coupon, how many left, how many followers got one, "开启"/"关闭". */
+        public String subscribe_coupon_id;
+        public String subscribe_stock;
+        public int subscribe_num;
+        public String subscribe_status;
+        /** The WeChat follow QR: its picture and its last day ("yyyy-MM-dd"); qr_days: days left in the seed. */
+        public String qr_ticket;
+        public String qr_overdue;
+        public Integer qr_days;
+        /** The dine-in coupon: which coupon and "开启"/"关闭"; the poster and roll-up pictures. */
+        public String dinner_coupon_id;
+        public String dinner_status;
+        public transient String poster_url;
+        public transient String ylb_url;
+    }
+
     public static class Industry {
         public String id;
         public String name;
