@@ -179,7 +179,9 @@ public class RandomReduceActivity extends BaseActivity implements RequestFragmen
             Float p = Float.valueOf(data.getPrice());
             Float d = Float.valueOf(data.getDiscount());
             if (p == 0f && d == 0f) {
-                mSwitchButton.setChecked(false);
+                // Shown as off without the listener: that would save the 0/0 just read.
+                mSwitchButton.setCheckedNoEvent(false);
+                mDiscountContent.setVisibility(View.GONE);
 
             } else {
                 mSwitchButton.setChecked(true);

@@ -107,6 +107,12 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * EventBus calls this on the main thread; only a "reload" message marks the data stale, and
      * the reload itself waits for the next onResume.
@@ -227,7 +233,9 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
 
 
         // Each list gets its own ItemTouchCallback tied to its adapter, so onSwiped receives the
-        // adapter whose row was swiped and deletes from the right list.
+        // adapter whose row was swiped and deletes from the right list. Attached on the first load
+        // only: the adapters stay, and a second helper on a list would swipe its rows twice.
+        if (mItemTouchHelper == null) {
         ItemTouchHelperExtension.Callback callback = new ItemTouchCallback(useRulesAdapter, this);
         mItemTouchHelper = new ItemTouchHelperExtension(callback);
         mItemTouchHelper.attachToRecyclerView(rvBonusUseRules);
@@ -236,6 +244,7 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
         ItemTouchHelperExtension.Callback getcallback = new ItemTouchCallback(getRulesAdapter, this);
         mItemTouchHelper = new ItemTouchHelperExtension(getcallback);
         mItemTouchHelper.attachToRecyclerView(rvBonusGetRules);
+        }
     }
 
     public void onClick(View view) {
