@@ -71,6 +71,8 @@ public class StubServer {
         UploadEndpoints.register(this);
         RechargeEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        CouponEndpoints.register(this);
+        BonusEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
