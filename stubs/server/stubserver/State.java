@@ -88,6 +88,8 @@ public class State {
         public boolean paid() {
             return "已支付".equals(pay_status);
         }
+    }
+
     // ---- coupons, coupon redemption, bonus points and random reduce (issue 15; see
     // CouponEndpoints and BonusEndpoints) ----
     /** The shops' coupons: automatic ones (type "on") and manual coupons or gifts (type "off"). */
