@@ -45,6 +45,19 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- customers, tags and member levels (issue 9; seeded) ----
+    /** Customer tags ("labels" on the server) of each shop, with the customers carrying each. */
+    public List<Label> labels = new ArrayList<>();
+    /** Member levels of each shop. */
+    public List<VipLevel> vip_levels = new ArrayList<>();
+    /** The member level a customer has: customer id -> level id. */
+    public Map<String, String> customer_vips = new LinkedHashMap<>();
+    /**
+     * Member card top-ups and card payments of the customers. The balance after each one is
+     * worked back from the customer's current balance (Customer.balance).
+     */
+    public List<CardRecord> card_records = new ArrayList<>();
+
     public static class Industry {
         public String id;
         public String name;
@@ -303,5 +316,41 @@ public class State {
     public Login operator() {
         if (login == null) throw new Refusal("RE_LOGIN", "请重新登录");
         return login;
+    }
+
+    // ---- customers, tags and member levels (issue 9) ----
+
+    public static class Label {
+        public String id;
+        public String shop_id;
+        public String name;
+        /** "system" for the server's own tags, else "custom". */
+        public String type;
+        public List<String> customer_ids = new ArrayList<>();
+    }
+
+    public static class VipLevel {
+        public String id;
+        public String shop_id;
+        public String vip_name;
+        /** The discount in tenths ("9.5" is 95% of the price), as typed. */
+        public String vip_discount;
+    }
+
+    public static class CardRecord {
+        public String id;
+        public String customer_id;
+        /** "充值" (top-up) or "消费" (paid from the card). */
+        public String type;
+        public double price;
+        public int day;
+        public String time;
+        public String create_time;
+
+        /** create_time, made from "day" days ago at "time" when the seed gave none. */
+        public String createTime() {
+            if (create_time == null) create_time = at(day, time);
+            return create_time;
+        }
     }
 }

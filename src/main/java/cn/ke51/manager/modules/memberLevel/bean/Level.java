@@ -13,6 +13,15 @@ public class Level implements Parcelable {
     private String vip_name;
     private String vip_discount;
 
+    /**
+     * A copy to edit, so the original keeps its values until the edit is saved.
+     */
+    public Level(Level other) {
+        id = other.id;
+        vip_name = other.vip_name;
+        vip_discount = other.vip_discount;
+    }
+
     protected Level(Parcel in) {
         id = in.readString();
         vip_name = in.readString();

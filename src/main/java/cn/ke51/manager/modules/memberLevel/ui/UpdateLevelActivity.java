@@ -3,7 +3,7 @@
  * level comes in as a Parcelable extra and fills the two text rows. Tapping a row opens a
  * FieldEdit screen. Its result updates mCopyLevel, then editLevel sends the edit request. On
  * success the screen refreshes and posts MemberLevelUpdateEvent. On failure it shows the error and
- * points mCopyLevel back at mLevel.
+ * makes mCopyLevel a fresh copy of mLevel again.
  */
 package cn.ke51.manager.modules.memberLevel.ui;
 
@@ -52,9 +52,8 @@ public class UpdateLevelActivity extends BaseActivity implements RequestFragment
         ButterKnife.bind(this);
 
         mLevel = getIntent().getParcelableExtra(EXTRA_LEVEL);
-        // mCopyLevel is pointed at the same Level object as mLevel; no separate object is made
-        // here.
-        mCopyLevel = mLevel;
+        // The edits go to a copy, so a failed save can go back to mLevel.
+        mCopyLevel = new Level(mLevel);
 
         setLevel(mCopyLevel);
     }
@@ -131,13 +130,13 @@ public class UpdateLevelActivity extends BaseActivity implements RequestFragment
         if (ok) {
             // mLevel only takes the edited values once the server accepts them, and the event is
             // posted only on success.
-            mLevel = mCopyLevel;
+            mLevel = new Level(mCopyLevel);
             setLevel(mLevel);
 
             EventBus.getDefault().post(new MemberLevelUpdateEvent(mLevel));
         } else {
             ToastUtils.show(ApiError.getErrorString(this, error), this);
-            mCopyLevel = mLevel;
+            mCopyLevel = new Level(mLevel);
         }
         // Closes the dialog opened in editLevel, whatever the outcome.
         DialogUtil.dismissProgressDialog();
