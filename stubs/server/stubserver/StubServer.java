@@ -73,6 +73,7 @@ public class StubServer {
         StatisticsEndpoints.register(this);
         CouponEndpoints.register(this);
         BonusEndpoints.register(this);
+        CustomerEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

@@ -50,6 +50,12 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // replies still on their way (network, images, disk cache) land while this test's app lives
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         server.stop();
         System.clearProperty(Volley.SERVER_PROPERTY);
         // singletons that hold the previous test's application or subscribers
