@@ -45,6 +45,16 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- printers and printing (issue 13): what the print jobs read; seeded ----
+    /** The shops' dine-in tables. */
+    public List<DiningTable> tables = new ArrayList<>();
+    /** The shops' dish (product) categories. */
+    public List<Category> product_categories = new ArrayList<>();
+    /** Dine-in orders, with their table; their lines are in order_lines under their id. */
+    public List<DinnerOrder> dinner_orders = new ArrayList<>();
+    /** The lines (dishes, goods) of the orders and dine-in orders, by order id. */
+    public List<OrderLine> order_lines = new ArrayList<>();
+
     public static class Industry {
         public String id;
         public String name;
@@ -303,5 +313,54 @@ public class State {
     public Login operator() {
         if (login == null) throw new Refusal("RE_LOGIN", "请重新登录");
         return login;
+    }
+
+    // ---- printers and printing (issue 13) ----
+
+    public static class DiningTable {
+        public String id;
+        public String shop_id;
+        public String name;
+    }
+
+    public static class Category {
+        public String id;
+        public String shop_id;
+        public String name;
+    }
+
+    public static class DinnerOrder {
+        public String id;
+        public String no;
+        public String shop_id;
+        public String table_id;
+        /** "进行中" while the table eats, "已完成" once paid. */
+        public String status;
+        public String pay_method;
+        public String remarks;
+        public int day;
+        public String time;
+        public String create_time;
+
+        public boolean paid() {
+            return "已完成".equals(status);
+        }
+    }
+
+    public static class OrderLine {
+        public String id;
+        public String order_id;
+        public String name;
+        public double price;
+        public int num;
+        public String category_id;
+        /** Dine-in lines: "未下厨" until sent to the kitchen, then "已下厨"; empty for other orders. */
+        public String status;
+    }
+
+    public List<OrderLine> linesOf(String orderId) {
+        List<OrderLine> result = new ArrayList<>();
+        for (OrderLine l : order_lines) if (l.order_id.equals(orderId)) result.add(l);
+        return result;
     }
 }

@@ -155,7 +155,8 @@ public class PrintManager {
                             continue;
                         }
                         //如果桌号不为空，不是全局打印机
-                        if (!StringUtils.isEmpty(table_no) && printer.getPrint_area() == 1) {
+                        // (only a front-desk printer's range is tables; a kitchen printer's is dish categories)
+                        if (!StringUtils.isEmpty(table_no) && printer.getPrint_area() == 1 && printer.getReceipt_type() == 0) {
                             boolean isIn = false;
                             // The table query runs per printer on the worker thread, so the main
                             // thread is not blocked.

@@ -18,10 +18,10 @@ import java.util.UUID;
 
 /**
  * The link to one Bluetooth printer: an RFCOMM socket on the Serial Port Profile. connect opens it
- * on a worker thread; once it is open that same thread has BtPrintQueue write its pending job
- * (the thread has no looper, as BtPrintQueue.write needs), then posts the outcome as a
- * PrintMsgEvent. Bytes the printer sends back are posted as MsgReadEvent. A new connect closes the
- * previous socket first.
+ * on a worker thread; once it is open that same thread has BtPrintQueue write its pending job,
+ * then posts the outcome as a PrintMsgEvent. A failed connection is posted too, and tells the
+ * queue to go on with its next job. Bytes the printer sends back are posted as MsgReadEvent. A new
+ * connect closes the previous socket first.
  */
 public class BtConnectService {
 
@@ -154,6 +154,8 @@ public class BtConnectService {
                 close();
                 if (ended(this)) {
                     post(label() + "连接失败");
+                    // the job for this printer is given up, so the queue goes on with the next
+                    BtPrintQueue.getQueue(mContext).failed(BtConnectService.this);
                 }
                 return;
             }

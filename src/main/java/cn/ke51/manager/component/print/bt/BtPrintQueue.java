@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.LinkedList;
+
 /**
  * Single shared queue for one Bluetooth printer job at a time; holds the pending bytes, copy count
  * and target address until the connection reaches state 3.
@@ -18,6 +20,8 @@ public class BtPrintQueue {
     private BtConnectService mBtService;
     private byte[] mBytes;
     private int mCount = 1;
+    /** Jobs added while one is under way, each {bytes, count, address}, started in turn by reset. */
+    private final LinkedList<Object[]> mWaiting = new LinkedList<>();
     private static BtPrintQueue mBtPrintQueue;
 
     private BtPrintQueue(String deviceAddress, Context context) {
@@ -57,10 +61,14 @@ public class BtPrintQueue {
     }
 
     /**
-     * Replaces any pending job rather than queueing it, then starts a connection; the actual write
-     * happens later through print or write.
+     * Starts a connection for the job, or lets it wait its turn while another job is under way;
+     * the actual write happens later through print or write.
      */
     public synchronized void add(byte[] mBytes, int mCount, String mDeviceAddress) {
+        if (this.mBytes != null && mBtService != null && mBtService.getState() != 0) {
+            mWaiting.add(new Object[]{mBytes, mCount, mDeviceAddress});
+            return;
+        }
         this.mBytes = mBytes;
         this.mCount = mCount;
         this.mDeviceAddress = mDeviceAddress;
@@ -120,7 +128,7 @@ public class BtPrintQueue {
 
     /**
      * Sends the job mCount times, only when the service is in state 3; a count of zero or less
-     * writes nothing but still schedules the reset.
+     * writes nothing but still schedules the reset, which starts the next waiting job.
      */
     public synchronized void write() {
 
@@ -130,10 +138,8 @@ public class BtPrintQueue {
         for (int i = 0; i < mCount; i++) {
             mBtService.write(mBytes);
         }
-        // Looper.prepare throws if the calling thread already has a looper, so this must run on a
-        // thread without one.
-        Looper.prepare();
-        Handler handler = new Handler();
+        // The connection's thread has no looper, so the reset is timed on the main one.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -143,13 +149,28 @@ public class BtPrintQueue {
     }
 
     /**
-     * Tears down the service and drops the singleton, so the next getQueue builds a fresh queue
-     * with a new context and address.
+     * Called by the service when the connection for the current job failed: the job is dropped
+     * and the next waiting one starts.
      */
-    private void reset() {
+    public synchronized void failed(BtConnectService service) {
+        if (service == mBtService) {
+            reset();
+        }
+    }
+
+    /**
+     * Tears down the service, then starts the next waiting job; with none, drops the singleton,
+     * so the next getQueue builds a fresh queue with a new context and address.
+     */
+    private synchronized void reset() {
         mBytes = null;
         mBtService.stop();
         mBtService = null;
+        if (!mWaiting.isEmpty()) {
+            Object[] job = mWaiting.removeFirst();
+            add((byte[]) job[0], (Integer) job[1], (String) job[2]);
+            return;
+        }
         mBtPrintQueue = null;
         mCount = 1;
     }

@@ -6,8 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One queue per IP address, kept in a static map; the port of the first request for an IP is the
- * one used afterwards.
+ * One queue per printer address (IP and port), kept in a static map.
  */
 public class NetPrintQueue {
     private String mIp;
@@ -27,10 +26,10 @@ public class NetPrintQueue {
      * The context is stored only once, on the first call, and shared by all queues.
      */
     public static NetPrintQueue getQueue(Context context, String ip, int port) {
-        NetPrintQueue queue = mMap.get(ip);
+        NetPrintQueue queue = mMap.get(ip + ":" + port);
         if(queue == null) {
             queue = new NetPrintQueue(ip, port);
-            mMap.put(ip, queue);
+            mMap.put(ip + ":" + port, queue);
         }
         if (NetPrintQueue.mContext == null) {
             NetPrintQueue.mContext = context;

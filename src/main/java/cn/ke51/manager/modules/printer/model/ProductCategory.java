@@ -1,8 +1,5 @@
 package cn.ke51.manager.modules.printer.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -12,7 +9,7 @@ import com.activeandroid.annotation.Table;
  * holds the Printers row id as text, which PrintData matches with where("PrinterId=?", id).
  */
 @Table(name = "ProductCategory")
-public class ProductCategory extends Model implements Parcelable {
+public class ProductCategory extends Model {
     @Column(name = "CategoryId")
     private String category_id;
     @Column(name = "PrinterId")
@@ -44,29 +41,5 @@ public class ProductCategory extends Model implements Parcelable {
 
     public String getCategory_name() {
         return category_name;
-    }
-
-    public static final Creator<ProductCategory> CREATOR = new Creator<ProductCategory>() {
-        @Override
-        public ProductCategory createFromParcel(Parcel in) {
-            return new ProductCategory(in.readString(), in.readString(), in.readString());
-        }
-
-        @Override
-        public ProductCategory[] newArray(int size) {
-            return new ProductCategory[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(category_id);
-        dest.writeString(printer_id);
-        dest.writeString(category_name);
     }
 }

@@ -6,7 +6,7 @@
  * tables or product categories. Picking a partial range sets mPrintArea and opens a selection
  * screen, and its result arrives in onActivityResult. Tapping save runs validation; on success,
  * onValidationSucceeded turns the field texts into a Printer, saves it, saves the link rows, posts
- * PrinterChangeEvent and opens the printer list.
+ * PrinterChangeEvent and returns to the printer list.
  */
 package cn.ke51.manager.modules.printer.ui;
 
@@ -26,6 +26,7 @@ import cn.ke51.manager.modules.common.BaseActivity;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.ProductCategory;
 import cn.ke51.manager.modules.printer.model.Tables;
+import cn.ke51.manager.modules.productManage.bean.ProductCateData;
 import cn.ke51.manager.modules.table.bean.Table;
 import cn.ke51.manager.widget.dialog.StringPickerDialog;
 import cn.ke51.manager.widget.enhancedEditText.EnhancedEditText;
@@ -78,7 +79,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
      * null, and onValidationSucceeded then writes no link rows.
      */
     private ArrayList<Table> mSelectTables;
-    private ArrayList<ProductCategory> mSelectCategory;
+    private ArrayList<ProductCateData.CatelistBean> mSelectCategory;
 
     private Validator mValidator;
 
@@ -180,9 +181,9 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                     t.save();
                 }
             } else if (mSelectCategory != null && "后厨".equals(eetReceiptType.getText().toString())) {
-                for (ProductCategory pc : mSelectCategory) {
+                for (ProductCateData.CatelistBean pc : mSelectCategory) {
                     // The category id and the printer id are both stored as strings in this model.
-                    ProductCategory type = new ProductCategory(pc.getId() + "", pId + "", pc.getCategory_name());
+                    ProductCategory type = new ProductCategory(pc.getId(), pId + "", pc.getName());
                     type.save();
                 }
             }
@@ -195,6 +196,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
 
     private void openPrintListActivity() {
         Intent intent = new Intent(this, PrinterListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 

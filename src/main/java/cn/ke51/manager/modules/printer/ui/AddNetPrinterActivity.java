@@ -254,10 +254,28 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
                     showCatesDialog();
                 }
                 break;
+            case R.id.eet_print_num:
+                showPrintNumDialog();
+                break;
             case R.id.eet_auto_print:
                 showAutoPrintDialog();
                 break;
         }
+    }
+
+    private void showPrintNumDialog() {
+        Bundle bundle = new Bundle();
+        bundle.putStringArray(StringPickerDialog.EXTRA_VALUES, new String[]{"1份", "2份", "3份"});
+        bundle.putString("title", "打印份数");
+        StringPickerDialog fragment = new StringPickerDialog();
+        fragment.setArguments(bundle);
+        fragment.setListener(new StringPickerDialog.Listener() {
+            @Override
+            public void onSelect(String value) {
+                eetPrintNum.setText(value);
+            }
+        });
+        fragment.show(getSupportFragmentManager(), TAG);
     }
 
     private void showPagerSpecificationDialog() {
