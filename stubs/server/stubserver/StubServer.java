@@ -74,6 +74,7 @@ public class StubServer {
         CouponEndpoints.register(this);
         BonusEndpoints.register(this);
         CustomerEndpoints.register(this);
+        PrintOrderEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
