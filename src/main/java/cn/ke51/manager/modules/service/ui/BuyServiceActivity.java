@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ke51.billing.ServiceBilling;
+import cn.ke51.payment.PaymentService;
 import cn.melvono.volley.VolleyError;
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.common.BaseActivity;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Purchase screen of one service (EXTRA_ID). The service's icon and name come from the service
  * list, which also tells whether the shop holds it already. Buying goes through the billing
- * service (ServiceBilling): it takes no payment, so the screen shows that the purchase was not
+ * service (PaymentService): it takes no payment, so the screen shows that the purchase was not
  * paid and the service stays as it was.
  */
 public class BuyServiceActivity extends BaseActivity implements RequestFragment.Listener {
@@ -64,8 +64,8 @@ public class BuyServiceActivity extends BaseActivity implements RequestFragment.
     }
 
     private void buy() {
-        String state = ServiceBilling.purchase(mServiceId);
-        if (ServiceBilling.UNPAID.equals(state)) {
+        String state = PaymentService.pay(mServiceId, null);
+        if (PaymentService.UNPAID.equals(state)) {
             mResultText.setText(R.string.core5_buy_unpaid);
             mResultText.setVisibility(View.VISIBLE);
             ToastUtils.show(R.string.core5_buy_unpaid, this);
