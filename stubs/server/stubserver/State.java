@@ -34,6 +34,9 @@ public class State {
     public List<MoreItem> index_icons = new ArrayList<>();
     /** The sections of the "more" grid; item values are computed (see HomeEndpoints). */
     public List<MoreSection> more = new ArrayList<>();
+    // main screen tabs (MainEndpoints): messages to the shops, the app's newest release
+    public List<MainEndpoints.Message> messages = new ArrayList<>();
+    public MainEndpoints.Release app_release = new MainEndpoints.Release();
 
     // ---- built while running ----
     public transient String baseUrl;
