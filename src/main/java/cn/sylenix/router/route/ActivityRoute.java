@@ -3,6 +3,7 @@ package cn.sylenix.router.route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -31,6 +32,9 @@ public class ActivityRoute extends BaseRoute {
     @Override
     public boolean open() {
         Intent intent = new Intent(mContext, mTarget);
+        // the url rides along as the intent's data, as a link's does, so a screen that several
+        // routes open (or that gets the url again through onNewIntent) can tell them apart
+        intent.setData(Uri.parse(mUrl));
         intent.putExtras(mExtras);
         return start(intent);
     }

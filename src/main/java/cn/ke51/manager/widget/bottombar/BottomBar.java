@@ -137,6 +137,15 @@ public class BottomBar extends LinearLayout {
     }
 
     /**
+     * Selects a tab as a tap on it does, telling the listener (reselected if it is the current one).
+     */
+    public void selectTabAtPosition(int position) {
+        if (position >= 0 && position < mItems.size()) {
+            onTabClick(position);
+        }
+    }
+
+    /**
      * The listener is told about the current tab at once, so its screen can be shown.
      */
     public void setOnTabClickListener(OnTabClickListener listener) {

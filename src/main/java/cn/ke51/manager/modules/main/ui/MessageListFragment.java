@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.melvono.volley.VolleyError;
-import cn.sylenix.router.Router;
 import cn.ke51.manager.R;
 import cn.ke51.manager.component.retainedFragment.RetainDataFragment;
 import cn.ke51.manager.eventbus.MessageListRefreshEvent;
@@ -27,7 +26,6 @@ import cn.ke51.manager.modules.main.inter.RefreshInterface;
 import cn.ke51.manager.network.api.ApiError;
 import cn.ke51.manager.utils.LogUtils;
 import cn.ke51.manager.utils.RouteUtil;
-import cn.ke51.manager.utils.StringUtils;
 import cn.ke51.manager.utils.ToastUtils;
 import cn.ke51.manager.widget.ClickableSimpleAdapter;
 import cn.ke51.manager.widget.DividerItemDecoration;
@@ -139,15 +137,8 @@ public class MessageListFragment extends Fragment
                     public void onItemClick(RecyclerView recyclerView, MessageListData.ListBean home_message_data,
                                             MessageListAdapter.ViewHolder viewHolder) {
                         String link_url = home_message_data.getLink_url();
-                        if (!StringUtils.isEmpty(link_url)) {
-                            // Web addresses go to the in-app route helper; anything else is
-                            // treated as a router path and gets the activity scheme prepended.
-                            if (link_url.startsWith("http://") || link_url.startsWith("https://")) {
-                                RouteUtil.open(getContext(), link_url);
-                            } else {
-                                Router.open("activity://" + link_url);
-                            }
-                        }
+                        // Web addresses and app routes both go through the route helper.
+                        RouteUtil.open(getContext(), link_url);
                     }
                 });
         mMessageListAdapter.setOnItemIconClickListener(new MessageListAdapter.OnItemIconClickListener() {

@@ -180,7 +180,7 @@ public class SwitchShopActivity extends BaseActivity implements RequestFragment.
             // still run in this call.
             finish();
             AccountUtils.getInstance().getAccount().setAuthorityType(result.getShop().getAuthority_type());
-            AccountUtils.getInstance().getAccount().setShopName(result.getShop().getName());
+            AccountUtils.getInstance().setShopName(result.getShop().getName());
             clearCache();
         } else {
             ToastUtils.show(ApiError.getErrorString(SwitchShopActivity.this, error), SwitchShopActivity.this);
