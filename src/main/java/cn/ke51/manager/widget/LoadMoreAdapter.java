@@ -9,9 +9,11 @@ import cn.ke51.manager.R;
 
 /**
  * Shows an adapter's rows followed by one footer row inflated from the given layout. The footer
- * row is always there; setProgressVisible shows or hides the view with id progress inside it, and
- * a hidden progress view leaves a wrap_content row of no height (a layout without that id has its
- * whole footer view hidden instead). So a LoadMoreAdapter with one item has no data.
+ * row is always there; setProgressVisible shows or hides the view with id progress inside it (a
+ * layout without that id has its whole footer view hidden instead). A hidden footer keeps its
+ * height, so the list's end stays where the scroll estimate puts it and scrolling to the end
+ * reaches it (a row of no height there would leave the list "able to scroll" for ever). So a
+ * LoadMoreAdapter with one item has no data.
  */
 public class LoadMoreAdapter extends MergeAdapter {
 
@@ -76,7 +78,7 @@ public class LoadMoreAdapter extends MergeAdapter {
             if (progress == null) {
                 progress = holder.itemView;
             }
-            progress.setVisibility(mProgressVisible ? View.VISIBLE : View.GONE);
+            progress.setVisibility(mProgressVisible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }
