@@ -21,15 +21,20 @@ public class StatisticsEndpoints {
     private static final int DAYS_SHOWN = 7;
     private static final int MONTHS_SHOWN = 6;
 
+    /** A shop's orders with its older ones (kept apart, so the other screens' figures stay this week's). */
+    private static List<State.Order> history(State s, State.Shop shop) {
+        List<State.Order> orders = new ArrayList<>(s.ordersOf(shop));
+        for (State.Order o : s.orders_past) if (o.shop_id.equals(shop.id)) orders.add(o);
+        return orders;
+    }
+
     static void register(StubServer server) {
         State s = server.state();
         for (State.Order o : s.orders_past) {
             if (o.create_time == null) {
                 o.create_time = LocalDate.now().minusDays(o.day) + " " + (o.time == null ? "00:00:00" : o.time);
             }
-            s.orders.add(o);
         }
-        s.orders_past.clear();
         server.on("statisticsData", StatisticsEndpoints::statisticsData);
         server.on("allShopDataInfo", StatisticsEndpoints::allShopDataInfo);
         server.on("staffDataInfo", StatisticsEndpoints::staffDataInfo);
@@ -49,7 +54,7 @@ public class StatisticsEndpoints {
         LocalDate today = LocalDate.now();
         for (State.Shop shop : shops) {
             names.add(shop.name);
-            List<State.Order> orders = s.ordersOf(shop);
+            List<State.Order> orders = history(s, shop);
             List<Map<String, Object>> ranges = new ArrayList<>();
             for (int r = 0; r < RANGES.length; r++) {
                 List<String> days = new ArrayList<>();
@@ -81,7 +86,7 @@ public class StatisticsEndpoints {
     static Reply allShopDataInfo(Call call) {
         State s = call.state;
         List<State.Order> orders = new ArrayList<>();
-        for (State.Shop shop : s.shopsOf(s.operator().account)) orders.addAll(s.ordersOf(shop));
+        for (State.Shop shop : s.shopsOf(s.operator().account)) orders.addAll(history(s, shop));
         return dataInfo(periods(call.need("date")), orders).with("title", "全部门店");
     }
 
@@ -96,7 +101,7 @@ public class StatisticsEndpoints {
         if (person == null) throw new Refusal("员工不存在");
         List<State.Order> orders = new ArrayList<>();
         for (State.Shop shop : s.shopsOf(s.operator().account)) {
-            for (State.Order o : s.ordersOf(shop)) if (id.equals(o.staff_id)) orders.add(o);
+            for (State.Order o : history(s, shop)) if (id.equals(o.staff_id)) orders.add(o);
         }
         return dataInfo(periods(call.need("date")), orders).with("title", person.name + "的数据");
     }

@@ -56,6 +56,15 @@ public abstract class ServerTestBase {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        // the screens go away as on leaving the app, so nothing of theirs runs in the next test
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+        started.clear();
         server.stop();
         System.clearProperty(Volley.SERVER_PROPERTY);
         // singletons that hold the previous test's application or subscribers
@@ -121,8 +130,12 @@ public abstract class ServerTestBase {
         return start(expected, intent);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** The screen the given one started last, started as Android would. */

@@ -13,9 +13,9 @@ public class CustomerDetailTest extends CustomerTestBase {
         CustomerDetailActivity detail = detailOf("王先生");
         assertEquals("13900000001", text(detail, R.id.tel));
         assertEquals("¥100.00", text(detail, R.id.wallet));
-        // four paid orders (58 + 15 this week, 300 + 420 weeks ago); the refunded one does not count
-        assertEquals("4次", text(detail, R.id.consume_times));
-        assertEquals("¥793.00", text(detail, R.id.consume_sum));
+        // two paid orders (58 + 15); the refunded one does not count
+        assertEquals("2次", text(detail, R.id.consume_times));
+        assertEquals("¥73.00", text(detail, R.id.consume_sum));
         assertEquals("黄金会员", text(detail, R.id.level));
         assertEquals("常客、爱吃辣", text(detail, R.id.tags));
     }

@@ -1,5 +1,8 @@
 package cn.ke51.manager.modules.index;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +69,9 @@ public class DataDetailTest extends ServerTestBase {
     private double paidIn(String period) {
         double sum = 0;
         synchronized (server.state()) {
-            for (State.Order o : server.state().orders) {
+            List<State.Order> all = new ArrayList<>(server.state().orders);
+            all.addAll(server.state().orders_past);
+            for (State.Order o : all) {
                 if (o.paid() && o.create_time.startsWith(period)) sum += o.price;
             }
         }

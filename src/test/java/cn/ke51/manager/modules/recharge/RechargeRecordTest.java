@@ -77,7 +77,11 @@ public class RechargeRecordTest extends ServerTestBase {
     }
 
     private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog latest = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog) latest = (MaterialDialog) d;
+        }
+        return latest;
     }
 
     private static String text(Object in, int id) {
