@@ -45,6 +45,16 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- products and tables (ProductEndpoints, TableEndpoints), seeded ----
+    public List<ProductEndpoints.Category> product_categories = new ArrayList<>();
+    /** Newest first, as the product list shows them. */
+    public List<ProductEndpoints.Product> products = new ArrayList<>();
+    public List<TableEndpoints.Table> tables = new ArrayList<>();
+    /** Ids of the shops that have started dine-in (openOrderDinner). */
+    public List<String> dinner_shops = new ArrayList<>();
+    /** The dine-in introduction page the table list links to. */
+    public String dinner_explain;
+
     public static class Industry {
         public String id;
         public String name;

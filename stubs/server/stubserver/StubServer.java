@@ -69,6 +69,8 @@ public class StubServer {
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
         UploadEndpoints.register(this);
+        ProductEndpoints.register(this);
+        TableEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
