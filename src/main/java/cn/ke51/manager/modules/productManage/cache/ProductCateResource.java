@@ -97,9 +97,9 @@ public class ProductCateResource extends ResourceFragment implements
         if (mProductCateData == null) {
             loadOnStart();
         }
-        // Registered only while started, so delete events arriving while stopped are not applied
-        // to the held data.
-        EventBus.getDefault().register(this);
+        // Registered from the first start until destroyed, so deletes made on screens opened
+        // from the host reach the held data too.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,6 +112,11 @@ public class ProductCateResource extends ResourceFragment implements
         if (mProductCateData != null) {
             ProductCateDataCache.put(mProductCateData, getActivity());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -160,7 +160,9 @@ public class ProductListResource extends ResourceFragment implements
         if (mProductList == null || mProductList.isEmpty() && mCanLoadMore) {
             loadOnStart();
         }
-        EventBus.getDefault().register(this);
+        // Registered from the first start until destroyed, so products added or changed on
+        // screens opened from the host reach the held list too.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
     }
 
@@ -174,6 +176,11 @@ public class ProductListResource extends ResourceFragment implements
         if (mProductList != null) {
             ProductListDataCache.put(mProductList, getActivity());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

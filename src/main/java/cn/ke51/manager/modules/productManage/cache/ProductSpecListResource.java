@@ -148,7 +148,7 @@ public class ProductSpecListResource extends ResourceFragment implements
     }
 
     /**
-     * Matches only on id, while deletion also compares sku_no.
+     * Matches on id and sku_no, as deletion does: every spec carries its product's id.
      */
     public void onEventMainThread(ProductSpecUpdateEvent event) {
         if (mList == null) {
@@ -158,7 +158,7 @@ public class ProductSpecListResource extends ResourceFragment implements
         for (int i = 0; i < mList.size(); i++) {
             boolean isEqual = false;
             ProductSpecListData.ListBean originListBean = mList.get(i);
-            if (originListBean.getId().equals(listBean.getId())) {
+            if (originListBean.getId().equals(listBean.getId()) && originListBean.getSku_no().equals(listBean.getSku_no())) {
                 mList.set(i, listBean);
                 isEqual = true;
             }

@@ -2,9 +2,9 @@
  * Shows one product's details and lets the user edit them one field at a time, saving each change
  * to the server right away. After a short delay, onCreate requests the details through
  * RequestFragment. onVolleyResponse routes the reply by request code, and setProductDetailData
- * fills the views and points both mProductDetailData and mCopyProductDetailData at the loaded
- * data. Each click handler opens an editor: FieldEdit, ImageEdit, the category list or the image
- * picker. Its result comes back in onActivityResult or onImageUploadSuccess, is written into
+ * fills the views, keeps the loaded data in mProductDetailData and a copy of it in
+ * mCopyProductDetailData. Each click handler opens an editor: FieldEdit, ImageEdit, the category
+ * list or the image picker. Its result comes back in onActivityResult or onImageUploadSuccess, is written into
  * mCopyProductDetailData, and updateProduct sends the whole product. The update reply either
  * adopts the edited data and posts a ProductUpdateEvent, or shows the error.
  */
@@ -41,6 +41,8 @@ import cn.ke51.manager.utils.StringUtils;
 import cn.ke51.manager.utils.ToastUtils;
 import cn.ke51.manager.utils.ViewUtils;
 import cn.ke51.manager.widget.ballslogan.BallRectangleView;
+
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -93,8 +95,8 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
     private String mProductId;
     private ProductDetailData mProductDetailData;
     /**
-     * Working object that the editors write into and that updateProduct sends; after a failed
-     * update it is pointed back at mProductDetailData.
+     * Working copy that the editors write into and that updateProduct sends; after a failed
+     * update it is made again from mProductDetailData.
      */
     private ProductDetailData mCopyProductDetailData;
 
@@ -103,9 +105,9 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
         ButterKnife.bind(this);
-        // getStringExtra returns null when the caller left out EXTRA_ID; the value is passed
-        // unchanged to the detail request and the spec screen.
-        mProductId = getIntent().getStringExtra(EXTRA_ID);
+        // Screens pass the id under EXTRA_ID, the "product/id/:{id}" route under "id"; the value is
+        // passed unchanged to the detail request and the spec screen.
+        mProductId = getIntent().hasExtra(EXTRA_ID) ? getIntent().getStringExtra(EXTRA_ID) : getIntent().getStringExtra("id");
         // The first load is posted to run 500 ms later on this thread's looper rather than inline.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -159,9 +161,8 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
         } else {
             String errorString = ApiError.getErrorString(this, e);
             ToastUtils.show(errorString, this);
-            // Points the working object back at the displayed data, so the next edit starts from
-            // there.
-            mCopyProductDetailData = mProductDetailData;
+            // Copies the displayed data again, so the next edit starts from there.
+            mCopyProductDetailData = copy(mProductDetailData);
         }
         // Runs on both paths, so the dialog shown by updateProduct always closes.
         DialogUtil.dismissProgressDialog();
@@ -178,8 +179,8 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
     }
 
     /**
-     * Fills every field from data.getProduct() and makes the content visible. It also resets both
-     * data references, so any later edit starts from this data.
+     * Fills every field from data.getProduct() and makes the content visible. It also keeps the
+     * data and a fresh working copy of it, so any later edit starts from this data.
      */
     public void setProductDetailData(ProductDetailData data) {
         mContent.setVisibility(View.VISIBLE);
@@ -200,7 +201,12 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
             ImageLoadUtils.loadImage(mProductImage, pic_urls.get(0), this);
         }
         mProductDetailData = data;
-        mCopyProductDetailData = mProductDetailData;
+        mCopyProductDetailData = copy(mProductDetailData);
+    }
+
+    private static ProductDetailData copy(ProductDetailData data) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(data), ProductDetailData.class);
     }
 
     /**
