@@ -20,13 +20,6 @@ public class ProductEndpoints {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** A product category of a shop. */
-    public static class Category {
-        public String id;
-        public String shop_id;
-        public String name;
-    }
-
     /** A product; status "1" on the shelf, "0" off it. */
     public static class Product {
         public String id;
@@ -86,7 +79,7 @@ public class ProductEndpoints {
     static Reply categoryList(Call call) {
         State.Shop shop = call.state.operator().shop;
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Category c : categoriesOf(call.state, shop)) {
+        for (State.Category c : categoriesOf(call.state, shop)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", c.id);
             item.put("name", c.name);
@@ -101,12 +94,12 @@ public class ProductEndpoints {
         State.Shop shop = s.operator().shop;
         String name = call.need("name");
         String op = call.need("op");
-        Category same = null;
-        for (Category c : categoriesOf(s, shop)) if (c.name.equals(name)) same = c;
+        State.Category same = null;
+        for (State.Category c : categoriesOf(s, shop)) if (c.name.equals(name)) same = c;
         switch (op) {
             case "add": {
                 if (same != null) throw new Refusal("分类名称已存在");
-                Category c = new Category();
+                State.Category c = new State.Category();
                 c.id = s.newId();
                 c.shop_id = shop.id;
                 c.name = name;
@@ -114,7 +107,7 @@ public class ProductEndpoints {
                 return Reply.ok("添加成功");
             }
             case "edit": {
-                Category c = category(s, shop, call.need("id"));
+                State.Category c = category(s, shop, call.need("id"));
                 if (same != null && same != c) throw new Refusal("分类名称已存在");
                 c.name = name;
                 return Reply.ok("修改成功");
@@ -128,7 +121,7 @@ public class ProductEndpoints {
     static Reply categoryDelete(Call call) {
         State s = call.state;
         State.Shop shop = s.operator().shop;
-        Category c = category(s, shop, call.need("id"));
+        State.Category c = category(s, shop, call.need("id"));
         for (Product p : productsOf(s, shop)) {
             if (c.id.equals(p.cate_id)) throw new Refusal("该分类下还有商品，不能删除");
         }
@@ -304,9 +297,9 @@ public class ProductEndpoints {
 
     // ---- look-ups and shapes ----
 
-    static List<Category> categoriesOf(State s, State.Shop shop) {
-        List<Category> result = new ArrayList<>();
-        for (Category c : s.product_categories) if (c.shop_id.equals(shop.id)) result.add(c);
+    static List<State.Category> categoriesOf(State s, State.Shop shop) {
+        List<State.Category> result = new ArrayList<>();
+        for (State.Category c : s.product_categories) if (c.shop_id.equals(shop.id)) result.add(c);
         return result;
     }
 
@@ -316,8 +309,8 @@ public class ProductEndpoints {
         return result;
     }
 
-    private static Category category(State s, State.Shop shop, String id) {
-        for (Category c : categoriesOf(s, shop)) if (c.id.equals(id)) return c;
+    private static State.Category category(State s, State.Shop shop, String id) {
+        for (State.Category c : categoriesOf(s, shop)) if (c.id.equals(id)) return c;
         throw new Refusal("分类不存在");
     }
 
@@ -355,7 +348,7 @@ public class ProductEndpoints {
         d.put("name", p.name);
         d.put("cate_id", p.cate_id);
         String tag = "";
-        for (Category c : s.product_categories) if (c.id.equals(p.cate_id)) tag = c.name;
+        for (State.Category c : s.product_categories) if (c.id.equals(p.cate_id)) tag = c.name;
         d.put("tag_name", tag);
         d.put("price", State.money(p.price));
         d.put("pic_url", s.url(p.pic_url));

@@ -69,6 +69,13 @@ public class StubServer {
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
         UploadEndpoints.register(this);
+        RechargeEndpoints.register(this);
+        StatisticsEndpoints.register(this);
+        CouponEndpoints.register(this);
+        BonusEndpoints.register(this);
+        CustomerEndpoints.register(this);
+        PrintOrderEndpoints.register(this);
+        MainEndpoints.register(this);
         ProductEndpoints.register(this);
         TableEndpoints.register(this);
 

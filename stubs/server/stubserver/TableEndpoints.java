@@ -12,17 +12,6 @@ import java.util.Map;
  */
 public class TableEndpoints {
 
-    /** A table of a shop. */
-    public static class Table {
-        public String id;
-        public String shop_id;
-        public String name;
-        /** The content of the QR code bound to the table (a scanned sticker), or null. */
-        public String qr;
-        /** The number of the dine-in order on the table, or null. */
-        public String order_no;
-    }
-
     static void register(StubServer server) {
         server.on("shopTableList", TableEndpoints::tableList);
         server.on("shopTableOp", TableEndpoints::tableOp);
@@ -34,7 +23,7 @@ public class TableEndpoints {
         State s = call.state;
         State.Shop shop = s.operator().shop;
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Table t : tablesOf(s, shop)) list.add(table(s, t));
+        for (State.DiningTable t : tablesOf(s, shop)) list.add(table(s, t));
         return Reply.ok("ok")
                 .with("list", list)
                 .with("explain", s.dinner_explain)
@@ -51,7 +40,7 @@ public class TableEndpoints {
         String op = call.need("op");
         switch (op) {
             case "add": {
-                Table t = new Table();
+                State.DiningTable t = new State.DiningTable();
                 t.shop_id = shop.id;
                 save(s, shop, t, call);
                 t.id = s.newId();
@@ -59,13 +48,13 @@ public class TableEndpoints {
                 return Reply.ok("添加成功").with("info", table(s, t));
             }
             case "edit": {
-                Table t = find(s, shop, call.need("id"));
+                State.DiningTable t = find(s, shop, call.need("id"));
                 save(s, shop, t, call);
                 return Reply.ok("修改成功").with("info", table(s, t));
             }
             case "delete": {
-                Table t = find(s, shop, call.need("id"));
-                if (taken(s, t)) throw new Refusal("该桌台正在使用，不能删除");
+                State.DiningTable t = find(s, shop, call.need("id"));
+                if (eating(s, t) != null) throw new Refusal("该桌台正在使用，不能删除");
                 s.tables.remove(t);
                 return Reply.ok("删除成功").with("info", table(s, t));
             }
@@ -83,14 +72,14 @@ public class TableEndpoints {
     }
 
     /** Name (new to the shop) and, when str is sent, the QR code (bound to no other table). */
-    private static void save(State s, State.Shop shop, Table t, Call call) {
+    private static void save(State s, State.Shop shop, State.DiningTable t, Call call) {
         String name = call.need("name");
-        for (Table other : tablesOf(s, shop)) {
+        for (State.DiningTable other : tablesOf(s, shop)) {
             if (other != t && other.name.equals(name)) throw new Refusal("桌号已存在");
         }
         String qr = call.has("str") ? call.need("str") : null;
         if (qr != null) {
-            for (Table other : s.tables) {
+            for (State.DiningTable other : s.tables) {
                 if (other != t && qr.equals(other.qr)) throw new Refusal("该二维码已绑定其他桌台");
             }
             t.qr = qr;
@@ -98,38 +87,38 @@ public class TableEndpoints {
         t.name = name;
     }
 
-    static List<Table> tablesOf(State s, State.Shop shop) {
-        List<Table> result = new ArrayList<>();
-        for (Table t : s.tables) if (t.shop_id.equals(shop.id)) result.add(t);
+    static List<State.DiningTable> tablesOf(State s, State.Shop shop) {
+        List<State.DiningTable> result = new ArrayList<>();
+        for (State.DiningTable t : s.tables) if (t.shop_id.equals(shop.id)) result.add(t);
         return result;
     }
 
-    private static Table find(State s, State.Shop shop, String id) {
-        for (Table t : tablesOf(s, shop)) if (t.id.equals(id)) return t;
+    private static State.DiningTable find(State s, State.Shop shop, String id) {
+        for (State.DiningTable t : tablesOf(s, shop)) if (t.id.equals(id)) return t;
         throw new Refusal("桌台不存在");
     }
 
-    /** Taken while its order is still going on. */
-    private static boolean taken(State s, Table t) {
-        if (t.order_no == null) return false;
-        for (State.Order o : s.orders) {
-            if (o.no.equals(t.order_no) && o.shop_id.equals(t.shop_id)) return "进行中".equals(o.status);
+    /** The dine-in order not yet paid on the table, or null. */
+    private static State.DinnerOrder eating(State s, State.DiningTable t) {
+        for (State.DinnerOrder d : s.dinner_orders) {
+            if (t.id.equals(d.table_id) && !d.paid()) return d;
         }
-        return false;
+        return null;
     }
 
     /**
      * Table bean: id, name, current_status (空闲/占用), image_url (what its QR code holds: the bound
-     * code, else the server's ordering link for the table), no (the order on it).
+     * code, else the server's ordering link for the table), no (the dine-in order on it, not yet
+     * paid).
      */
-    private static Map<String, Object> table(State s, Table t) {
-        boolean taken = taken(s, t);
+    private static Map<String, Object> table(State s, State.DiningTable t) {
+        State.DinnerOrder eating = eating(s, t);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", t.id);
         m.put("name", t.name);
-        m.put("current_status", taken ? "占用" : "空闲");
+        m.put("current_status", eating != null ? "占用" : "空闲");
         m.put("image_url", t.qr != null ? t.qr : s.baseUrl + "/dinner/shop/" + t.shop_id + "/table/" + t.id);
-        m.put("no", taken ? t.order_no : "");
+        m.put("no", eating != null ? eating.no : "");
         return m;
     }
 }

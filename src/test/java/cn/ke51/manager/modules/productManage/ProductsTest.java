@@ -43,6 +43,7 @@ import cn.ke51.manager.modules.productManage.ui.ProductListActivity;
 import cn.ke51.manager.modules.productManage.ui.ProductSearchActivity;
 import cn.ke51.manager.modules.productManage.ui.SpecListActivity;
 import stubserver.ProductEndpoints;
+import stubserver.State;
 
 /** Products, their specs and categories, from the "productList" and "product/id/:{id}" routes. */
 public class ProductsTest extends ServerTestBase {
@@ -59,7 +60,7 @@ public class ProductsTest extends ServerTestBase {
     private List<String> categoryNames() {
         List<String> names = new ArrayList<>();
         synchronized (server.state()) {
-            for (ProductEndpoints.Category c : server.state().product_categories) {
+            for (State.Category c : server.state().product_categories) {
                 if (c.shop_id.equals("1")) names.add(c.name);
             }
         }
@@ -147,8 +148,8 @@ public class ProductsTest extends ServerTestBase {
         PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
         ListView choices = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
         assertEquals(5, choices.getAdapter().getCount());
-        assertEquals("饮品", ((TextView) choices.getAdapter().getView(4, null, choices)).getText().toString());
-        choices.performItemClick(choices.getAdapter().getView(4, null, choices), 4, 4);
+        assertEquals("饮品", ((TextView) choices.getAdapter().getView(3, null, choices)).getText().toString());
+        choices.performItemClick(choices.getAdapter().getView(3, null, choices), 3, 3);
         waitFor("the drinks", () -> products(list) == 5);
         assertEquals("可乐", text(row(list(list), 0), R.id.product_name));
         assertTrue(((TextView) ((ViewGroup) filter).getChildAt(0)).getText().toString().startsWith("饮品"));
@@ -265,13 +266,13 @@ public class ProductsTest extends ServerTestBase {
         click(add, R.id.eet_cate);
         ProductCateListActivity cates = next(add, ProductCateListActivity.class);
         waitFor("the categories", () -> list(cates).getAdapter().getItemCount() == 4);
-        row(list(cates), 3).performClick();
+        row(list(cates), 2).performClick();
         back(add, cates);
         assertEquals("饮品", text(add, R.id.eet_cate));
         shadowOf(add).clickMenuItem(R.id.save);
         waitFor("the saved product", add::isFinishing);
         ProductEndpoints.Product saved = product("酸辣汤");
-        assertEquals("4", saved.cate_id);
+        assertEquals("3", saved.cate_id);
         assertEquals("1", saved.status);
 
         behind.restart().resume();
@@ -299,9 +300,9 @@ public class ProductsTest extends ServerTestBase {
         waitFor("the delete", () -> rows.getAdapter().getItemCount() == 4);
         assertFalse(categoryNames().contains("汤品"));
 
-        row(rows, 2).performClick();
+        row(rows, 3).performClick();
         back(detail, cates);
         waitFor("the saved category", () -> "主食".equals(text(detail, R.id.product_cate)));
-        assertEquals("3", product("拍黄瓜").cate_id);
+        assertEquals("4", product("拍黄瓜").cate_id);
     }
 }

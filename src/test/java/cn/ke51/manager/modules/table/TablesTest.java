@@ -41,16 +41,16 @@ import cn.ke51.manager.modules.order.ui.CFOrderDetailActivity;
 import cn.ke51.manager.modules.table.ui.DinnerGuideActivity;
 import cn.ke51.manager.modules.table.ui.TableDetailActivity;
 import cn.ke51.manager.modules.table.ui.TableListActivity;
-import stubserver.TableEndpoints;
+import stubserver.State;
 
 /** Tables and the start of dine-in, from the "shopTableList" route. */
 public class TablesTest extends ServerTestBase {
 
     // ---- helpers ----
 
-    private TableEndpoints.Table table(String name) {
+    private State.DiningTable table(String name) {
         synchronized (server.state()) {
-            for (TableEndpoints.Table t : server.state().tables) if (t.name.equals(name)) return t;
+            for (State.DiningTable t : server.state().tables) if (t.name.equals(name)) return t;
         }
         return null;
     }
@@ -112,11 +112,11 @@ public class TablesTest extends ServerTestBase {
 
     @Test public void tables_listedWithStatus_addedByName_renamed_deleted() throws Exception {
         TableListActivity list = openTables();
-        assertEquals("A1", text(row(rows(list), 0), R.id.table_name));
+        assertEquals("A01", text(row(rows(list), 0), R.id.table_name));
         assertEquals("空闲", text(row(rows(list), 0), R.id.table_status));
-        assertEquals("占用", text(row(rows(list), 1), R.id.table_status));
+        assertEquals("占用", text(row(rows(list), 2), R.id.table_status));
 
-        addInDialog(list, "A1", R.id.btn_table_add);
+        addInDialog(list, "A01", R.id.btn_table_add);
         waitFor("the refusal", () -> "桌号已存在".equals(lastToast()));
         addInDialog(list, "B1", R.id.btn_table_add);
         waitFor("the new table", () -> rows(list).getAdapter().getItemCount() == 5);
@@ -152,10 +152,10 @@ public class TablesTest extends ServerTestBase {
 
     @Test public void tableQr_savedByLongPress_andTheTakenTablesOrderOpens() throws Exception {
         TableListActivity list = openTables();
-        row(rows(list), 1).performClick();
+        row(rows(list), 2).performClick();
         TableDetailActivity detail = next(list, TableDetailActivity.class);
-        assertEquals("A2", text(detail.getWindow().getDecorView(), R.id.table_name));
-        assertEquals(server.baseUrl() + "/dinner/shop/1/table/2", qrText(detail.findViewById(R.id.qr_image)));
+        assertEquals("A03", text(detail.getWindow().getDecorView(), R.id.table_name));
+        assertEquals(server.baseUrl() + "/dinner/shop/1/table/3", qrText(detail.findViewById(R.id.qr_image)));
 
         shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.bg_qr).performLongClick();
@@ -165,7 +165,7 @@ public class TablesTest extends ServerTestBase {
         click(detail, R.id.btn_look_order);
         Intent order = shadowOf((Application) app()).getNextStartedActivity();
         assertEquals(CFOrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("A0000004", order.getStringExtra("no"));
+        assertEquals("D0000001", order.getStringExtra("no"));
     }
 
     @Test public void firstUse_guideStartsDineIn() throws Exception {
