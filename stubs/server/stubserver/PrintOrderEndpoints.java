@@ -17,63 +17,20 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * What the printer and print jobs (issue 13) read from the server, for the operator's current
- * shop: the tables a front-desk printer can be limited to (ApiRequests.newShopTableList, read as
- * TableListData), the dish categories a kitchen printer can be limited to (newProductCateRequest,
- * read as ProductCateData), an order with its lines as the order screen shows and prints it
- * (orderDetailRequest "orderInfo", read as NewOrderDetailData), a dine-in order (
- * newDinnerOrderDetailRequest "orderDinnerDetail", read as DinnerOrderDetail) and its send-to-
- * kitchen operation (the link_url of its button, posted by newOrderOperateRequest, read as
- * OrderOperateResult). The orders and products issues own these endpoints; this class serves them
- * until theirs are merged.
+ * What the print jobs (issue 13) read from the server, for the operator's current shop: an order
+ * with its lines as the order screen shows and prints it (orderDetailRequest "orderInfo", read as
+ * NewOrderDetailData), a dine-in order (newDinnerOrderDetailRequest "orderDinnerDetail", read as
+ * DinnerOrderDetail) and its send-to-kitchen operation (the link_url of its button, posted by
+ * newOrderOperateRequest, read as OrderOperateResult). The tables and dish categories a printer
+ * can be limited to are served by TableEndpoints and ProductEndpoints. The orders issue owns these
+ * endpoints; this class serves them until theirs are merged.
  */
 public class PrintOrderEndpoints {
 
     static void register(StubServer server) {
-        server.on("shopTableList", PrintOrderEndpoints::shopTableList);
-        server.on("productCategoryList", PrintOrderEndpoints::productCategoryList);
         server.on("orderInfo", PrintOrderEndpoints::orderInfo);
         server.on("orderDinnerDetail", PrintOrderEndpoints::orderDinnerDetail);
         server.on("orderDinnerOp", PrintOrderEndpoints::orderDinnerOp);
-    }
-
-    /**
-     * list: [{id, name, current_status ("占用" while an unpaid dine-in order sits there, else
-     * "空闲"), no (that order's number)}], explain, status ("1": dine-in is on).
-     */
-    static Reply shopTableList(Call call) {
-        State s = call.state;
-        State.Shop shop = s.operator().shop;
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (State.DiningTable t : s.tables) {
-            if (!t.shop_id.equals(shop.id)) continue;
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", t.id);
-            row.put("name", t.name);
-            State.DinnerOrder eating = null;
-            for (State.DinnerOrder d : s.dinner_orders) {
-                if (t.id.equals(d.table_id) && !d.paid()) eating = d;
-            }
-            row.put("current_status", eating == null ? "空闲" : "占用");
-            row.put("no", eating == null ? "" : eating.no);
-            list.add(row);
-        }
-        return Reply.ok("ok").with("list", list).with("explain", "").with("status", "1");
-    }
-
-    /** catelist: [{id, name}]. */
-    static Reply productCategoryList(Call call) {
-        State s = call.state;
-        State.Shop shop = s.operator().shop;
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (State.Category c : s.product_categories) {
-            if (!c.shop_id.equals(shop.id)) continue;
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", c.id);
-            row.put("name", c.name);
-            list.add(row);
-        }
-        return Reply.ok("ok").with("catelist", list);
     }
 
     /**

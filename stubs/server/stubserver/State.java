@@ -242,6 +242,15 @@ public class State {
     /** The lines (dishes, goods) of the orders and dine-in orders, by order id. */
     public List<OrderLine> order_lines = new ArrayList<>();
 
+    // ---- products and tables (issue 12; ProductEndpoints, TableEndpoints; the tables and
+    // product_categories above are theirs too), seeded ----
+    /** Newest first, as the product list shows them. */
+    public List<ProductEndpoints.Product> products = new ArrayList<>();
+    /** Ids of the shops that have started dine-in (openOrderDinner). */
+    public List<String> dinner_shops = new ArrayList<>();
+    /** The dine-in introduction page the table list links to. */
+    public String dinner_explain;
+
     public static class Industry {
         public String id;
         public String name;
@@ -544,6 +553,8 @@ public class State {
         public String id;
         public String shop_id;
         public String name;
+        /** The content of the QR code bound to the table (a scanned sticker), or null (issue 12). */
+        public String qr;
     }
 
     public static class Category {

@@ -76,6 +76,8 @@ public class StubServer {
         CustomerEndpoints.register(this);
         PrintOrderEndpoints.register(this);
         MainEndpoints.register(this);
+        ProductEndpoints.register(this);
+        TableEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
