@@ -165,7 +165,7 @@ public class HomeEndpoints {
             case "shops":
                 return String.valueOf(s.shopsOf(s.operator().account).size());
             case "balance":
-                return State.money(shop.balance);
+                return State.money(WalletEndpoints.balance(s, shop));
             default:
                 throw new IllegalStateException("unknown figure in seed: " + name);
         }

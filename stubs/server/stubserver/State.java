@@ -54,6 +54,26 @@ public class State {
     /** Older orders (weeks and months back), joined to orders at start: the statistics' ranges. */
     public List<Order> orders_past = new ArrayList<>();
 
+    // ---- the shop's account: statements, withdrawals, bank cards, the bank table and promotion
+    // rewards (issue 16; see WalletEndpoints) ----
+    /** The banks a card can be bound to, with their card prefixes (the bank table). */
+    public List<WalletEndpoints.Bank> banks = new ArrayList<>();
+    /** The bank table's version; the app downloads the table again when it is newer. */
+    public int bank_ver;
+    /** What a withdrawal costs, in percent of the amount. */
+    public String withdraw_fee_rate;
+    public List<WalletEndpoints.BankCard> bankcards = new ArrayList<>();
+    /** Every shop's account statements; a shop's balance is what its statements add up to. */
+    public List<WalletEndpoints.Statement> statements = new ArrayList<>();
+    public List<WalletEndpoints.Withdrawal> withdrawals = new ArrayList<>();
+    /** The reward a shop earns for each merchant its share brings in. */
+    public String share_prize;
+    public List<WalletEndpoints.ShareRecord> share_records = new ArrayList<>();
+    public transient List<WalletEndpoints.Share> shares = new ArrayList<>();
+    public transient List<WalletEndpoints.AccountRecharge> account_recharges = new ArrayList<>();
+    /** The WeChat binding code of each shop's account, made when first asked for. */
+    public transient Map<String, String> wx_bind_codes = new HashMap<>();
+
     /** A recharge offer: the amount to pay and the cash-back on top of it (at most the amount). */
     public static class RechargeCard {
         public String id;
@@ -135,7 +155,6 @@ public class State {
         /** Content of the payment QR code bound to the shop. */
         public String shop_code;
         public String tel;
-        public double balance;
     }
 
     public static class Account {

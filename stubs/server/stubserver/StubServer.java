@@ -71,6 +71,7 @@ public class StubServer {
         UploadEndpoints.register(this);
         RechargeEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        WalletEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
