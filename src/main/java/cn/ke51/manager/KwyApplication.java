@@ -45,6 +45,7 @@ import cn.ke51.manager.modules.statistics.StatisticsActivity;
 import cn.ke51.manager.modules.table.ui.TableListActivity;
 import cn.ke51.manager.modules.tag.ui.TagListActivity;
 import cn.ke51.manager.modules.withdraw.ui.MyAccountActivity;
+import cn.ke51.manager.modules.withdraw.ui.PromotionAwardActivity;
 
 import com.activeandroid.ActiveAndroid;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -128,6 +129,7 @@ public class KwyApplication extends Application {
                 routeTable.put("activity://tagList", TagListActivity.class);//典藏管理
                 routeTable.put("activity://shopInfo", ShopManageActivity.class);//商家信息
                 routeTable.put("activity://account", MyAccountActivity.class);//账户中心
+                routeTable.put("activity://shareHistory", PromotionAwardActivity.class);//推广奖励
                 routeTable.put("activity://shopPayQr", ShopQrActivity.class);//商家收款码
                 routeTable.put("activity://shopList", SwitchShopActivity.class);//切换分店
                 routeTable.put("activity://stafflist", StaffListActivity.class);//员工管理

@@ -20,6 +20,7 @@ import cn.melvono.volley.VolleyError;
 import cn.sylenix.router.Router;
 import cn.ke51.manager.R;
 import cn.ke51.manager.eventbus.MoreBadgeChangeEvent;
+import cn.ke51.manager.eventbus.AccountBalanceEvent;
 import cn.ke51.manager.eventbus.MoreRefreshEvent;
 import cn.ke51.manager.eventbus.ShopInfoChangeEvent;
 import cn.ke51.manager.eventbus.SwitchShopEvent;
@@ -200,6 +201,11 @@ public class MoreFragment extends Fragment implements MoreDataResource.Listener,
         if (event.shop != null) {
             setShopInfo(event.shop.pic_url, event.shop.name, null);
         }
+    }
+
+    // The account screen has a new balance: reload, so the account item shows it.
+    public void onEventMainThread(AccountBalanceEvent event) {
+        mMoreDataResource.load();
     }
 
     public void onEventMainThread(MoreRefreshEvent event) {

@@ -73,9 +73,9 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         if (mStaffListData == null) {
             loadOnStart();
         }
-        // Events are received only between start and stop, so changes made while stopped are
-        // missed until the next load.
-        EventBus.getDefault().register(this);
+        // Registered from the first start until destroyed, so staff added, changed or deleted on
+        // screens opened from the host reach the held list too.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -85,6 +85,11 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         if (mStaffListData != null) {
             StaffListDataCache.put(mStaffListData, getActivity());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -74,9 +74,9 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 		if (mBankCardListData == null) {
 			loadOnStart();
 		}
-		// Registration follows the lifecycle: events are received only between onStart and onStop,
-		// and onStop unregisters to match.
-		EventBus.getDefault().register(this);
+		// Registered from the first start until destroyed, so cards added on screens opened from
+		// the host reach the held list too.
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -87,6 +87,11 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 		if (mBankCardListData != null) {
 			BankCardListCache.put(mBankCardListData, getActivity());
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 

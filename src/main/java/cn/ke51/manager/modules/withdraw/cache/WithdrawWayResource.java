@@ -86,7 +86,9 @@ public class WithdrawWayResource extends ResourceFragment implements RequestFrag
             loadOnStart();
         }
 
-        EventBus.getDefault().register(this);
+        // Registered from the first start until destroyed, so ways added on screens opened from
+        // the host reach the held list too.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,7 +100,11 @@ public class WithdrawWayResource extends ResourceFragment implements RequestFrag
         if (mWithdrawData != null) {
             WithdrawWayCache.put(mWithdrawData, getActivity());
         }
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -61,8 +61,8 @@ public class DayStatementActivity extends BaseActivity implements DayStatementRe
     private DayStatementAdapter mDayStatementAdapter;
     private DayStatementResource mDayStatementResource;
     /**
-     * Intent value, expected as year + 年 + month + 月. changeDateFormat turns it into the dash
-     * form, and that same string is reused for every next-page load.
+     * The period shown: first the intent value, expected as year + 年 + month + 月, then the period
+     * each load reports. changeDateFormat turns it into the dash form for next-page loads.
      */
     private String mDate;//日期
     /**
@@ -122,8 +122,8 @@ public class DayStatementActivity extends BaseActivity implements DayStatementRe
         mRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {
-                // Reaching the bottom asks for the next page of the same period. It uses the
-                // intent date string and the current flag, not the calendar.
+                // Reaching the bottom asks for the next page of the period shown (mDate follows
+                // it in onTimeChanged) and the current flag.
                 mDayStatementResource.load(true, changeDateFormat(mDate), flag);
             }
         });
@@ -277,6 +277,7 @@ public class DayStatementActivity extends BaseActivity implements DayStatementRe
         // decides whether the buttons read 前一月/后一月 or 前一天/后一天, the labels that preMonth and
         // nextMonth test.
         String time = convertTime(sTime);
+        mDate = time;
         mTimeTextView.setText(time);//年月
         if (flag == FLAG_MONTH) {
             String mYear = calendar.get(Calendar.YEAR) + "年";
