@@ -239,6 +239,12 @@ public class State {
     /** The lines (dishes, goods) of the orders and dine-in orders, by order id. */
     public List<OrderLine> order_lines = new ArrayList<>();
 
+    // ---- messages, red envelopes and notices (issue 10; see MessageEndpoints; seeded) ----
+    /** The chat between the shops and their customers; ids grow with time. */
+    public List<ChatMessage> chat_messages = new ArrayList<>();
+    /** Red envelopes the shops sent to customers ("tocustomer") or customers sent to the shops ("toshop"). */
+    public List<RedEnvelope> red_envelopes = new ArrayList<>();
+
     public static class Industry {
         public String id;
         public String name;
@@ -582,5 +588,39 @@ public class State {
         List<OrderLine> result = new ArrayList<>();
         for (OrderLine l : order_lines) if (l.order_id.equals(orderId)) result.add(l);
         return result;
+    }
+    // ---- messages, red envelopes and notices (issue 10) ----
+
+    public static class ChatMessage {
+        public String id;
+        public String shop_id;
+        public String customer_id;
+        /** "text", "redenv", "coupon", ... (CustomerMessageListData.ListBean.type). */
+        public String type;
+        /** "in" from the customer, "out" from the shop. */
+        public String op;
+        public String title;
+        public String content;
+        public String price;
+        /** What the message is about: the red envelope's or the coupon code's id. */
+        public String ref_id;
+        public int day;
+        public String time;
+        public transient String create_time;
+    }
+
+    public static class RedEnvelope {
+        public String id;
+        public String shop_id;
+        public String customer_id;
+        /** "tocustomer" (the shop sent it) or "toshop" (the customer sent it). */
+        public String op;
+        public String title;
+        public double price;
+        /** "未领取" or "已领取". */
+        public String status;
+        public int day;
+        public String time;
+        public transient String create_time;
     }
 }
