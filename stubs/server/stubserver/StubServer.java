@@ -79,6 +79,7 @@ public class StubServer {
         ProductEndpoints.register(this);
         TableEndpoints.register(this);
         WalletEndpoints.register(this);
+        MessageEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

@@ -181,6 +181,22 @@ public class WalletEndpoints {
         return round(sum);
     }
 
+    /** A line booked on the shop's statement (a red envelope sent or received, ...). */
+    static void book(State s, State.Shop shop, boolean income, String title, double price) {
+        Statement st = new Statement();
+        st.id = s.newId();
+        st.shop_id = shop.id;
+        st.type = income ? INCOME : OUTGO;
+        st.title = title;
+        st.price = price;
+        st.status = "已完成";
+        st.order_no = "S" + st.id;
+        st.create_time = now();
+        st.resume = title;
+        st.remark = "";
+        s.statements.add(st);
+    }
+
     // ---- account and withdrawals ----
 
     /**
