@@ -45,6 +45,17 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- promotions: templates, promotions, their visits, group sends, tags (issue 14; seeded;
+    // see PromotionEndpoints) ----
+    public List<PromotionTemplate> promotion_templates = new ArrayList<>();
+    public List<Promotion> promotions = new ArrayList<>();
+    /** Customers' views and shares of the promotions' pages, which the statistics count. */
+    public List<PromotionVisit> promotion_visits = new ArrayList<>();
+    /** Group sends of promotions, newest last. */
+    public List<GroupSend> group_sends = new ArrayList<>();
+    /** Customer tags ("labels" on the server) of each shop, with the customers carrying each. */
+    public List<Label> labels = new ArrayList<>();
+
     public static class Industry {
         public String id;
         public String name;
@@ -303,5 +314,81 @@ public class State {
     public Login operator() {
         if (login == null) throw new Refusal("RE_LOGIN", "请重新登录");
         return login;
+    }
+
+    // ---- promotions (issue 14) ----
+
+    /** A page a promotion is made from: its texts and picture, and the HTML of its body. */
+    public static class PromotionTemplate {
+        public String id;
+        public String title;
+        public String subtitle;
+        public String pic_url;
+        /** Body HTML: elements with data-kwy-text are editable texts, img data-kwy-pic pictures. */
+        public String content;
+    }
+
+    public static class Promotion {
+        public String id;
+        public String shop_id;
+        public String template_id;
+        public String title;
+        public String subtitle;
+        public String pic_url;
+        /** "yyyy-MM-dd" or empty. */
+        public String deadline;
+        /** Body HTML, as the template editor hands it over. */
+        public String content;
+        /** "on" or "off". */
+        public String prize_onoff;
+        /** "1" a reward for sharing, "2" for prize_times views of the customer's share. */
+        public String prize_type;
+        public String prize_times;
+        /** "0" red packets (prize_price each, prize_price_num of them), "1" a coupon, "2" a prize. */
+        public String prize_content_type;
+        public String prize_price;
+        public String prize_price_num;
+        public String prize_coupon_id;
+        public String prize_title;
+        public int day;
+        public String time;
+        public String create_time;
+    }
+
+    /** A customer's view of a promotion's page (via: whose share it came from) or share of it. */
+    public static class PromotionVisit {
+        public String promotion_id;
+        public String customer_id;
+        /** "view" or "share". */
+        public String type;
+        public String via;
+    }
+
+    public static class GroupSend {
+        public String id;
+        public String promotion_id;
+        /** The shop the send was made from. */
+        public String shop_id;
+        /** The shops sent to, each with the tags chosen there (none: all its customers). */
+        public Map<String, List<String>> shop_labels = new LinkedHashMap<>();
+        /** "0" at once, "1" at a set time. */
+        public String type;
+        /** "成功", "失败" (remark says why) or "发送中". */
+        public String status;
+        public String remark;
+        public int expect_people;
+        public int sent_people;
+        public int day;
+        public String time;
+        public String create_time;
+    }
+
+    public static class Label {
+        public String id;
+        public String shop_id;
+        public String name;
+        /** "system" for the server's own tags, else "custom". */
+        public String type;
+        public List<String> customer_ids = new ArrayList<>();
     }
 }
