@@ -33,6 +33,7 @@ import cn.ke51.manager.modules.printer.ui.PrinterListActivity;
 import cn.ke51.manager.modules.productManage.ui.ProductDetailActivity;
 import cn.ke51.manager.modules.productManage.ui.ProductListActivity;
 import cn.ke51.manager.modules.promotion.ui.PromotionListActivity;
+import cn.ke51.manager.modules.promotion.ui.TemplateListActivity;
 import cn.ke51.manager.modules.randomReduce.RandomReduceActivity;
 import cn.ke51.manager.modules.recharge.ui.MemberCardListActivity;
 import cn.ke51.manager.modules.scan.ui.MoneyInputActivity;
@@ -140,7 +141,7 @@ public class KwyApplication extends Application {
                 routeTable.put("activity://messageList", MainActivity.class);//消息中心
                 routeTable.put("activity://interactive", CustomerMessageListActivity.class);//消息中心
                 routeTable.put("activity://statistics", StatisticsActivity.class);//营收统计
-                routeTable.put("activity://promotionTemplate", PromotionListActivity.class);//促销模板
+                routeTable.put("activity://promotionTemplate", TemplateListActivity.class);//促销模板
                 routeTable.put("activity://shopTableList", TableListActivity.class);//桌台管理
                 routeTable.put("activity://shopcoupon", CouponListNewActivity.class);//优惠券列表
                 //关注有礼

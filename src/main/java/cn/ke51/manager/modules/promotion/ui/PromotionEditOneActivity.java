@@ -36,9 +36,9 @@ public class PromotionEditOneActivity extends BaseActivity implements Validator.
   private Promotion mPromotion;
   private Validator mValidator;
 
-  @Bind(R.id.eet_title) @NotEmpty(emptyTextResId = R.string.not_empty_message, trim = true) MultiLineEnhancedEditText
+  @Bind(R.id.eet_title) @NotEmpty(messageResId = R.string.not_empty_message, trim = true) MultiLineEnhancedEditText
       mTitleEditText;
-  @Bind(R.id.eet_sub_title) @NotEmpty(emptyTextResId = R.string.not_empty_message, trim = true) MultiLineEnhancedEditText
+  @Bind(R.id.eet_sub_title) @NotEmpty(messageResId = R.string.not_empty_message, trim = true) MultiLineEnhancedEditText
       mSubTitleEditText;
   @Bind(R.id.eet_deadline) EnhancedEditText mDeadLineEditText;
   @Bind(R.id.btn_next) Button mNextButton;

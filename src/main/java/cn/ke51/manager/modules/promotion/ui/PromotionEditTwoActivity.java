@@ -368,8 +368,9 @@ public class PromotionEditTwoActivity extends BaseActivity implements RequestFra
 
     private void onEditPromotionResponse(boolean isSuccess, Object result, VolleyError error) {
         if(isSuccess){
-            // On success this opens the promotion list but does not finish this screen.
-            startActivity(new Intent(this, PromotionListActivity.class));
+            // On success this goes back to the running promotion list, closing the screens above
+            // it; the list reloads in onNewIntent.
+            startActivity(new Intent(this, PromotionListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }else{
             // On failure the form stays as filled in so the user can retry.
             ToastUtils.show(ApiError.getErrorString(this, error), this);

@@ -31,6 +31,7 @@ import cn.ke51.manager.component.share.ShareInfo;
 import cn.ke51.manager.component.share.ShareUtils;
 import cn.ke51.manager.eventbus.PromotionDeleteEvent;
 import cn.ke51.manager.modules.common.BaseActivity;
+import cn.ke51.manager.modules.common.GroupSendActivity;
 import cn.ke51.manager.modules.common.WebViewActivity;
 import cn.ke51.manager.modules.promotion.adapter.PromotionListAdapter;
 import cn.ke51.manager.modules.promotion.bean.Promotion;
@@ -271,6 +272,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        page = 1;
         mPromotionListResource.load(page);
     }
 
@@ -426,11 +428,25 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
     }
 
     @Override
-    public void send(Promotion promotion) {
-        // Passes only the promotion id to the group-send screen.
-        Intent intent = new Intent(this, GroupSendShopActivity.class);
-        intent.putExtra(GroupSendShopActivity.EXTRA_ID, promotion.getId());
-        startActivity(intent);
+    public void send(final Promotion promotion) {
+        // Two group sends: to chosen shops and their tag groups, or to member groups of this shop.
+        DialogUtil.showOperateDialog(this, new String[] {"按门店和标签群发", "按会员分组群发"}, new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                Intent intent;
+                if (which == 0) {
+                    // Passes only the promotion id to the group-send screen.
+                    intent = new Intent(PromotionListActivity.this, GroupSendShopActivity.class);
+                    intent.putExtra(GroupSendShopActivity.EXTRA_ID, promotion.getId());
+                } else {
+                    intent = new Intent(PromotionListActivity.this, GroupSendActivity.class);
+                    intent.putExtra(GroupSendActivity.EXTRA_ID, promotion.getId());
+                    intent.putExtra(GroupSendActivity.EXTRA_TITLE, promotion.getTitle());
+                    intent.putExtra(GroupSendActivity.EXTRA_TYPE, "0"); // 即时
+                }
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,6 @@ public class AddPromotionActivity extends BaseActivity implements PageFragmentCa
 
     private static final String STATE_MODEL = "model";
     private static final String STATE_PROMOTION = "promotion";
-    private static final String REVIEW_PAGE_KEY = "review";
 
     private static final int REQUEST_CODE_ADD_PROMOTION = 1;
 
@@ -87,14 +86,21 @@ public class AddPromotionActivity extends BaseActivity implements PageFragmentCa
 
     /**
      * Answers change while the pager is building a page (a page fragment may store its prefill),
-     * so the pager is told of changes on the next loop turn, not at once.
+     * so the pager is told of changes on the next loop turn, not at once; and only when the pages
+     * it holds change (other pages, or another cut-off), as telling it makes the pages not shown
+     * anew, whose prefill would change the answers again.
      */
     private final Runnable mRefreshPages = new Runnable() {
         @Override
         public void run() {
-            mCurrentPageSequence = mWizardModel.getCurrentPageSequence();
+            List<Page> sequence = mWizardModel.getCurrentPageSequence();
+            int count = mPagerAdapter.getCount();
+            boolean pagesChanged = !sequence.equals(mCurrentPageSequence);
+            mCurrentPageSequence = sequence;
             recalculateCutOffPage();
-            mPagerAdapter.notifyDataSetChanged();
+            if (pagesChanged || mPagerAdapter.getCount() != count) {
+                mPagerAdapter.notifyDataSetChanged();
+            }
             updateBottomBar();
         }
     };
@@ -377,10 +383,11 @@ public class AddPromotionActivity extends BaseActivity implements PageFragmentCa
 
     /**
      * The fragments of the reachable pages and, once all required pages are completed, the
-     * review. Fragments are kept by page key, so a page keeps its fragment when the branch
-     * choices move it to another position.
+     * review. Pages other than the shown one are made anew from the model when the sequence
+     * changes (the branch choices may have moved them), so a page fragment never outlives its
+     * view: the fragments fill their fields from the model's data.
      */
-    private class WizardPagerAdapter extends FragmentPagerAdapter {
+    private class WizardPagerAdapter extends FragmentStatePagerAdapter {
         private Object mPrimaryItem;
 
         WizardPagerAdapter(FragmentManager fm) {
@@ -396,15 +403,8 @@ public class AddPromotionActivity extends BaseActivity implements PageFragmentCa
         }
 
         @Override
-        public long getItemId(int position) {
-            String key = position >= mCurrentPageSequence.size()
-                    ? REVIEW_PAGE_KEY : mCurrentPageSequence.get(position).getKey();
-            return key.hashCode();
-        }
-
-        @Override
         public int getItemPosition(Object object) {
-            // the shown page stays; the others are looked up again, as the pages may have moved
+            // the shown page stays; the others are made again, as the pages may have moved
             return object == mPrimaryItem ? POSITION_UNCHANGED : POSITION_NONE;
         }
 
