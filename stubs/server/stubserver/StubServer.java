@@ -80,6 +80,7 @@ public class StubServer {
         TableEndpoints.register(this);
         WalletEndpoints.register(this);
         MessageEndpoints.register(this);
+        PromotionEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
