@@ -333,7 +333,7 @@ public class CouponEndpoints {
         return Reply.ok(message).with("coupon", coupon).with("tip", tip).with("button", button);
     }
 
-    private static boolean expired(State.ShopCoupon c, State.CouponCode code) {
+    static boolean expired(State.ShopCoupon c, State.CouponCode code) {
         return LocalDate.now().isAfter(LocalDate.parse(lastDay(c, code)));
     }
 

@@ -187,7 +187,7 @@ public class PrintOrderEndpoints {
         return Reply.ok("已下单到后厨（" + sent + "个菜品）").alert().with("order", o);
     }
 
-    private static State.DinnerOrder dinnerOrder(State s, String id) {
+    static State.DinnerOrder dinnerOrder(State s, String id) {
         State.Shop shop = s.operator().shop;
         for (State.DinnerOrder d : s.dinner_orders) {
             if (d.id.equals(id) && d.shop_id.equals(shop.id)) return d;
@@ -195,7 +195,7 @@ public class PrintOrderEndpoints {
         throw new Refusal("订单不存在");
     }
 
-    private static Reply dinnerReply(State s, State.DinnerOrder order, Reply reply) {
+    static Reply dinnerReply(State s, State.DinnerOrder order, Reply reply) {
         State.Shop shop = s.operator().shop;
         List<Map<String, Object>> prolist = new ArrayList<>();
         double total = 0;

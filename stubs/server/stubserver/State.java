@@ -239,6 +239,12 @@ public class State {
     /** The lines (dishes, goods) of the orders and dine-in orders, by order id. */
     public List<OrderLine> order_lines = new ArrayList<>();
 
+    // ---- pay-code payments and scans (issue 19; see PayEndpoints) ----
+    /** Payments above this amount wait for the customer's password on the phone (micropay: 23). */
+    public double micropay_password_over;
+    /** Pay-code payments waiting for the customer, by order no (dine-in: order id): queries seen. */
+    public Map<String, Integer> micropay_pending = new LinkedHashMap<>();
+
     public static class Industry {
         public String id;
         public String name;

@@ -75,6 +75,7 @@ public class StubServer {
         BonusEndpoints.register(this);
         CustomerEndpoints.register(this);
         PrintOrderEndpoints.register(this);
+        PayEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

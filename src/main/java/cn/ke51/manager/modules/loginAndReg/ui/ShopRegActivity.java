@@ -529,11 +529,10 @@ public class ShopRegActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After a grant, showCapture runs, which uses REQUEST_CODE_CAPTURE, not the binding scan
-        // started from the QR field, so the result submits instead of storing newBarcode.
+        // After a grant, the binding scan asked for from the QR field is started again.
         if (requestCode == REQUEST_STORAGE_CAMERA_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                showCapture();
+                goToScanActivity();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

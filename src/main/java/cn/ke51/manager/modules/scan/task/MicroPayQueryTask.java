@@ -9,7 +9,7 @@ import cn.ke51.manager.network.Volley;
 import cn.ke51.manager.network.api.ApiError;
 import cn.ke51.manager.network.api.ApiRequest;
 import cn.ke51.manager.network.api.ApiRequests;
-import cn.ke51.manager.utils.GsonHelper;
+import com.google.gson.Gson;
 import cn.ke51.manager.utils.LogUtils;
 import cn.melvono.volley.Response;
 import cn.melvono.volley.VolleyError;
@@ -51,7 +51,8 @@ public class MicroPayQueryTask extends PollingTask {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null) {
-                    mCallBack.onResponse(GsonHelper.get().toJson(response));
+                    // plain JSON: GsonHelper writes a non-executable prefix the callers cannot parse
+                    mCallBack.onResponse(new Gson().toJson(response));
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
