@@ -45,6 +45,15 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- orders (issue 8): see OrderEndpoints ----
+    /** What the order screens show beyond the list row (kind, stage, dishes, discounts, refunds), by order no. */
+    public List<OrderEndpoints.Detail> order_details = new ArrayList<>();
+    /** Further orders seeded for the order screens (a dine-in order), added to orders at start. */
+    public List<Order> orders_more = new ArrayList<>();
+    /** The shops' products and their categories (what a dine-in order can add). */
+    public List<OrderEndpoints.Product> products = new ArrayList<>();
+    public List<OrderEndpoints.Category> product_categories = new ArrayList<>();
+
     public static class Industry {
         public String id;
         public String name;
@@ -297,6 +306,17 @@ public class State {
         List<Account> result = new ArrayList<>();
         for (Account a : accounts) if (a.shop_ids.contains(shop.id)) result.add(a);
         return result;
+    }
+
+    /** The stored detail of an order, or null. */
+    public OrderEndpoints.Detail orderDetail(String no) {
+        for (OrderEndpoints.Detail d : order_details) if (d.no.equals(no)) return d;
+        return null;
+    }
+
+    public OrderEndpoints.Product product(String id) {
+        for (OrderEndpoints.Product p : products) if (p.id.equals(id)) return p;
+        return null;
     }
 
     /** The logged-in operator, or a refusal that sends the app back to the login screen. */

@@ -69,6 +69,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
         UploadEndpoints.register(this);
+        OrderEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

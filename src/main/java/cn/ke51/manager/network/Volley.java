@@ -52,9 +52,29 @@ public class Volley {
         }
         for (String host : SERVER_HOSTS) {
             if (url.startsWith(host)) {
-                return server + "/" + url.substring(host.length());
+                return server + "/" + encodeNonAscii(url.substring(host.length()));
             }
         }
         return url;
+    }
+
+    /**
+     * Percent-encodes (UTF-8) the characters outside ASCII, as a phone's HTTP stack does with a
+     * path such as an operation link carrying a staff name; the JDK's sends them raw and is refused.
+     */
+    private static String encodeNonAscii(String path) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < path.length(); ) {
+            int c = path.codePointAt(i);
+            i += Character.charCount(c);
+            if (c < 0x80) {
+                out.append((char) c);
+            } else {
+                for (byte b : new String(Character.toChars(c)).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                    out.append('%').append(String.format("%02X", b & 0xff));
+                }
+            }
+        }
+        return out.toString();
     }
 }

@@ -325,7 +325,7 @@ public class AddFoodActivity extends BaseActivity implements ProductListResource
          // holding that order receive the new data.
          EventBus.getDefault().post(new DinnerOrderDetailUpdateEvent(response));
 
-         Intent intent = new Intent(this, DinnerOrderDetailActivity.class);
+         Intent intent = new Intent(this, DinnerOrderDetailActivity.class).putExtra(DinnerOrderDetailActivity.EXTRA_ORDER_ID, mOrderId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          startActivity(intent);
       } else {
          ToastUtils.show(ApiError.getErrorString(this, error), this);

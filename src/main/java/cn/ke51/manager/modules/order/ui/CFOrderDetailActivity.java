@@ -336,7 +336,7 @@ public class CFOrderDetailActivity extends BaseActivity implements RequestFragme
         menu.clear();
         getMenuInflater().inflate(R.menu.print, menu);
         MenuItem menuItem_print = menu.findItem(R.id.print);
-        menuItem_print.setEnabled(true);
+        menuItem_print.setEnabled(print != null);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -369,9 +369,9 @@ public class CFOrderDetailActivity extends BaseActivity implements RequestFragme
         if (isSuccess) {
             final NewOrderDetailData newOrderDetailData = (NewOrderDetailData) response;
 
-            // The print data and products are kept for the print menu item. Printing before the
-            // first successful load uses a null print value and an empty product list.
+            // The print data and products are kept for the print menu item, enabled from now on.
             print = newOrderDetailData.data.print;
+            supportInvalidateOptionsMenu();
             products.clear();
             products.addAll(newOrderDetailData.data.product_list);
 

@@ -213,7 +213,7 @@ public class DinnerEditActivity extends BaseActivity implements DinnerOrderDetai
             // Subscribers get the updated order from the reply before the detail screen is
             // started.
             EventBus.getDefault().post(new DinnerOrderDetailUpdateEvent(data));
-            startActivity(new Intent(this, DinnerOrderDetailActivity.class));
+            startActivity(new Intent(this, DinnerOrderDetailActivity.class).putExtra(DinnerOrderDetailActivity.EXTRA_ORDER_ID, mOrderId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else {
             ToastUtils.show(ApiError.getErrorString(this, error), this);
         }

@@ -106,8 +106,8 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
     private static final int REQUEST_CODE_ORDER_OPERATE = 21;
     // 键
     private static final String KEY_PREFIX = DinnerOrderDetailActivity.class.getName() + '.';
-    public static final String EXTRA_ORDER = KEY_PREFIX + "order";        // 要显示的订单
-    public static final String EXTRA_ORDER_ID = KEY_PREFIX + "orderId";        // 要显示的订单
+    public static final String EXTRA_ORDER = "order";        // 要显示的订单
+    public static final String EXTRA_ORDER_ID = "id";        // 要显示的订单
     private boolean mLoadOrderDetailSuccess = false;
     private static final int REQUEST_CAPTURE = 41;
 
@@ -646,7 +646,7 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
                 callSwipePolling(result.getOrder().getId());
             }
         } else if ("24".equals(result.getErrcode())) {
-            DialogUtil.showProgressDialog(this, result.getErrmsg());
+            DialogUtil.showMessageDialog(this, result.getErrmsg());
             //取消轮询
             PollingManager.getInstance().removeTask(POLLING_TASK_SWIPE_CASH_PAY);
         } else {//失败后，可以进行再次尝试

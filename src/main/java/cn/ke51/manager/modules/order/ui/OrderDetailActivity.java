@@ -69,10 +69,9 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
     /* 自定义的Key */
     private static final String KEY_PREFIX = OrderDetailActivity.class.getName() + '.';
     /**
-     * This key is declared, but onCreate reads the order id from the plain "id" extra, not from
-     * this key. A caller must put the id under "id".
+     * The order id; onCreate reads it under this plain key, as the chat's order bubbles put it.
      */
-    public static final String EXTRA_ORDER_ID = KEY_PREFIX + "orderId";
+    public static final String EXTRA_ORDER_ID = "id";
     public static final String EXTRA_ORDER = KEY_PREFIX + "order";
     public static final String EXTRA_MESSAGE= KEY_PREFIX + "extra_message";
 
@@ -491,7 +490,6 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
                         if(TextUtils.isEmpty(editText.getText().toString().trim())){
                             return;
                         }
-                        DialogUtil.showProgressDialog(OrderDetailActivity.this, "正在提交中...");
                         selected_reason=editText.getText().toString().trim();
                         String newLinkUrl=buildNewLinkUrl(linkUrl,true);
                         execOrderDetailOperate(newLinkUrl);

@@ -103,8 +103,7 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_order_detail);
         ButterKnife.bind(this);
-        // The order id and authority come from the "id" and "authority" intent extras.
-        // EXTRA_ORDER_ID below is not the key read here.
+        // The order id and authority come from the "id" (EXTRA_ORDER_ID) and "authority" extras.
         mOrderDetailResource = OrderDetailResource.attachTo(this, getIntent().getStringExtra("id"), getIntent().getStringExtra("authority"));
 
         /**
@@ -132,7 +131,7 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
 
     public static final String KEY_PREFIX = OtherOrderDetailActivity.class.getName() + ".";
 
-    public static final String EXTRA_ORDER_ID = KEY_PREFIX + "orderId";
+    public static final String EXTRA_ORDER_ID = "id";
 
     private OrderDetailResource mOrderDetailResource;
 
