@@ -1,22 +1,32 @@
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 /**
- * The order screens: the order list and its keyword search (ApiRequests.newOrderListRequest, read
- * as OrderListData), the order detail by number (orderInfo, read as NewOrderDetailData), the older
+ * The order screens: the order detail by number (orderInfo, read as NewOrderDetailData; its print
+ * map is what the print jobs read), the older
  * detail by id that chat bubbles open through their "authority" (orderDetail, read as
  * OrderDetailData), the operations (orderOp), the refund of a payment order (downpayOrderOp) and
  * the dine-in order: detail, adding and deleting dishes, cash or card payment (orderDinnerDetail,
  * orderDinnerProOp, orderDinnerCashPay, read as DinnerOrderDetail; orderDinnerOp sends the dishes to
- * the kitchen). AddFoodActivity lists the shop's products by category (productList,
- * productCategoryList: the products issue owns these two; they are here for adding dishes).
+ * the kitchen, and print the dine-in tickets). The order list and its keyword search are
+ * MainEndpoints.orderlist; the dishes a dine-in order adds are ProductEndpoints' products, and its
+ * table one of TableEndpoints' tables (a table is taken while an unpaid dine-in order sits there).
  *
  * The server itself writes the operation links: a detail's buttons (link_url
  * "orderOp/no/{no}/op/{op}", posted with no, op and reason_code/reason or price) and the older
@@ -38,7 +48,6 @@ public class OrderEndpoints {
         s.orders_more.clear();
         s.resolveTimes();
 
-        server.on("orderlist", OrderEndpoints::orderlist);
         server.on("orderInfo", OrderEndpoints::orderInfo);
         server.on("orderDetail", OrderEndpoints::orderDetail);
         server.on("orderOp", OrderEndpoints::orderOp);
@@ -47,11 +56,9 @@ public class OrderEndpoints {
         server.on("orderDinnerOp", OrderEndpoints::orderDinnerOp);
         server.on("orderDinnerProOp", OrderEndpoints::orderDinnerProOp);
         server.on("orderDinnerCashPay", OrderEndpoints::orderDinnerCashPay);
-        server.on("productList", OrderEndpoints::productList);
-        server.on("productCategoryList", OrderEndpoints::productCategoryList);
     }
 
-    // ---- stored shapes (State.order_details, State.products, State.product_categories) ----
+    // ---- stored shapes (State.order_details) ----
 
     /** What an order holds beyond its list row; the order is found by its no. */
     public static class Detail {
@@ -80,7 +87,8 @@ public class OrderEndpoints {
         public String lng;
         public String remark;
         public String preorder_time;
-        public String table_no;
+        /** Dine-in: the table (State.tables) the order sits at; its name is shown as table_no. */
+        public String table_id;
         /** The staff member sent to deliver. */
         public String server;
         public String refund_no;
@@ -102,85 +110,6 @@ public class OrderEndpoints {
         public int num;
         /** Dine-in: 已下厨 or 未下厨. */
         public String status;
-    }
-
-    /** A product of a shop (the products issue keeps these; the same shape); status "1" on the shelf. */
-    public static class Product {
-        public String id;
-        public String shop_id;
-        public String cate_id;
-        public String name;
-        public double price;
-        public String pic_url;
-        public String status;
-    }
-
-    public static class Category {
-        public String id;
-        public String shop_id;
-        public String name;
-    }
-
-    // ---- order list ----
-
-    /**
-     * page, page_size; status (已完成, 进行中, 已退款), pay_method ("全部" for all), has_coupon=Y,
-     * date_time (a day yyyy-MM-dd or a month yyyy-MM), keyword (part of the number or the title).
-     * Newest first; sum_today and sum_month are the paid income of today and this month, each row
-     * carries its day and that day's paid income.
-     */
-    static Reply orderlist(Call call) {
-        State s = call.state;
-        State.Shop shop = s.operator().shop;
-        String status = call.get("status");
-        String payMethod = call.get("pay_method");
-        String dateTime = call.get("date_time");
-        String keyword = call.has("keyword") ? call.get("keyword").trim() : null;
-        boolean couponOnly = "Y".equals(call.get("has_coupon"));
-
-        List<State.Order> found = new ArrayList<>();
-        for (State.Order o : s.ordersOf(shop)) {
-            if (call.has("status") && !status.equals(o.status)) continue;
-            if (call.has("pay_method") && !"全部".equals(payMethod) && !payMethod.equals(o.pay_method)) continue;
-            if (call.has("date_time") && !o.create_time.startsWith(dateTime.trim())) continue;
-            if (couponOnly && !hasCoupon(s, o)) continue;
-            if (keyword != null && !o.no.contains(keyword) && !o.title.contains(keyword)) continue;
-            found.add(o);
-        }
-        found.sort((a, b) -> b.create_time.compareTo(a.create_time));
-
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Order o : call.paged(found)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", o.id);
-            row.put("no", o.no);
-            row.put("order_title", o.title);
-            row.put("price", State.money(o.price));
-            row.put("status", o.status);
-            row.put("pay_method", o.pay_method);
-            row.put("has_discount", hasCoupon(s, o) ? "Y" : "N");
-            row.put("create_time", o.create_time);
-            row.put("create_date", o.date());
-            row.put("sum_today", State.money(income(s, shop, o.date())));
-            rows.add(row);
-        }
-        return Reply.ok("ok")
-                .with("sum_today", State.money(income(s, shop, State.today())))
-                .with("sum_month", State.money(income(s, shop, State.today().substring(0, 7))))
-                .with("orderlist", rows);
-    }
-
-    private static double income(State s, State.Shop shop, String datePrefix) {
-        double sum = 0;
-        for (State.Order o : s.ordersOf(shop)) {
-            if (o.paid() && o.create_time.startsWith(datePrefix)) sum += o.price;
-        }
-        return sum;
-    }
-
-    private static boolean hasCoupon(State s, State.Order o) {
-        Detail d = s.orderDetail(o.no);
-        return d != null && d.coupon_price > 0;
     }
 
     // ---- the order detail by number (CFOrderDetailActivity) ----
@@ -207,7 +136,7 @@ public class OrderEndpoints {
         order.add(info("下单时间", o.create_time));
         order.add(info("支付方式", o.pay_method));
         order.add(info("支付状态", d.pay_status));
-        if (d.table_no != null) order.add(info("桌台", d.table_no));
+        if (d.table_id != null) order.add(info("桌台", tableNo(s, d)));
         info.add(order);
         if (customer != null) {
             List<Map<String, Object>> who = new ArrayList<>();
@@ -247,8 +176,8 @@ public class OrderEndpoints {
         data.put("info", info);
 
         Map<String, Object> print = new LinkedHashMap<>();
-        print.put("title", o.title);
-        print.put("table_name", d.table_no == null ? "" : d.table_no);
+        print.put("title", s.shop(o.shop_id).name);
+        print.put("table_name", tableNo(s, d));
         print.put("create_time", o.create_time);
         print.put("finish_time", o.paid() ? o.create_time : "");
         print.put("original_price", State.money(o.original_price));
@@ -261,9 +190,15 @@ public class OrderEndpoints {
         if (d.address != null) customerLines.add("地址：" + d.address);
         print.put("customer", customerLines);
         List<String> refundLines = new ArrayList<>();
-        if (d.refund_price > 0) refundLines.add("退款：￥" + State.money(d.refund_price));
+        if (d.refund_price > 0) refundLines.add("退款金额：" + State.money(d.refund_price));
+        else if ("已退款".equals(o.status)) refundLines.add("退款金额：" + State.money(o.price));
         print.put("refund", refundLines);
-        print.put("pay_detail", Collections.singletonList(o.pay_method + "：￥" + State.money(o.price)));
+        List<String> payLines = new ArrayList<>();
+        double discount = o.original_price - o.price;
+        if (discount > 0.005) payLines.add("优惠金额：" + State.money(discount));
+        payLines.add("实付金额：" + State.money(o.price));
+        payLines.add("支付方式：" + o.pay_method);
+        print.put("pay_detail", payLines);
         data.put("print", print);
 
         return Reply.ok("ok").with("data", data);
@@ -583,7 +518,7 @@ public class OrderEndpoints {
         if ("add".equals(op)) {
             int count = 0;
             for (String[] pair : pairs) {
-                Product p = s.product(pair[0]);
+                ProductEndpoints.Product p = s.product(pair[0]);
                 if (p == null || !p.shop_id.equals(o.shop_id)) throw new Refusal("菜品不存在：" + pair[0]);
                 if (!"1".equals(p.status)) throw new Refusal(p.name + "已下架");
                 int num = quantity(pair[1]);
@@ -655,7 +590,11 @@ public class OrderEndpoints {
         return o;
     }
 
-    /** DinnerOrderDetail: order, shop {name}, print {pic_url}, operation_list [{name, link_url, print_code}]. */
+    /**
+     * DinnerOrderDetail: order (table_no: the table's name, as printed), shop {name}, print
+     * {pic_url: a QR code of the order's link}, operation_list [{name, link_url, print_code}]: "下单到后厨"
+     * while some dish is not yet sent (print code 3: the front ticket and the kitchen tickets).
+     */
     private static Reply dinnerReply(State s, State.Order o, Reply reply) {
         Detail d = detail(s, o);
         Map<String, Object> order = new LinkedHashMap<>();
@@ -667,7 +606,7 @@ public class OrderEndpoints {
         order.put("surplus_price", State.money("未支付".equals(d.pay_status) ? o.price : 0));
         order.put("pay_method", o.pay_method);
         order.put("pay_status", d.pay_status);
-        order.put("table_no", d.table_no);
+        order.put("table_no", tableNo(s, d));
         order.put("create_time", o.create_time);
         order.put("remarks", d.remark == null ? "" : d.remark);
         if (d.coupon_price > 0) {
@@ -681,7 +620,7 @@ public class OrderEndpoints {
         Map<String, Object> shopInfo = new LinkedHashMap<>();
         shopInfo.put("name", shop.name);
         Map<String, Object> print = new LinkedHashMap<>();
-        print.put("pic_url", s.url(shop.pic_url));
+        print.put("pic_url", s.url("/uploads/" + qrCode(s, o.no)));
 
         List<Map<String, Object>> ops = new ArrayList<>();
         if ("用餐中".equals(d.stage)) {
@@ -701,48 +640,49 @@ public class OrderEndpoints {
         return reply.with("order", order).with("shop", shopInfo).with("print", print).with("operation_list", ops);
     }
 
-    // ---- products for adding dishes ----
-
-    /** id (a category; absent: all), page, page_size: {prolist} of the shop's products. */
-    static Reply productList(Call call) {
-        State s = call.state;
-        State.Shop shop = s.operator().shop;
-        List<Map<String, Object>> rows = new ArrayList<>();
-        List<Product> found = new ArrayList<>();
-        for (Product p : s.products) {
-            if (!p.shop_id.equals(shop.id)) continue;
-            if (call.has("id") && !call.get("id").trim().equals(p.cate_id)) continue;
-            found.add(p);
+    /** A QR code (PNG) of the order's link in the app, stored as an upload; returns its name. */
+    private static String qrCode(State s, String no) {
+        String name = "qr-" + no + ".png";
+        if (s.uploads.containsKey(name)) return name;
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode("orderDetail/no/" + no, BarcodeFormat.QR_CODE, 160, 160);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            State.Upload upload = new State.Upload();
+            upload.name = name;
+            upload.contentType = "image/png";
+            upload.bytes = png.toByteArray();
+            s.uploads.put(name, upload);
+            return name;
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        for (Product p : call.paged(found)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", p.id);
-            row.put("name", p.name);
-            row.put("price", State.money(p.price));
-            row.put("pic_url", s.url(p.pic_url));
-            row.put("status", p.status);
-            row.put("num", 0);
-            rows.add(row);
-        }
-        return Reply.ok("ok").with("prolist", rows);
-    }
-
-    /** {catelist [{id, name}]} of the shop. */
-    static Reply productCategoryList(Call call) {
-        State s = call.state;
-        State.Shop shop = s.operator().shop;
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Category c : s.product_categories) {
-            if (!c.shop_id.equals(shop.id)) continue;
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", c.id);
-            row.put("name", c.name);
-            rows.add(row);
-        }
-        return Reply.ok("ok").with("catelist", rows);
     }
 
     // ---- look-ups ----
+
+    /** The name of a dine-in order's table, "" when it has none. */
+    static String tableNo(State s, Detail d) {
+        for (State.DiningTable t : s.tables) if (t.id.equals(d.table_id)) return t.name;
+        return "";
+    }
+
+    /** The dine-in order still eating (not paid, not withdrawn) at the table, or null. */
+    static State.Order eating(State s, State.DiningTable t) {
+        for (Detail d : s.order_details) {
+            if (!"dinner".equals(d.kind) || !t.id.equals(d.table_id) || !"用餐中".equals(d.stage)) continue;
+            for (State.Order o : s.orders) if (o.no.equals(d.no)) return o;
+        }
+        return null;
+    }
 
     private static State.Order orderByNo(Call call, String no) {
         for (State.Order o : call.state.ordersOf(call.state.operator().shop)) {

@@ -34,6 +34,9 @@ public class State {
     public List<MoreItem> index_icons = new ArrayList<>();
     /** The sections of the "more" grid; item values are computed (see HomeEndpoints). */
     public List<MoreSection> more = new ArrayList<>();
+    // main screen tabs (MainEndpoints): messages to the shops, the app's newest release
+    public List<MainEndpoints.Message> messages = new ArrayList<>();
+    public MainEndpoints.Release app_release = new MainEndpoints.Release();
 
     // ---- built while running ----
     public transient String baseUrl;
@@ -48,11 +51,208 @@ public class State {
     // ---- orders (issue 8): see OrderEndpoints ----
     /** What the order screens show beyond the list row (kind, stage, dishes, discounts, refunds), by order no. */
     public List<OrderEndpoints.Detail> order_details = new ArrayList<>();
-    /** Further orders seeded for the order screens (a dine-in order), added to orders at start. */
+    /** Further orders seeded for the order screens (dine-in orders), added to orders at start. */
     public List<Order> orders_more = new ArrayList<>();
-    /** The shops' products and their categories (what a dine-in order can add). */
-    public List<OrderEndpoints.Product> products = new ArrayList<>();
-    public List<OrderEndpoints.Category> product_categories = new ArrayList<>();
+
+    // ---- recharge cards, recharge orders and statistics (issue 11; see RechargeEndpoints and
+    // StatisticsEndpoints) ----
+    /** The recharge offers of each shop (the "recharge" route's grid). */
+    public List<RechargeCard> recharge_cards = new ArrayList<>();
+    /** Customers' recharge orders: paid ones, and cash ones waiting for the shop to confirm. */
+    public List<Recharge> recharges = new ArrayList<>();
+    /** Older orders (weeks and months back), joined to orders at start: the statistics' ranges. */
+    public List<Order> orders_past = new ArrayList<>();
+
+    /** A recharge offer: the amount to pay and the cash-back on top of it (at most the amount). */
+    public static class RechargeCard {
+        public String id;
+        public String shop_id;
+        public String price;
+        public String original_price;
+    }
+
+    /**
+     * A recharge order: the customer pays price, and original_price (the amount with its
+     * cash-back) goes onto the member card, leaving customer_amount on it. pay_status "已支付" or
+     * "待支付" (cash to be confirmed by the shop).
+     */
+    public static class Recharge {
+        public String id;
+        public String no;
+        public String shop_id;
+        public String customer_id;
+        public double price;
+        public double original_price;
+        public String pay_method;
+        public String pay_status;
+        public double customer_amount;
+        public int day;
+        public String time;
+        public String create_time;
+
+        public String date() {
+            return create_time.substring(0, 10);
+        }
+
+        public boolean paid() {
+            return "已支付".equals(pay_status);
+        }
+    }
+
+    // ---- coupons, coupon redemption, bonus points and random reduce (issue 15; see
+    // CouponEndpoints and BonusEndpoints) ----
+    /** The shops' coupons: automatic ones (type "on") and manual coupons or gifts (type "off"). */
+    public List<ShopCoupon> shop_coupons = new ArrayList<>();
+    /** Coupons issued to customers, each with its own code; redeeming one marks it used. */
+    public List<CouponCode> coupon_codes = new ArrayList<>();
+    /** The kinds of grant rule a manual coupon can be given (couponRule). */
+    public List<CouponRuleKind> coupon_rule_kinds = new ArrayList<>();
+    /** Grant rules given to coupons. */
+    public List<CouponGrantRule> coupon_grant_rules = new ArrayList<>();
+    /** The bonus point rules a shop can add (bonusRuleList), "get" or "use". */
+    public List<BonusRuleTemplate> bonus_rule_templates = new ArrayList<>();
+    /** The rules shops have added; a shop has each template at most once. */
+    public List<BonusRule> bonus_rules = new ArrayList<>();
+    /** Points customers got ("get") or spent ("use"), "day" days ago. */
+    public List<BonusMove> bonus_moves = new ArrayList<>();
+    /** Per shop: bonus points on or off, random reduce, the follow-shop gift, the dine-in coupon. */
+    public List<ShopMarketing> marketing = new ArrayList<>();
+
+    public static class ShopCoupon {
+        public String id;
+        public String shop_id;
+        /** "on": issued automatically after an order; "off": issued by hand (coupon or gift). */
+        public String type;
+        /** "coupon" (cash, has a price) or "gift". */
+        public String card_type;
+        public String name;
+        public String price;
+        /** "有效天数" (validtime days from issue) or "固定日期" (start_time to deadline_time). */
+        public String use_time_type;
+        public String validtime;
+        public String start_time;
+        public String deadline_time;
+        /** The order amount from which it can be used; empty for none. */
+        public String use_limit;
+        /** Manual: how many can still be issued. */
+        public String stock_sum;
+        /** Automatic: how many in all, from which order amount, how many per person (0 = no limit). */
+        public String total;
+        public String price_limit;
+        public String grant_limit;
+        /** "已同步" once synced to WeChat cards. */
+        public String wx_card_status;
+    }
+
+    public static class CouponCode {
+        public String id;
+        public String code;
+        public String coupon_id;
+        public String customer_id;
+        /** Issued "day" days ago at "time"; used "used_day" days ago at "used_time" (null: unused). */
+        public int day;
+        public String time;
+        public Integer used_day;
+        public String used_time;
+        public transient String create_time;
+        public transient String use_time;
+    }
+
+    public static class CouponRuleKind {
+        public String id;
+        public String title;
+        /** The title of a rule of this kind, %s being its amount. */
+        public String rule_title;
+    }
+
+    public static class CouponGrantRule {
+        public String id;
+        public String coupon_id;
+        public String rule_id;
+        public String param;
+        public String title;
+    }
+
+    public static class BonusRuleTemplate {
+        public String rule_code;
+        public String name;
+        public String remark;
+        public String type;
+        public String param1_tip;
+        public String param2_tip;
+        /** The title of an added rule, {1} and {2} being its two values. */
+        public String rule_title;
+        public String create_time;
+    }
+
+    public static class BonusRule {
+        public String shop_id;
+        public String rule_code;
+        public String type;
+        public String title;
+        public String param1;
+        public String param2;
+    }
+
+    public static class BonusMove {
+        public String shop_id;
+        public String customer_id;
+        public String type;
+        public int num;
+        public int day;
+    }
+
+    public static class ShopMarketing {
+        public String shop_id;
+        /** "N" until bonus points are activated, then "Y". */
+        public String bonus_status;
+        /** Random reduce: from which order amount, and the largest amount taken off ("0"/"0": off). */
+        public String discount_price;
+        public String discount_max;
+        /** The follow-shop gift: which coupon, how many left, how many followers got one, "开启"/"关闭". */
+        public String subscribe_coupon_id;
+        public String subscribe_stock;
+        public int subscribe_num;
+        public String subscribe_status;
+        /** The WeChat follow QR: its picture and its last day ("yyyy-MM-dd"); qr_days: days left in the seed. */
+        public String qr_ticket;
+        public String qr_overdue;
+        public Integer qr_days;
+        /** The dine-in coupon: which coupon and "开启"/"关闭"; the poster and roll-up pictures. */
+        public String dinner_coupon_id;
+        public String dinner_status;
+        public transient String poster_url;
+        public transient String ylb_url;
+    }
+
+    // ---- customers, tags and member levels (issue 9; seeded) ----
+    /** Customer tags ("labels" on the server) of each shop, with the customers carrying each. */
+    public List<Label> labels = new ArrayList<>();
+    /** Member levels of each shop. */
+    public List<VipLevel> vip_levels = new ArrayList<>();
+    /** The member level a customer has: customer id -> level id. */
+    public Map<String, String> customer_vips = new LinkedHashMap<>();
+    /**
+     * Member card top-ups and card payments of the customers. The balance after each one is
+     * worked back from the customer's current balance (Customer.balance).
+     */
+    public List<CardRecord> card_records = new ArrayList<>();
+
+    // ---- printers and printing (issue 13): what the print jobs read; seeded. The orders and
+    // dine-in orders they print, with their lines, are orders and order_details (issue 8) ----
+    /** The shops' dine-in tables. */
+    public List<DiningTable> tables = new ArrayList<>();
+    /** The shops' dish (product) categories. */
+    public List<Category> product_categories = new ArrayList<>();
+
+    // ---- products and tables (issue 12; ProductEndpoints, TableEndpoints; the tables and
+    // product_categories above are theirs too), seeded ----
+    /** Newest first, as the product list shows them. */
+    public List<ProductEndpoints.Product> products = new ArrayList<>();
+    /** Ids of the shops that have started dine-in (openOrderDinner). */
+    public List<String> dinner_shops = new ArrayList<>();
+    /** The dine-in introduction page the table list links to. */
+    public String dinner_explain;
 
     public static class Industry {
         public String id;
@@ -314,8 +514,8 @@ public class State {
         return null;
     }
 
-    public OrderEndpoints.Product product(String id) {
-        for (OrderEndpoints.Product p : products) if (p.id.equals(id)) return p;
+    public ProductEndpoints.Product product(String id) {
+        for (ProductEndpoints.Product p : products) if (p.id.equals(id)) return p;
         return null;
     }
 
@@ -323,5 +523,57 @@ public class State {
     public Login operator() {
         if (login == null) throw new Refusal("RE_LOGIN", "请重新登录");
         return login;
+    }
+
+    // ---- customers, tags and member levels (issue 9) ----
+
+    public static class Label {
+        public String id;
+        public String shop_id;
+        public String name;
+        /** "system" for the server's own tags, else "custom". */
+        public String type;
+        public List<String> customer_ids = new ArrayList<>();
+    }
+
+    public static class VipLevel {
+        public String id;
+        public String shop_id;
+        public String vip_name;
+        /** The discount in tenths ("9.5" is 95% of the price), as typed. */
+        public String vip_discount;
+    }
+
+    public static class CardRecord {
+        public String id;
+        public String customer_id;
+        /** "充值" (top-up) or "消费" (paid from the card). */
+        public String type;
+        public double price;
+        public int day;
+        public String time;
+        public String create_time;
+
+        /** create_time, made from "day" days ago at "time" when the seed gave none. */
+        public String createTime() {
+            if (create_time == null) create_time = at(day, time);
+            return create_time;
+        }
+    }
+
+    // ---- printers and printing (issue 13) ----
+
+    public static class DiningTable {
+        public String id;
+        public String shop_id;
+        public String name;
+        /** The content of the QR code bound to the table (a scanned sticker), or null (issue 12). */
+        public String qr;
+    }
+
+    public static class Category {
+        public String id;
+        public String shop_id;
+        public String name;
     }
 }

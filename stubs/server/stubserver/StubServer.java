@@ -70,6 +70,14 @@ public class StubServer {
         HomeEndpoints.register(this);
         UploadEndpoints.register(this);
         OrderEndpoints.register(this);
+        RechargeEndpoints.register(this);
+        StatisticsEndpoints.register(this);
+        CouponEndpoints.register(this);
+        BonusEndpoints.register(this);
+        CustomerEndpoints.register(this);
+        MainEndpoints.register(this);
+        ProductEndpoints.register(this);
+        TableEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

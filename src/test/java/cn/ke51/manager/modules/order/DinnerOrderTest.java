@@ -28,7 +28,7 @@ import stubserver.OrderEndpoints;
 
 public class DinnerOrderTest extends OrderTestBase {
 
-    /** The dine-in order A3 as its chat bubble opens it, loaded. */
+    /** The dine-in order at table A02 as its chat bubble opens it, loaded. */
     private DinnerOrderDetailActivity dinner() throws Exception {
         loginAs(OWNER_TEL, PASSWORD);
         return loaded(fromChatBubble(DinnerOrderDetailActivity.class, "11"));

@@ -29,8 +29,11 @@ public class OrderRefundTest extends OrderTestBase {
         assertTrue(titles(list).contains("奶茶两杯"));
         tapRow(list, "奶茶两杯");
         CFOrderDetailActivity detail = routed(CFOrderDetailActivity.class);
+        // the footer's buttons are in the list's views once it is laid out
+        waitFor("the order", () -> detail.findViewById(R.id.btn_first) != null
+                && detail.findViewById(R.id.btn_first).isShown()
+                && "退款".equals(((Button) detail.findViewById(R.id.btn_first)).getText().toString()));
         Button refund = detail.findViewById(R.id.btn_first);
-        waitFor("the order", () -> refund.isShown() && "退款".equals(refund.getText().toString()));
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
 
         tapMenu(detail, R.id.print);
