@@ -28,9 +28,6 @@ public class CustomerEndpoints {
     static final String UNGROUPED_NAME = "未分组";
 
     static void register(StubServer server) {
-        // The customer tab's list is issue 7's; this one also filters by keyword (the customer
-        // search). Keep one handler for "customerList" when both are merged.
-        server.on("customerList", CustomerEndpoints::customerListByKeyword);
         server.on("customerDetail", CustomerEndpoints::customerDetail);
         server.on("customerUpdateVip", CustomerEndpoints::customerUpdateVip);
         server.on("rechargeDetailByCustomer", CustomerEndpoints::rechargeDetailByCustomer);
@@ -45,53 +42,6 @@ public class CustomerEndpoints {
 
     // ---- customers ----
 
-    /**
-     * page, page_size, keyword? (part of the name or phone), order? ("1" last visit, "2" visits,
-     * "3" balance; default "1"), by? ("-" descending, default, or "+"): total and one page of
-     * customers.
-     */
-    static Reply customerListByKeyword(Call call) {
-        State s = call.state;
-        State.Shop shop = s.operator().shop;
-        String keyword = call.has("keyword") ? call.get("keyword").trim() : null;
-        List<State.Customer> found = new ArrayList<>();
-        for (State.Customer c : s.customersOf(shop)) {
-            if (keyword == null || contains(c.name, keyword) || contains(c.tel, keyword)) found.add(c);
-        }
-        String order = call.has("order") ? call.get("order").trim() : "1";
-        Comparator<State.Customer> comparator;
-        switch (order) {
-            case "1":
-                comparator = Comparator.comparing(c -> lastVisit(s, c));
-                break;
-            case "2":
-                comparator = Comparator.comparingInt(c -> paidOrders(s, c).size());
-                break;
-            case "3":
-                comparator = Comparator.comparingDouble(c -> c.balance);
-                break;
-            default:
-                throw new Refusal("排序方式不正确：" + order);
-        }
-        if (!"+".equals(call.get("by"))) comparator = comparator.reversed();
-        found.sort(comparator);
-
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Customer c : call.paged(found)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("customer_id", c.id);
-            row.put("name", c.name);
-            row.put("head_pic_url", s.url(c.head_pic));
-            // CustomerListAdapter hides the balance on exactly "0"
-            row.put("amount", c.balance == 0 ? "0" : State.money(c.balance));
-            putSpending(row, s, c);
-            row.put("create_time", c.create_time);
-            State.VipLevel level = levelOf(s, c);
-            row.put("vip_info", level == null ? "" : level.vip_name);
-            rows.add(row);
-        }
-        return Reply.ok("ok").with("total", String.valueOf(found.size())).with("list", rows);
-    }
 
     /** id: info (the customer and its spending), tags (the tags it carries), level (if one is set). */
     static Reply customerDetail(Call call) {

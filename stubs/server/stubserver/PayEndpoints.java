@@ -59,19 +59,27 @@ public class PayEndpoints {
     static Reply orderDinnerMicropay(Call call) {
         State s = call.state;
         String method = payMethod(call.need("auth_code"));
-        State.DinnerOrder order = PrintOrderEndpoints.dinnerOrder(s, call.need("id"));
-        if (order.paid()) throw new Refusal("该订单已支付");
-        double total = 0;
-        for (State.OrderLine l : s.linesOf(order.id)) total += l.price * l.num;
+        State.Order order = OrderEndpoints.dinnerOrder(call);
+        if (!"未支付".equals(OrderEndpoints.detail(s, order).pay_status)) throw new Refusal("该订单已支付");
         order.pay_method = method;
-        if (total > s.micropay_password_over) {
+        if (order.price > s.micropay_password_over) {
             s.micropay_pending.put(order.id, 0);
-            return PrintOrderEndpoints.dinnerReply(s, order, Reply.code("23", "等待顾客输入支付密码"));
+            return OrderEndpoints.dinnerReply(s, order, Reply.code("23", "等待顾客输入支付密码"));
         }
-        order.status = "已完成";
+        paid(s, order);
         // print code 1: the customer's ticket
-        return PrintOrderEndpoints.dinnerReply(s, order, Reply.ok("收款成功，" + method + State.money(total) + "元"))
+        return OrderEndpoints.dinnerReply(s, order, Reply.ok("收款成功，" + method + State.money(order.price) + "元"))
                 .with("no", order.no).with("print_code", "1");
+    }
+
+    /** The order is paid: done, and a dine-in one's detail paid and finished too. */
+    private static void paid(State s, State.Order order) {
+        order.status = "已完成";
+        OrderEndpoints.Detail d = s.orderDetail(order.no);
+        if (d != null && "dinner".equals(d.kind)) {
+            d.pay_status = "已支付";
+            d.stage = "已完成";
+        }
     }
 
     /**
@@ -84,25 +92,22 @@ public class PayEndpoints {
         String no = call.need("no");
         Integer seen = s.micropay_pending.get(no);
         State.Order order = null;
-        for (State.Order o : s.orders) if (o.no.equals(no) && o.shop_id.equals(shop.id)) order = o;
-        State.DinnerOrder dinner = null;
-        for (State.DinnerOrder d : s.dinner_orders) if (d.id.equals(no) && d.shop_id.equals(shop.id)) dinner = d;
-        if (order == null && dinner == null) return Reply.code("24", "支付单不存在，收款已取消");
+        for (State.Order o : s.orders) {
+            if (!o.shop_id.equals(shop.id)) continue;
+            OrderEndpoints.Detail d = s.orderDetail(o.no);
+            if (o.no.equals(no) || (o.id.equals(no) && d != null && "dinner".equals(d.kind))) order = o;
+        }
+        if (order == null) return Reply.code("24", "支付单不存在，收款已取消");
         if (seen != null) {
             if (seen < 1) {
                 s.micropay_pending.put(no, seen + 1);
                 return Reply.code("23", "等待顾客输入支付密码");
             }
             s.micropay_pending.remove(no);
-            if (order != null) order.status = "已完成";
-            else dinner.status = "已完成";
+            paid(s, order);
         }
-        boolean paid = order != null ? order.paid() : dinner.paid();
-        if (!paid) return Reply.code("24", "支付失败");
-        double price = order != null ? order.price : 0;
-        if (dinner != null) for (State.OrderLine l : s.linesOf(dinner.id)) price += l.price * l.num;
-        String method = order != null ? order.pay_method : dinner.pay_method;
-        return Reply.ok("收款成功，" + method + State.money(price) + "元");
+        if (!order.paid()) return Reply.code("24", "支付失败");
+        return Reply.ok("收款成功，" + order.pay_method + State.money(order.price) + "元");
     }
 
     /**
@@ -137,7 +142,7 @@ public class PayEndpoints {
     private static String payMethod(String code) {
         if (!code.matches("\\d{16,24}")) throw new Refusal("无效的付款码");
         if (code.matches("1[0-5].*")) return "微信支付";
-        if (code.startsWith("28")) return "支付宝";
+        if (code.startsWith("28")) return "支付宝支付";
         throw new Refusal("无效的付款码");
     }
 

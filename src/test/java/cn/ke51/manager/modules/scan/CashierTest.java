@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -26,6 +27,8 @@ public class CashierTest extends ServerTestBase {
         loginAs(OWNER_TEL, PASSWORD);
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA);
         CashierActivity cashier = route("Cashier", CashierActivity.class);
+        RecyclerView orders = cashier.findViewById(R.id.order_list);
+        waitFor("the shop's completed orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 1);
 
         click(cashier, R.id.rl_scaned);
         scan(cashier, ScanActivity.class, "8800000001");
@@ -39,7 +42,7 @@ public class CashierTest extends ServerTestBase {
         waitFor("the amount screen", () -> shadowOf(cashier).peekNextStartedActivity() != null);
         MoneyInputActivity money = next(cashier, MoneyInputActivity.class);
         keys(money, R.id.sk_num_2, R.id.sk_num_0, R.id.sk_ok);
-        assertEquals("收款成功，支付宝20.00元", dialog().getContentView().getText().toString());
+        assertEquals("收款成功，支付宝支付20.00元", dialog().getContentView().getText().toString());
         State.Order order = server.state().orders.get(server.state().orders.size() - 1);
         assertEquals("已完成", order.status);
         assertEquals(20.0, order.price, 0.001);
