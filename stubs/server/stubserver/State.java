@@ -48,6 +48,12 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
+    // ---- orders (issue 8): see OrderEndpoints ----
+    /** What the order screens show beyond the list row (kind, stage, dishes, discounts, refunds), by order no. */
+    public List<OrderEndpoints.Detail> order_details = new ArrayList<>();
+    /** Further orders seeded for the order screens (dine-in orders), added to orders at start. */
+    public List<Order> orders_more = new ArrayList<>();
+
     // ---- recharge cards, recharge orders and statistics (issue 11; see RechargeEndpoints and
     // StatisticsEndpoints) ----
     /** The recharge offers of each shop (the "recharge" route's grid). */
@@ -252,15 +258,12 @@ public class State {
      */
     public List<CardRecord> card_records = new ArrayList<>();
 
-    // ---- printers and printing (issue 13): what the print jobs read; seeded ----
+    // ---- printers and printing (issue 13): what the print jobs read; seeded. The orders and
+    // dine-in orders they print, with their lines, are orders and order_details (issue 8) ----
     /** The shops' dine-in tables. */
     public List<DiningTable> tables = new ArrayList<>();
     /** The shops' dish (product) categories. */
     public List<Category> product_categories = new ArrayList<>();
-    /** Dine-in orders, with their table; their lines are in order_lines under their id. */
-    public List<DinnerOrder> dinner_orders = new ArrayList<>();
-    /** The lines (dishes, goods) of the orders and dine-in orders, by order id. */
-    public List<OrderLine> order_lines = new ArrayList<>();
 
     // ---- products and tables (issue 12; ProductEndpoints, TableEndpoints; the tables and
     // product_categories above are theirs too), seeded ----
@@ -283,6 +286,12 @@ public class State {
     public List<PromotionVisit> promotion_visits = new ArrayList<>();
     /** Group sends of promotions, newest last. */
     public List<GroupSend> group_sends = new ArrayList<>();
+
+    // ---- pay-code payments and scans (issue 19; see PayEndpoints) ----
+    /** Payments above this amount wait for the customer's password on the phone (micropay: 23). */
+    public double micropay_password_over;
+    /** Pay-code payments waiting for the customer, by order no (dine-in: order id): queries seen. */
+    public Map<String, Integer> micropay_pending = new LinkedHashMap<>();
 
     public static class Industry {
         public String id;
@@ -537,6 +546,17 @@ public class State {
         return result;
     }
 
+    /** The stored detail of an order, or null. */
+    public OrderEndpoints.Detail orderDetail(String no) {
+        for (OrderEndpoints.Detail d : order_details) if (d.no.equals(no)) return d;
+        return null;
+    }
+
+    public ProductEndpoints.Product product(String id) {
+        for (ProductEndpoints.Product p : products) if (p.id.equals(id)) return p;
+        return null;
+    }
+
     /** The logged-in operator, or a refusal that sends the app back to the login screen. */
     public Login operator() {
         if (login == null) throw new Refusal("RE_LOGIN", "请重新登录");
@@ -595,40 +615,6 @@ public class State {
         public String name;
     }
 
-    public static class DinnerOrder {
-        public String id;
-        public String no;
-        public String shop_id;
-        public String table_id;
-        /** "进行中" while the table eats, "已完成" once paid. */
-        public String status;
-        public String pay_method;
-        public String remarks;
-        public int day;
-        public String time;
-        public String create_time;
-
-        public boolean paid() {
-            return "已完成".equals(status);
-        }
-    }
-
-    public static class OrderLine {
-        public String id;
-        public String order_id;
-        public String name;
-        public double price;
-        public int num;
-        public String category_id;
-        /** Dine-in lines: "未下厨" until sent to the kitchen, then "已下厨"; empty for other orders. */
-        public String status;
-    }
-
-    public List<OrderLine> linesOf(String orderId) {
-        List<OrderLine> result = new ArrayList<>();
-        for (OrderLine l : order_lines) if (l.order_id.equals(orderId)) result.add(l);
-        return result;
-    }
     // ---- messages, red envelopes and notices (issue 10) ----
 
     public static class ChatMessage {

@@ -69,18 +69,19 @@ public class StubServer {
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
         UploadEndpoints.register(this);
+        OrderEndpoints.register(this);
         RechargeEndpoints.register(this);
         StatisticsEndpoints.register(this);
         CouponEndpoints.register(this);
         BonusEndpoints.register(this);
         CustomerEndpoints.register(this);
-        PrintOrderEndpoints.register(this);
         MainEndpoints.register(this);
         ProductEndpoints.register(this);
         TableEndpoints.register(this);
         WalletEndpoints.register(this);
         MessageEndpoints.register(this);
         PromotionEndpoints.register(this);
+        PayEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

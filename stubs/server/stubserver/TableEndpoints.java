@@ -98,12 +98,9 @@ public class TableEndpoints {
         throw new Refusal("桌台不存在");
     }
 
-    /** The dine-in order not yet paid on the table, or null. */
-    private static State.DinnerOrder eating(State s, State.DiningTable t) {
-        for (State.DinnerOrder d : s.dinner_orders) {
-            if (t.id.equals(d.table_id) && !d.paid()) return d;
-        }
-        return null;
+    /** The dine-in order still eating at the table (OrderEndpoints keeps them), or null. */
+    private static State.Order eating(State s, State.DiningTable t) {
+        return OrderEndpoints.eating(s, t);
     }
 
     /**
@@ -112,7 +109,7 @@ public class TableEndpoints {
      * paid).
      */
     private static Map<String, Object> table(State s, State.DiningTable t) {
-        State.DinnerOrder eating = eating(s, t);
+        State.Order eating = eating(s, t);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", t.id);
         m.put("name", t.name);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,7 +21,7 @@ import cn.ke51.manager.modules.order.ui.CFOrderDetailActivity;
 import cn.ke51.manager.modules.order.ui.DinnerOrderDetailActivity;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.ProductCategory;
-import stubserver.State;
+import stubserver.OrderEndpoints;
 
 /** Printing from the order screens to the printers kept on the phone. */
 public class PrintingTest extends PrinterTestSupport {
@@ -86,9 +85,10 @@ public class PrintingTest extends PrinterTestSupport {
         }
         waitFor("the kitchen's answer", () -> lastToast() != null && lastToast().contains("打印成功"));
         synchronized (server.state()) {
-            for (State.OrderLine line : server.state().linesOf("D1")) assertEquals("已下厨", line.status);
+            for (OrderEndpoints.Item line : server.state().orderDetail("D0000001").items) assertEquals("已下厨", line.status);
         }
-        waitFor("the order reloaded, nothing left to send", () -> operations.getVisibility() == View.GONE);
+        waitFor("the order reloaded, nothing left to send", () -> operations.getChildCount() > 0
+                && !"下单到后厨".equals(((Button) operations.getChildAt(0)).getText().toString()));
     }
 
     @Test public void printingWithNoPrinter_saysThereIsNone() throws Exception {
