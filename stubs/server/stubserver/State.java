@@ -239,6 +239,65 @@ public class State {
     /** The lines (dishes, goods) of the orders and dine-in orders, by order id. */
     public List<OrderLine> order_lines = new ArrayList<>();
 
+    // ---- shop profile, shop pay QR and sharing, staff, my services (issue 17; seeded) ----
+    /** The editable profile of each shop (contact, hours, delivery fees, pictures). */
+    public List<ShopProfile> shop_profiles = new ArrayList<>();
+    /** What each share source ("scanpay", "shop", "delivery", ...) shares. */
+    public List<ShareSource> share_sources = new ArrayList<>();
+    /** Shares the app reported (shareKeep). */
+    public List<ShareRecord> share_records = new ArrayList<>();
+    /** The roles (auth groups) a staff member can have. */
+    public List<AuthGroup> auth_groups = new ArrayList<>();
+    /** Staff numbers and roles, by account id. */
+    public List<StaffInfo> staff_infos = new ArrayList<>();
+    /** The services on offer, and which companies hold each. */
+    public List<Service> services = new ArrayList<>();
+
+    public static class ShopProfile {
+        public String shop_id;
+        public String contact_name;
+        public String worktime;
+        public String delivery_price;
+        public String delivery_free_price;
+        public String delivery_limit;
+        public String description;
+        public List<String> pic_urls = new ArrayList<>();
+    }
+
+    public static class ShareSource {
+        public String source;
+        public String title;
+        public String subtitle;
+        public String description;
+        public String pic_url;
+        /** The link shared; "{shop_id}" stands for the operator's shop. */
+        public String link_url;
+    }
+
+    public static class ShareRecord {
+        public String shop_id;
+        public String to;
+        public String from;
+    }
+
+    public static class AuthGroup {
+        public String id;
+        public String name;
+    }
+
+    public static class StaffInfo {
+        public String account_id;
+        public String no;
+        public String auth_id;
+    }
+
+    public static class Service {
+        public String id;
+        public String name;
+        public String icon;
+        public List<String> company_ids = new ArrayList<>();
+    }
+
     public static class Industry {
         public String id;
         public String name;

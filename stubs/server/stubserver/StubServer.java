@@ -75,6 +75,8 @@ public class StubServer {
         BonusEndpoints.register(this);
         CustomerEndpoints.register(this);
         PrintOrderEndpoints.register(this);
+        ShopEndpoints.register(this);
+        StaffEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

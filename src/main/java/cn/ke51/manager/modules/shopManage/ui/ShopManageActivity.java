@@ -131,7 +131,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
      */
     public void setShopInfo(ShopInfo shopInfo) {
         mShopInfo = shopInfo;
-        mCopyShopInfo = shopInfo;
+        mCopyShopInfo = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(shopInfo), ShopInfo.class);
 
         String shopAvatar = shopInfo.getShop().getPic_url();
         if(!StringUtils.isEmpty(shopAvatar)) {
@@ -441,8 +441,8 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
     @Override public void onVolleyResponse(int requestCode, boolean success, Object data, VolleyError error, Object tag) {
         if(requestCode == REQUEST_CODE_EDIT_SHOP) {
             if (success) {
-                // On success the copy becomes the shown data. On failure the copy is reset to
-                // mShopInfo.
+                // On success the copy becomes the shown data. On failure the screen and a fresh
+                // copy are reset from mShopInfo.
                 mShopInfo = mCopyShopInfo;
                 setShopInfo(mShopInfo);
 
@@ -454,7 +454,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
                 }
             } else {
                 ToastUtils.show(ApiError.getErrorString(this, error), this);
-                mCopyShopInfo = mShopInfo;
+                setShopInfo(mShopInfo);
             }
             // Dismissed on both outcomes, matching the dialog shown in editShop.
             DialogUtil.dismissProgressDialog();

@@ -73,9 +73,8 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         if (mStaffListData == null) {
             loadOnStart();
         }
-        // Events are received only between start and stop, so changes made while stopped are
-        // missed until the next load.
-        EventBus.getDefault().register(this);
+        // Registered until destroyed: the add/update/delete events are posted while the list is stopped.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -85,6 +84,11 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         if (mStaffListData != null) {
             StaffListDataCache.put(mStaffListData, getActivity());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
