@@ -1,0 +1,75 @@
+package cn.ke51.manager.modules.staffManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import cn.ke51.manager.R;
+import cn.ke51.manager.modules.common.FieldEditActivity;
+import cn.ke51.manager.modules.customer.CustomerTestBase;
+import cn.ke51.manager.modules.staffManage.ui.AddStaffActivity;
+import cn.ke51.manager.modules.staffManage.ui.StaffDetailActivity;
+import cn.ke51.manager.modules.staffManage.ui.StaffListActivity;
+import stubserver.State;
+
+public class StaffTest extends CustomerTestBase {
+
+    private State.Account account(String name) {
+        synchronized (server.state()) {
+            return server.state().accounts.stream().filter(a -> name.equals(a.name)).findFirst().orElse(null);
+        }
+    }
+
+    private StaffListActivity staff() throws Exception {
+        loginAs(OWNER_TEL, PASSWORD);
+        StaffListActivity list = route("stafflist", StaffListActivity.class);
+        row(list.findViewById(R.id.recyclerView), "李小二");
+        return list;
+    }
+
+    @Test public void addStaff_nameAndPasswordOfSixRequired() throws Exception {
+        StaffListActivity list = staff();
+        clickMenu(list, R.id.add);
+        AddStaffActivity add = next(list, AddStaffActivity.class);
+        type(add, R.id.eet_name, "王小三");
+        type(add, R.id.eet_pwd, "12345");
+        click(add, R.id.btn_save);
+        assertNotNull(((EditText) add.findViewById(R.id.eet_pwd)).getError());
+        assertFalse(add.isFinishing());
+
+        type(add, R.id.eet_pwd, "654321");
+        type(add, R.id.eet_tel, "13800000003");
+        click(add, R.id.btn_save);
+        waitFor("the new staff", add::isFinishing);
+        State.Account saved = account("王小三");
+        assertEquals("13800000003", saved.tel);
+        assertEquals("员工", saved.authority_type);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        row(rows, "王小三");
+    }
+
+    @Test public void editAndDeleteStaff() throws Exception {
+        StaffListActivity list = staff();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        row(rows, "李小二").performClick();
+        StaffDetailActivity detail = next(list, StaffDetailActivity.class);
+        click(detail, R.id.rl_name);
+        FieldEditActivity field = next(detail, FieldEditActivity.class);
+        type(field, R.id.et_field, "李二");
+        clickMenu(field, R.id.save);
+        back(detail, field);
+        waitFor("the saved name", () -> account("李二") != null);
+        row(rows, "李二");
+
+        click(detail, R.id.btn_delete);
+        waitFor("the deletion", detail::isFinishing);
+        assertNull(account("李二"));
+        waitFor("the row gone", () -> !hasRow(rows, "李二"));
+    }
+}
