@@ -71,7 +71,7 @@ public class ShopEndpoints {
         State s = call.state;
         State.Shop shop = s.operator().shop;
         String tel = value(call, "shop_tel");
-        if (!tel.isEmpty() && !tel.matches("\\d{1,11}")) throw new Refusal("手机号格式不正确");
+        if (!tel.isEmpty() && (!tel.matches("[0-9-]+") || tel.replace("-", "").length() > 11)) throw new Refusal("手机号格式不正确");
         String worktime = value(call, "worktime");
         if (!worktime.isEmpty() && !worktime.matches("\\d{2}:\\d{2}--\\d{2}:\\d{2}")) throw new Refusal("营业时间格式不正确");
         String price = amount(call, "delivery_price");
