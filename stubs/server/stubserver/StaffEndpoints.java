@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * The company's staff and their roles (ApiRequests: newStaffListRequest, newStaffIdentityRequest,
- * newAddStaffRequest, newStaffOpRequest), and the shop list the shop picker shows
- * (newShopListRequest). Reply keys follow StaffListData, Staff, StaffIdentityData, AddStaffResult and
- * ShopListData. Staff are the company's "员工" accounts; their number and role are in staff_infos.
+ * newAddStaffRequest, newStaffOpRequest); the shop list the shop picker shows is MainEndpoints'
+ * shopList. Reply keys follow StaffListData, Staff, StaffIdentityData and AddStaffResult. Staff are
+ * the company's "员工" accounts; their number and role are in staff_infos.
  */
 public class StaffEndpoints {
 
@@ -22,7 +22,6 @@ public class StaffEndpoints {
         server.on("authGroupList", StaffEndpoints::authGroupList);
         server.on("staffCreate", StaffEndpoints::staffCreate);
         server.on("staffOp", StaffEndpoints::staffOp);
-        server.on("shopList", StaffEndpoints::shopList);
     }
 
     /** stafflist: every staff account of the operator's company. */
@@ -93,23 +92,6 @@ public class StaffEndpoints {
         if (call.has("no")) info.no = call.get("no").trim();
         if (call.params.containsKey("shop_ids")) a.shop_ids = shopIds(s, call.get("shop_ids"));
         return Reply.ok("修改成功");
-    }
-
-    /** shoplist: the operator's shops, current "1" for the one the operator works in. */
-    static Reply shopList(Call call) {
-        State s = call.state;
-        State.Login login = s.operator();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Shop shop : s.shopsOf(login.account)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", shop.id);
-            row.put("title", shop.name);
-            row.put("subtitle", shop.address);
-            row.put("pic_url", s.url(shop.pic_url));
-            row.put("current", shop.id.equals(login.shop.id) ? "1" : "0");
-            rows.add(row);
-        }
-        return Reply.ok("ok").with("shoplist", rows);
     }
 
     // ---- helpers ----

@@ -34,6 +34,9 @@ public class State {
     public List<MoreItem> index_icons = new ArrayList<>();
     /** The sections of the "more" grid; item values are computed (see HomeEndpoints). */
     public List<MoreSection> more = new ArrayList<>();
+    // main screen tabs (MainEndpoints): messages to the shops, the app's newest release
+    public List<MainEndpoints.Message> messages = new ArrayList<>();
+    public MainEndpoints.Release app_release = new MainEndpoints.Release();
 
     // ---- built while running ----
     public transient String baseUrl;
@@ -297,6 +300,15 @@ public class State {
         public String icon;
         public List<String> company_ids = new ArrayList<>();
     }
+
+    // ---- products and tables (issue 12; ProductEndpoints, TableEndpoints; the tables and
+    // product_categories above are theirs too), seeded ----
+    /** Newest first, as the product list shows them. */
+    public List<ProductEndpoints.Product> products = new ArrayList<>();
+    /** Ids of the shops that have started dine-in (openOrderDinner). */
+    public List<String> dinner_shops = new ArrayList<>();
+    /** The dine-in introduction page the table list links to. */
+    public String dinner_explain;
 
     public static class Industry {
         public String id;
@@ -600,6 +612,8 @@ public class State {
         public String id;
         public String shop_id;
         public String name;
+        /** The content of the QR code bound to the table (a scanned sticker), or null (issue 12). */
+        public String qr;
     }
 
     public static class Category {

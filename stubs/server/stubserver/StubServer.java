@@ -77,6 +77,9 @@ public class StubServer {
         PrintOrderEndpoints.register(this);
         ShopEndpoints.register(this);
         StaffEndpoints.register(this);
+        MainEndpoints.register(this);
+        ProductEndpoints.register(this);
+        TableEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
