@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -14,7 +15,9 @@ import cn.ke51.manager.R;
 import cn.ke51.manager.modules.common.FieldEditActivity;
 import cn.ke51.manager.modules.customer.CustomerTestBase;
 import cn.ke51.manager.modules.staffManage.ui.AddStaffActivity;
+import cn.ke51.manager.modules.staffManage.ui.ShopDistributionActivity;
 import cn.ke51.manager.modules.staffManage.ui.StaffDetailActivity;
+import cn.ke51.manager.modules.staffManage.ui.StaffIdentityActivity;
 import cn.ke51.manager.modules.staffManage.ui.StaffListActivity;
 import stubserver.State;
 
@@ -54,7 +57,7 @@ public class StaffTest extends CustomerTestBase {
         row(rows, "王小三");
     }
 
-    @Test public void editAndDeleteStaff() throws Exception {
+    @Test public void editStaff_fieldRoleAndShops_thenDelete() throws Exception {
         StaffListActivity list = staff();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         row(rows, "李小二").performClick();
@@ -66,6 +69,24 @@ public class StaffTest extends CustomerTestBase {
         back(detail, field);
         waitFor("the saved name", () -> account("李二") != null);
         row(rows, "李二");
+
+        assertEquals("收银员", text(detail, R.id.identity));
+        click(detail, R.id.rl_identity);
+        StaffIdentityActivity roles = next(detail, StaffIdentityActivity.class);
+        row(roles.findViewById(R.id.recyclerView), "店长").performClick();
+        back(detail, roles);
+        waitFor("the saved role", () -> "1".equals(server.state().staff_infos.get(0).auth_id));
+        assertEquals("店长", text(detail, R.id.identity));
+
+        click(detail, R.id.rl_distribution);
+        ShopDistributionActivity shops = next(detail, ShopDistributionActivity.class);
+        ListView choices = shops.findViewById(R.id.lv_shop);
+        waitFor("the shops", () -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        clickMenu(shops, R.id.confirm);
+        back(detail, shops);
+        waitFor("the saved shops", () -> account("李二").shop_ids.size() == 2);
+        assertEquals("示例餐厅（天河店）,示例餐厅（越秀店）", text(detail, R.id.distribution));
 
         click(detail, R.id.btn_delete);
         waitFor("the deletion", detail::isFinishing);
