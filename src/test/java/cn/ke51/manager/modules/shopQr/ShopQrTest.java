@@ -33,6 +33,7 @@ import java.util.Arrays;
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.customer.CustomerTestBase;
 import cn.ke51.manager.modules.main.ui.MainActivity;
+import cn.ke51.manager.utils.RouteUtil;
 
 public class ShopQrTest extends CustomerTestBase {
 
@@ -85,7 +86,7 @@ public class ShopQrTest extends CustomerTestBase {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(send, info);
     }
 
-    @Test public void payQr_fromTheMainPopup_shownSavedAndShared() throws Exception {
+    @Test public void payQr_fromTheMainPopupAndItsRoute_shownSavedShared_deliveryQrFromItsRoute() throws Exception {
         MainActivity main = loginAs(OWNER_TEL, PASSWORD);
         click(main, R.id.iv_more);
         PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
@@ -115,5 +116,11 @@ public class ShopQrTest extends CustomerTestBase {
         ShopQrActivity routed = route("shopPayQr", ShopQrActivity.class);
         ImageView routedPicture = routed.findViewById(R.id.pay_qr);
         waitFor("the pay QR from the route", () -> picture(routedPicture) != null);
+
+        RouteUtil.open(main, "deliveryManage");
+        ShopQrActivity delivery = start(ShopQrActivity.class, shadowOf((Application) app()).getNextStartedActivity());
+        ImageView deliveryPicture = delivery.findViewById(R.id.pay_qr);
+        waitFor("the delivery QR", () -> picture(deliveryPicture) != null);
+        assertEquals("http://pay.shop-service.example/delivery/1", qrText(picture(deliveryPicture)));
     }
 }

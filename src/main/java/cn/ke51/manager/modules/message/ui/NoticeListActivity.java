@@ -9,7 +9,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.melvono.volley.VolleyError;
-import cn.sylenix.router.Router;
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.common.BaseActivity;
 import cn.ke51.manager.modules.message.adapter.NoticeAdapter;
@@ -18,7 +17,6 @@ import cn.ke51.manager.network.RequestFragment;
 import cn.ke51.manager.network.api.ApiError;
 import cn.ke51.manager.network.api.ApiRequests;
 import cn.ke51.manager.utils.RouteUtil;
-import cn.ke51.manager.utils.StringUtils;
 import cn.ke51.manager.utils.ToastUtils;
 import cn.ke51.manager.widget.DividerItemDecoration;
 import cn.ke51.manager.widget.EmptyViewRecyclerView;
@@ -87,13 +85,8 @@ public class NoticeListActivity extends BaseActivity implements RequestFragment.
             @Override
             public void onItemClick(View view, int position) {
                 String link_url = noticeData.get(position).link_url;
-                if(!StringUtils.isEmpty(link_url)){
-                    if(link_url.startsWith("http://")||link_url.startsWith("https://")){
-                        RouteUtil.open(NoticeListActivity.this,link_url);
-                    }else {
-                        Router.open("activity://"+ link_url);
-                    }
-                }
+                // web links and app routes alike, so a route gets RouteUtil's extras (deliveryManage)
+                RouteUtil.open(NoticeListActivity.this, link_url);
 
             }
         });
