@@ -19,8 +19,9 @@ import javax.imageio.ImageIO;
 /**
  * The operator's shop profile, its QR codes and sharing, and the company's services (ApiRequests:
  * newShopInfoRequest, newEditShopRequest, newShopQrRequest, newDeliveryManageRequest, newShareRequest,
- * newUploadShareResultRequest, myServiceRequest). Reply keys follow ShopInfo, ShopQr, DeliveryManage,
- * ShareInfo and ServiceResult. QR pictures are real QR codes of the shop's links, drawn on request.
+ * myServiceRequest; the shares the app reports, newUploadShareResultRequest, are WalletEndpoints').
+ * Reply keys follow ShopInfo, ShopQr, DeliveryManage, ShareInfo and ServiceResult. QR pictures are
+ * real QR codes of the shop's links, drawn on request.
  */
 public class ShopEndpoints {
 
@@ -30,7 +31,6 @@ public class ShopEndpoints {
         server.on("shopPayQr", ShopEndpoints::shopPayQr);
         server.on("deliveryManage", ShopEndpoints::deliveryManage);
         server.on("share", ShopEndpoints::share);
-        server.on("shareKeep", ShopEndpoints::shareKeep);
         server.on("myService", ShopEndpoints::myService);
     }
 
@@ -118,11 +118,18 @@ public class ShopEndpoints {
                 .with("url", link).with("share", share);
     }
 
-    /** source: info (title, pic_url, subtitle, link_url, description) of what that source shares. */
+    /**
+     * source: info (title, pic_url, subtitle, link_url, description) of what that source shares;
+     * a source not in share_sources is the app's invitation (WalletEndpoints).
+     */
     static Reply share(Call call) {
         State s = call.state;
         State.Shop shop = s.operator().shop;
-        State.ShareSource src = source(s, call.need("source"));
+        String source = call.need("source");
+        boolean stored = false;
+        for (State.ShareSource each : s.share_sources) stored |= each.source.equals(source);
+        if (!stored) return WalletEndpoints.share(call);
+        State.ShareSource src = source(s, source);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("title", src.title);
         info.put("pic_url", s.url(src.pic_url));
@@ -130,17 +137,6 @@ public class ShopEndpoints {
         info.put("link_url", link(s, src.source, shop));
         info.put("description", src.description);
         return Reply.ok("ok").with("info", info);
-    }
-
-    /** to (the platform), from: records a share made by the operator's shop. */
-    static Reply shareKeep(Call call) {
-        State s = call.state;
-        State.ShareRecord r = new State.ShareRecord();
-        r.shop_id = s.operator().shop.id;
-        r.to = call.need("to");
-        r.from = value(call, "from");
-        s.share_records.add(r);
-        return Reply.ok("ok");
     }
 
     /** my_service: the services the operator's company holds; more_service: the others on offer. */

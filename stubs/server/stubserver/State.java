@@ -57,6 +57,26 @@ public class State {
     /** Older orders (weeks and months back), joined to orders at start: the statistics' ranges. */
     public List<Order> orders_past = new ArrayList<>();
 
+    // ---- the shop's account: statements, withdrawals, bank cards, the bank table and promotion
+    // rewards (issue 16; see WalletEndpoints) ----
+    /** The banks a card can be bound to, with their card prefixes (the bank table). */
+    public List<WalletEndpoints.Bank> banks = new ArrayList<>();
+    /** The bank table's version; the app downloads the table again when it is newer. */
+    public int bank_ver;
+    /** What a withdrawal costs, in percent of the amount. */
+    public String withdraw_fee_rate;
+    public List<WalletEndpoints.BankCard> bankcards = new ArrayList<>();
+    /** Every shop's account statements; a shop's balance is what its statements add up to. */
+    public List<WalletEndpoints.Statement> statements = new ArrayList<>();
+    public List<WalletEndpoints.Withdrawal> withdrawals = new ArrayList<>();
+    /** The reward a shop earns for each merchant its share brings in. */
+    public String share_prize;
+    public List<WalletEndpoints.ShareRecord> share_records = new ArrayList<>();
+    public transient List<WalletEndpoints.Share> shares = new ArrayList<>();
+    public transient List<WalletEndpoints.AccountRecharge> account_recharges = new ArrayList<>();
+    /** The WeChat binding code of each shop's account, made when first asked for. */
+    public transient Map<String, String> wx_bind_codes = new HashMap<>();
+
     /** A recharge offer: the amount to pay and the cash-back on top of it (at most the amount). */
     public static class RechargeCard {
         public String id;
@@ -247,8 +267,6 @@ public class State {
     public List<ShopProfile> shop_profiles = new ArrayList<>();
     /** What each share source ("scanpay", "shop", "delivery", ...) shares. */
     public List<ShareSource> share_sources = new ArrayList<>();
-    /** Shares the app reported (shareKeep). */
-    public List<ShareRecord> share_records = new ArrayList<>();
     /** The roles (auth groups) a staff member can have. */
     public List<AuthGroup> auth_groups = new ArrayList<>();
     /** Staff numbers and roles, by account id. */
@@ -277,12 +295,6 @@ public class State {
         public String link_url;
     }
 
-    public static class ShareRecord {
-        public String shop_id;
-        public String to;
-        public String from;
-    }
-
     public static class AuthGroup {
         public String id;
         public String name;
@@ -309,6 +321,19 @@ public class State {
     public List<String> dinner_shops = new ArrayList<>();
     /** The dine-in introduction page the table list links to. */
     public String dinner_explain;
+    // ---- messages, red envelopes and notices (issue 10; see MessageEndpoints; seeded) ----
+    /** The chat between the shops and their customers; ids grow with time. */
+    public List<ChatMessage> chat_messages = new ArrayList<>();
+    /** Red envelopes the shops sent to customers ("tocustomer") or customers sent to the shops ("toshop"). */
+    public List<RedEnvelope> red_envelopes = new ArrayList<>();
+    // ---- promotions: templates, promotions, their visits, group sends, tags (issue 14; seeded;
+    // see PromotionEndpoints) ----
+    public List<PromotionTemplate> promotion_templates = new ArrayList<>();
+    public List<Promotion> promotions = new ArrayList<>();
+    /** Customers' views and shares of the promotions' pages, which the statistics count. */
+    public List<PromotionVisit> promotion_visits = new ArrayList<>();
+    /** Group sends of promotions, newest last. */
+    public List<GroupSend> group_sends = new ArrayList<>();
 
     public static class Industry {
         public String id;
@@ -355,7 +380,6 @@ public class State {
         /** Content of the payment QR code bound to the shop. */
         public String shop_code;
         public String tel;
-        public double balance;
     }
 
     public static class Account {
@@ -655,5 +679,105 @@ public class State {
         List<OrderLine> result = new ArrayList<>();
         for (OrderLine l : order_lines) if (l.order_id.equals(orderId)) result.add(l);
         return result;
+    }
+    // ---- messages, red envelopes and notices (issue 10) ----
+
+    public static class ChatMessage {
+        public String id;
+        public String shop_id;
+        public String customer_id;
+        /** "text", "redenv", "coupon", ... (CustomerMessageListData.ListBean.type). */
+        public String type;
+        /** "in" from the customer, "out" from the shop. */
+        public String op;
+        public String title;
+        public String content;
+        public String price;
+        /** What the message is about: the red envelope's or the coupon code's id. */
+        public String ref_id;
+        public int day;
+        public String time;
+        public transient String create_time;
+    }
+
+    public static class RedEnvelope {
+        public String id;
+        public String shop_id;
+        public String customer_id;
+        /** "tocustomer" (the shop sent it) or "toshop" (the customer sent it). */
+        public String op;
+        public String title;
+        public double price;
+        /** "未领取" or "已领取". */
+        public String status;
+        public int day;
+        public String time;
+        public transient String create_time;
+    }
+    // ---- promotions (issue 14) ----
+
+    /** A page a promotion is made from: its texts and picture, and the HTML of its body. */
+    public static class PromotionTemplate {
+        public String id;
+        public String title;
+        public String subtitle;
+        public String pic_url;
+        /** Body HTML: elements with data-kwy-text are editable texts, img data-kwy-pic pictures. */
+        public String content;
+    }
+
+    public static class Promotion {
+        public String id;
+        public String shop_id;
+        public String template_id;
+        public String title;
+        public String subtitle;
+        public String pic_url;
+        /** "yyyy-MM-dd" or empty. */
+        public String deadline;
+        /** Body HTML, as the template editor hands it over. */
+        public String content;
+        /** "on" or "off". */
+        public String prize_onoff;
+        /** "1" a reward for sharing, "2" for prize_times views of the customer's share. */
+        public String prize_type;
+        public String prize_times;
+        /** "0" red packets (prize_price each, prize_price_num of them), "1" a coupon, "2" a prize. */
+        public String prize_content_type;
+        public String prize_price;
+        public String prize_price_num;
+        public String prize_coupon_id;
+        public String prize_title;
+        public int day;
+        public String time;
+        public String create_time;
+    }
+
+    /** A customer's view of a promotion's page (via: whose share it came from) or share of it. */
+    public static class PromotionVisit {
+        public String promotion_id;
+        public String customer_id;
+        /** "view" or "share". */
+        public String type;
+        public String via;
+    }
+
+    public static class GroupSend {
+        public String id;
+        public String promotion_id;
+        /** The shop the send was made from. */
+        public String shop_id;
+        /** The shops sent to, each with the tags chosen there (none: all its customers). */
+        public Map<String, List<String>> shop_labels = new LinkedHashMap<>();
+        /** "0" at once, "1" at a set time. */
+        public String type;
+        /** "成功", "失败" (remark says why) or "发送中". */
+        public String status;
+        public String remark;
+        public int expect_people;
+        public int sent_people;
+        public int day;
+        public String time;
+        public String create_time;
     }
 }

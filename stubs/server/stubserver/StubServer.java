@@ -80,6 +80,9 @@ public class StubServer {
         MainEndpoints.register(this);
         ProductEndpoints.register(this);
         TableEndpoints.register(this);
+        WalletEndpoints.register(this);
+        MessageEndpoints.register(this);
+        PromotionEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

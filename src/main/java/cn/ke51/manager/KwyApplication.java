@@ -33,6 +33,7 @@ import cn.ke51.manager.modules.printer.ui.PrinterListActivity;
 import cn.ke51.manager.modules.productManage.ui.ProductDetailActivity;
 import cn.ke51.manager.modules.productManage.ui.ProductListActivity;
 import cn.ke51.manager.modules.promotion.ui.PromotionListActivity;
+import cn.ke51.manager.modules.promotion.ui.TemplateListActivity;
 import cn.ke51.manager.modules.randomReduce.RandomReduceActivity;
 import cn.ke51.manager.modules.recharge.ui.MemberCardListActivity;
 import cn.ke51.manager.modules.scan.ui.MoneyInputActivity;
@@ -45,6 +46,7 @@ import cn.ke51.manager.modules.statistics.StatisticsActivity;
 import cn.ke51.manager.modules.table.ui.TableListActivity;
 import cn.ke51.manager.modules.tag.ui.TagListActivity;
 import cn.ke51.manager.modules.withdraw.ui.MyAccountActivity;
+import cn.ke51.manager.modules.withdraw.ui.PromotionAwardActivity;
 
 import com.activeandroid.ActiveAndroid;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -128,6 +130,7 @@ public class KwyApplication extends Application {
                 routeTable.put("activity://tagList", TagListActivity.class);//典藏管理
                 routeTable.put("activity://shopInfo", ShopManageActivity.class);//商家信息
                 routeTable.put("activity://account", MyAccountActivity.class);//账户中心
+                routeTable.put("activity://shareHistory", PromotionAwardActivity.class);//推广奖励
                 routeTable.put("activity://shopPayQr", ShopQrActivity.class);//商家收款码
                 routeTable.put("activity://shopList", SwitchShopActivity.class);//切换分店
                 routeTable.put("activity://stafflist", StaffListActivity.class);//员工管理
@@ -140,7 +143,7 @@ public class KwyApplication extends Application {
                 routeTable.put("activity://messageList", MainActivity.class);//消息中心
                 routeTable.put("activity://interactive", CustomerMessageListActivity.class);//消息中心
                 routeTable.put("activity://statistics", StatisticsActivity.class);//营收统计
-                routeTable.put("activity://promotionTemplate", PromotionListActivity.class);//促销模板
+                routeTable.put("activity://promotionTemplate", TemplateListActivity.class);//促销模板
                 routeTable.put("activity://shopTableList", TableListActivity.class);//桌台管理
                 routeTable.put("activity://shopcoupon", CouponListNewActivity.class);//优惠券列表
                 //关注有礼

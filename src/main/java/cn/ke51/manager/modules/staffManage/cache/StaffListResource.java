@@ -73,7 +73,8 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         if (mStaffListData == null) {
             loadOnStart();
         }
-        // Registered until destroyed: the add/update/delete events are posted while the list is stopped.
+        // Registered from the first start until destroyed, so staff added, changed or deleted on
+        // screens opened from the host reach the held list too.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
