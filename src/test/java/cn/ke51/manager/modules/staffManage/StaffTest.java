@@ -76,7 +76,7 @@ public class StaffTest extends CustomerTestBase {
         row(roles.findViewById(R.id.recyclerView), "店长").performClick();
         back(detail, roles);
         waitFor("the saved role", () -> "1".equals(server.state().staff_infos.get(0).auth_id));
-        assertEquals("店长", text(detail, R.id.identity));
+        waitFor("the shown role", () -> "店长".equals(text(detail, R.id.identity)));
 
         click(detail, R.id.rl_distribution);
         ShopDistributionActivity shops = next(detail, ShopDistributionActivity.class);
