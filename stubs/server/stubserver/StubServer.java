@@ -75,6 +75,8 @@ public class StubServer {
         CouponEndpoints.register(this);
         BonusEndpoints.register(this);
         CustomerEndpoints.register(this);
+        ShopEndpoints.register(this);
+        StaffEndpoints.register(this);
         MainEndpoints.register(this);
         ProductEndpoints.register(this);
         TableEndpoints.register(this);

@@ -170,7 +170,6 @@ public class WalletEndpoints {
         server.on("kwyRecharge", WalletEndpoints::kwyRecharge);
         server.on("bankInfoAll", WalletEndpoints::bankInfoAll);
         server.on("shareHistory", WalletEndpoints::shareHistory);
-        server.on("share", WalletEndpoints::share);
         server.on("shareKeep", WalletEndpoints::shareKeep);
     }
 
@@ -595,7 +594,10 @@ public class WalletEndpoints {
                 .with("list", list);
     }
 
-    /** source kewuyou: info {title, pic_url, subtitle, link_url, description}: the shop's invitation. */
+    /**
+     * source kewuyou: info {title, pic_url, subtitle, link_url, description}: the shop's invitation
+     * (the "share" endpoint is ShopEndpoints', which answers the other sources and passes this one here).
+     */
     static Reply share(Call call) {
         State s = call.state;
         State.Shop shop = s.operator().shop;
