@@ -199,7 +199,12 @@ public class MainEndpoints {
         return null;
     }
 
-    /** The operator's shops, the current one marked: {shoplist: [{id, title, subtitle, pic_url, current}]}. */
+    /**
+     * The operator's shops, the current one marked: {shoplist: [{id, title, subtitle, pic_url,
+     * current, is_authed}]}. subtitle is the operator's role there ("店主" or "员工"): the
+     * authentication form offers the shops it is "店主" of (AuthShopListBean reads the same reply);
+     * is_authed 1 once a merchant authentication covers the shop (AuthEndpoints).
+     */
     static Reply shopList(Call call) {
         State s = call.state;
         State.Login login = s.operator();
@@ -208,9 +213,10 @@ public class MainEndpoints {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", shop.id);
             row.put("title", shop.name);
-            row.put("subtitle", AccountEndpoints.addressLine(shop));
+            row.put("subtitle", login.account.authority_type);
             row.put("pic_url", s.url(shop.pic_url));
             row.put("current", shop == login.shop ? "1" : "0");
+            row.put("is_authed", AuthEndpoints.authed(s, shop.id) ? 1 : 0);
             list.add(row);
         }
         return Reply.ok("ok").with("shoplist", list);

@@ -251,6 +251,17 @@ public class State {
     /** The dine-in introduction page the table list links to. */
     public String dinner_explain;
 
+    // ---- merchant authentication, payment-channel applications and staff authorizations
+    // (issue 18; AuthEndpoints): seeded, then changed by the screens ----
+    public String agreement_link;
+    public List<AuthEndpoints.Bank> auth_banks = new ArrayList<>();
+    /** Provinces with their cities and districts, each with its code. */
+    public List<AuthEndpoints.Region> auth_regions = new ArrayList<>();
+    public List<AuthEndpoints.SubBank> sub_banks = new ArrayList<>();
+    public List<AuthEndpoints.ShopAuth> shop_auths = new ArrayList<>();
+    public List<AuthEndpoints.Application> applications = new ArrayList<>();
+    public List<AuthEndpoints.Authorization> authorizations = new ArrayList<>();
+
     public static class Industry {
         public String id;
         public String name;

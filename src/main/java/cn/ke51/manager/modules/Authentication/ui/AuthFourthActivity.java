@@ -51,7 +51,7 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
     private static final int REQUEST_GET_AUTH_INFO = 6000;
     private static final int REQUEST_AUTH_EDIT = 6001;
     private static final int REQUEST_GET_AUTH_SHOP_LIST = 6002;
-    private static final String BasePicUrl = "http://pics.merchant-portal.example/uploads/";
+    private static final String BasePicUrl = "http://files.example/uploads/";
 
     CheckBox ckAgree;
     EnhancedEditText eetFullName;
@@ -286,7 +286,7 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
                     eetAppId.setText(bean.info.appid);
 
                     //结算信息
-                    if (bean.info.bank_account_type.equals("1")) {
+                    if ("1".equals(bean.info.bank_account_type)) {
                         ckCompany.setChecked(true);
                         ckCompany.setTextColor(getResources().getColor(R.color.text_primary));
                         ckPersonal.setChecked(false);
@@ -312,7 +312,7 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
 
                     // For type "1" the bank photo label reads as an account-opening licence;
                     // otherwise the label keeps its layout text.
-                    if (bean.info.bank_account_type.equals("1")) {
+                    if ("1".equals(bean.info.bank_account_type)) {
                         tvBankTip.setText("开户许可证");
                     }
 

@@ -307,7 +307,7 @@ public class AuthSecondActivity extends BaseActivity
 
                     // "1" means a company account, and any other value is shown as personal.
                     // uploadAuthEdit sends "2" for personal.
-                    if(bean.info.bank_account_type.equals("1")){
+                    if("1".equals(bean.info.bank_account_type)){
                         ckCompany.setChecked(true);
                         ckCompany.setTextColor(getResources().getColor(R.color.text_primary));
                         ckPersonal.setChecked(false);

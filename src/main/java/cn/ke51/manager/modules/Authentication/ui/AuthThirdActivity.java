@@ -299,8 +299,8 @@ public class AuthThirdActivity extends ImageUploadActivity implements RequestFra
                 public void run() {
                     DialogUtil.dismissProgressDialog();
                     // Value "1" switches the bank document label. Otherwise the layout default
-                    // stays. A null bank_account_type throws here.
-                    if (bean.info.bank_account_type.equals("1")) {
+                    // stays. A record without one yet keeps the default too.
+                    if ("1".equals(bean.info.bank_account_type)) {
                         tvBankTip.setText("开户许可证");
                     }
                     String url;
