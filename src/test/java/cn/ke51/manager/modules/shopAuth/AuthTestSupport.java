@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,6 +28,11 @@ public abstract class AuthTestSupport extends ServerTestBase {
 
     /** Taps a photo slot of the screen, picks a new picture in the selector and waits for its upload. */
     protected static void pickPhoto(Activity screen, View slot) throws Exception {
+        pickPhoto(screen, slot, () -> slot.getTag() != null);
+    }
+
+    /** The same, for a slot whose upload shows otherwise: waits until done holds. */
+    protected static void pickPhoto(Activity screen, View slot, java.util.function.BooleanSupplier done) throws Exception {
         slot.performClick();
         ShadowLooper.idleMainLooper();
         MultiImageSelectorActivity picker = next(screen, MultiImageSelectorActivity.class);
@@ -41,9 +45,7 @@ public abstract class AuthTestSupport extends ServerTestBase {
         picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         picker.finish();
         back(screen, picker);
-        if (slot instanceof ImageView) {
-            waitFor("the photo's upload", () -> slot.getTag() != null);
-        }
+        waitFor("the photo's upload", done);
     }
 
     /** Measures and lays out a list so its rows exist. */
