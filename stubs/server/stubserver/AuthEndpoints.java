@@ -19,13 +19,6 @@ import java.util.Map;
  */
 public class AuthEndpoints {
 
-    /** A bank an account can be opened with. */
-    public static class Bank {
-        public String no;
-        public String name;
-        public String logo;
-    }
-
     /** A province, city or district of the authentication forms, with its code. */
     public static class Region {
         public String name;
@@ -33,11 +26,11 @@ public class AuthEndpoints {
         public List<Region> cities = new ArrayList<>();
     }
 
-    /** A branch of a bank in a city (its CNAPS number in no). */
+    /** A branch of a bank (State.banks) in a city, its CNAPS number in no. */
     public static class SubBank {
         public String no;
         public String name;
-        public String bank_no;
+        public String bank_id;
         public String province;
         public String city;
     }
@@ -127,15 +120,15 @@ public class AuthEndpoints {
 
     // ---- personal merchant authentication ----
 
-    /** agreement_link, banks [{name, no}], address: provinces with their cities and districts. */
+    /** agreement_link, banks [{name, no: the bank's id}] (State.banks), address: provinces with their cities and districts. */
     static Reply shopAuthInfo(Call call) {
         State s = call.state;
         s.operator();
         List<Map<String, Object>> banks = new ArrayList<>();
-        for (Bank b : s.auth_banks) {
+        for (WalletEndpoints.Bank b : s.banks) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("name", b.name);
-            row.put("no", b.no);
+            row.put("no", b.id);
             banks.add(row);
         }
         return Reply.ok("ok")
@@ -147,11 +140,11 @@ public class AuthEndpoints {
     /** name (the bank), province?, city? (names): that bank's branches there, {banks: [{name, no}]}. */
     static Reply subBanks(Call call) {
         State s = call.state;
-        Bank bank = bankByName(s, call.need("name"));
+        WalletEndpoints.Bank bank = bankByName(s, call.need("name"));
         if (bank == null) throw new Refusal("银行不存在：" + call.get("name"));
         List<Map<String, Object>> banks = new ArrayList<>();
         for (SubBank b : s.sub_banks) {
-            if (!b.bank_no.equals(bank.no)) continue;
+            if (!b.bank_id.equals(bank.id)) continue;
             if (call.has("province") && !call.need("province").equals(b.province)) continue;
             if (call.has("city") && !call.need("city").equals(b.city)) continue;
             Map<String, Object> row = new LinkedHashMap<>();
@@ -175,10 +168,10 @@ public class AuthEndpoints {
         if (!idNo.matches("\\d{17}[\\dX]|\\d{15}")) throw new Refusal("身份证号码不正确");
         String tel = call.need("user_tel");
         if (!tel.matches("\\d{11}")) throw new Refusal("手机号码应为11位");
-        Bank bank = bank(s, call.need("bank_id"));
+        WalletEndpoints.Bank bank = bank(s, call.need("bank_id"));
         if (bank == null) throw new Refusal("开户银行不存在");
         SubBank branch = subBank(s, call.need("cnap"));
-        if (branch == null || !branch.bank_no.equals(bank.no)) throw new Refusal("开户支行不属于该银行");
+        if (branch == null || !branch.bank_id.equals(bank.id)) throw new Refusal("开户支行不属于该银行");
         if (region(s, call.need("province"), call.need("city"), call.get("county")) == null) throw new Refusal("开户城市不正确");
         List<String> shopIds = new ArrayList<>();
         shopIds.add(login.shop.id);
@@ -228,7 +221,7 @@ public class AuthEndpoints {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> checkFail = null;
         for (Application a : mine) {
-            Bank bank = bank(s, a.fields.get("bank_id"));
+            WalletEndpoints.Bank bank = bank(s, a.fields.get("bank_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", a.id);
             row.put("fullname", value(a, "fullname"));
@@ -265,7 +258,7 @@ public class AuthEndpoints {
         for (String key : FIELDS) info.put(key, value(a, key));
         State.Industry industry = s.industry(s.industries, value(a, "industry_id"));
         info.put("industry_name", industry == null ? "" : industry.name);
-        Bank bank = bank(s, a.fields.get("bank_id"));
+        WalletEndpoints.Bank bank = bank(s, a.fields.get("bank_id"));
         info.put("bank_name", bank == null ? "" : bank.name);
         SubBank branch = subBank(s, a.fields.get("cnap"));
         info.put("bank_cnaps_name", branch == null ? "" : branch.name);
@@ -487,13 +480,14 @@ public class AuthEndpoints {
 
     // ---- look-ups ----
 
-    private static Bank bank(State s, String no) {
-        for (Bank b : s.auth_banks) if (b.no.equals(no)) return b;
+    /** A bank of State.banks by its id (the "no" the forms send as bank_id). */
+    private static WalletEndpoints.Bank bank(State s, String id) {
+        for (WalletEndpoints.Bank b : s.banks) if (b.id.equals(id)) return b;
         return null;
     }
 
-    private static Bank bankByName(State s, String name) {
-        for (Bank b : s.auth_banks) if (b.name.equals(name)) return b;
+    private static WalletEndpoints.Bank bankByName(State s, String name) {
+        for (WalletEndpoints.Bank b : s.banks) if (b.name.equals(name)) return b;
         return null;
     }
 

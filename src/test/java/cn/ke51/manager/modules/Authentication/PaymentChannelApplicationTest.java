@@ -68,7 +68,7 @@ public class PaymentChannelApplicationTest extends AuthTestSupport {
         clickView(second, R.id.ck_personal);
         type(second, R.id.eet_name, "张大山");
         type(second, R.id.eet_bank_account_id_no, "440106198503124219");
-        type(second, R.id.eet_bank_card_no, "6222020200998877");
+        type(second, R.id.eet_bank_card_no, "6210980000998877");
         clickView(second, R.id.eet_bank_name);
         BankListActivity banks = next(second, BankListActivity.class);
         waitFor("the banks", () -> ((RecyclerView) banks.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);

@@ -34,7 +34,7 @@ public class PersonalAuthTest extends AuthTestSupport {
 
         type(auth, R.id.eet_name, "张大山");
         type(auth, R.id.eet_number, "440106198503124218");
-        type(auth, R.id.eet_bank_card_no, "6222020200112233");
+        type(auth, R.id.eet_bank_card_no, "6210980000112233");
         clickView(auth, R.id.eet_bank_name);
         BankListActivity banks = next(auth, BankListActivity.class);
         tapRow(banks.findViewById(R.id.recyclerView), "中国工商银行");
