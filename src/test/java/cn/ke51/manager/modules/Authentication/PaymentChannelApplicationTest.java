@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,8 +24,6 @@ import cn.ke51.manager.modules.Authentication.ui.AuthenticationActivity;
 import cn.ke51.manager.modules.common.ImageEditActivity;
 import cn.ke51.manager.modules.loginAndReg.ui.IndustryListActivity;
 import cn.ke51.manager.modules.shopAuth.AuthTestSupport;
-import cn.ke51.manager.modules.shopAuth.ui.BankListActivity;
-import cn.ke51.manager.modules.shopAuth.ui.SubBankListActivity;
 import stubserver.AuthEndpoints;
 
 public class PaymentChannelApplicationTest extends AuthTestSupport {
@@ -69,24 +64,7 @@ public class PaymentChannelApplicationTest extends AuthTestSupport {
         type(second, R.id.eet_name, "张大山");
         type(second, R.id.eet_bank_account_id_no, "440106198503124219");
         type(second, R.id.eet_bank_card_no, "6210980000998877");
-        clickView(second, R.id.eet_bank_name);
-        BankListActivity banks = next(second, BankListActivity.class);
-        waitFor("the banks", () -> ((RecyclerView) banks.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
-        tapRow(banks.findViewById(R.id.recyclerView), "招商银行");
-        back(second, banks);
-        waitFor("the city picker", () -> {
-            clickView(second, R.id.eet_bank_city);
-            return second.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog") != null;
-        });
-        DialogFragment cities = (DialogFragment) second.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog");
-        ((AlertDialog) cities.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        clickView(second, R.id.eet_sub_bank);
-        SubBankListActivity branches = next(second, SubBankListActivity.class);
-        RecyclerView branchList = branches.findViewById(R.id.recyclerView);
-        waitFor("the branches", () -> branchList.getAdapter().getItemCount() == 1);
-        tapRow(branchList, "招商银行广州分行营业部");
-        back(second, branches);
+        pickBankCityAndBranch(second, "招商银行", "招商银行广州分行营业部");
         type(second, R.id.eet_tel, "1380000");
         clickView(second, R.id.btn_next_step);
         assertEquals("请输入合法的手机号", lastToast());

@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +24,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ke51.manager.R;
 import cn.ke51.manager.ServerTestBase;
+import cn.ke51.manager.modules.shopAuth.ui.BankListActivity;
+import cn.ke51.manager.modules.shopAuth.ui.SubBankListActivity;
 import cn.ke51.manager.component.multiImageSelector.MultiImageSelectorActivity;
 
 /** What the merchant authentication and payment-channel application tests share. */
@@ -46,6 +53,32 @@ public abstract class AuthTestSupport extends ServerTestBase {
         picker.finish();
         back(screen, picker);
         waitFor("the photo's upload", done);
+    }
+
+    /**
+     * Picks the bank, the first province, city and district of the region picker, then the branch,
+     * through the bank fields the authentication forms share.
+     */
+    protected static void pickBankCityAndBranch(AppCompatActivity screen, String bank, String branch) {
+        clickView(screen, R.id.eet_bank_name);
+        BankListActivity banks = next(screen, BankListActivity.class);
+        RecyclerView bankList = banks.findViewById(R.id.recyclerView);
+        waitFor("the banks", () -> bankList.getAdapter().getItemCount() > 0);
+        tapRow(bankList, bank);
+        back(screen, banks);
+        waitFor("the region picker", () -> {
+            clickView(screen, R.id.eet_bank_city);
+            return screen.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog") != null;
+        });
+        DialogFragment regions = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog");
+        ((AlertDialog) regions.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        clickView(screen, R.id.eet_sub_bank);
+        SubBankListActivity branches = next(screen, SubBankListActivity.class);
+        RecyclerView branchList = branches.findViewById(R.id.recyclerView);
+        waitFor("the bank's branches in the city", () -> branchList.getAdapter().getItemCount() > 0);
+        tapRow(branchList, branch);
+        back(screen, branches);
     }
 
     /** Measures and lays out a list so its rows exist. */

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.content.DialogInterface;
 
 import com.afollestad.materialdialogs.DialogAction;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import cn.ke51.manager.R;
 import cn.ke51.manager.activity.ShopAuthActivity;
-import cn.ke51.manager.modules.shopAuth.ui.BankListActivity;
-import cn.ke51.manager.modules.shopAuth.ui.SubBankListActivity;
 import stubserver.AuthEndpoints;
 
 public class PersonalAuthTest extends AuthTestSupport {
@@ -35,24 +29,9 @@ public class PersonalAuthTest extends AuthTestSupport {
         type(auth, R.id.eet_name, "张大山");
         type(auth, R.id.eet_number, "440106198503124218");
         type(auth, R.id.eet_bank_card_no, "6210980000112233");
-        clickView(auth, R.id.eet_bank_name);
-        BankListActivity banks = next(auth, BankListActivity.class);
-        tapRow(banks.findViewById(R.id.recyclerView), "中国工商银行");
-        back(auth, banks);
+        pickBankCityAndBranch(auth, "中国工商银行", "中国工商银行广州越秀支行");
         assertEquals("中国工商银行", text(auth, R.id.eet_bank_name));
-
-        clickView(auth, R.id.eet_bank_city);
-        DialogFragment picker = (DialogFragment) auth.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog");
-        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals("广东省广州市天河区", text(auth, R.id.eet_bank_city));
-
-        clickView(auth, R.id.eet_sub_bank);
-        SubBankListActivity branches = next(auth, SubBankListActivity.class);
-        RecyclerView branchList = branches.findViewById(R.id.recyclerView);
-        waitFor("the bank's branches in the city", () -> branchList.getAdapter().getItemCount() == 2);
-        tapRow(branchList, "中国工商银行广州越秀支行");
-        back(auth, branches);
         assertEquals("中国工商银行广州越秀支行", text(auth, R.id.eet_sub_bank));
 
         type(auth, R.id.eet_tel, "13800000001");
