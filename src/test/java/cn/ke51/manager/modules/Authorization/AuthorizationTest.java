@@ -1,7 +1,6 @@
 package cn.ke51.manager.modules.Authorization;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,6 +36,8 @@ public class AuthorizationTest extends ServerTestBase {
         waitFor("the scanned request", () -> shadowOf(list).peekNextStartedActivity() != null);
         AuthorizationDetailActivity detail = next(list, AuthorizationDetailActivity.class);
         waitFor("its detail", () -> "订单退款".equals(text(detail, R.id.tv_module)));
+        // the scan also refreshed the list; a refresh asked for before that one is over is dropped
+        waitFor("the list at rest", () -> atRest(list));
         assertEquals("示例餐厅（天河店）", text(detail, R.id.tv_shop_name));
         click(detail, R.id.tv_confirm);
         waitFor("the confirmation", () -> "您已通过该申请".equals(text(detail, R.id.tv_tips)));
@@ -45,6 +46,7 @@ public class AuthorizationTest extends ServerTestBase {
         assertEquals("成功授权", request("1").status);
         waitFor("the list without it", () -> rows.getAdapter().getItemCount() == 1);
 
+        waitFor("the list at rest", () -> atRest(list));
         layout(rows);
         rows.getChildAt(0).performClick();
         AuthorizationDetailActivity other = next(list, AuthorizationDetailActivity.class);
@@ -62,9 +64,10 @@ public class AuthorizationTest extends ServerTestBase {
         assertEquals("申请功能：订单退款", text(rows.getChildAt(0), R.id.tv_module));
         waitFor("the tabs enabled again", () -> ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(2).isEnabled());
         tabs.getTabAt(2).select();
-        waitFor("the refused requests", () -> rows.getAdapter().getItemCount() == 2);
-        layout(rows);
-        assertTrue(text(rows.getChildAt(0), R.id.tv_module).endsWith("修改商品价格"));
+        waitFor("the refused requests, the newest first", () -> {
+            layout(rows);
+            return rows.getAdapter().getItemCount() == 2 && text(rows.getChildAt(0), R.id.tv_module).endsWith("修改商品价格");
+        });
     }
 
     private AuthEndpoints.Authorization request(String id) {
@@ -72,6 +75,17 @@ public class AuthorizationTest extends ServerTestBase {
             for (AuthEndpoints.Authorization a : server.state().authorizations) if (a.id.equals(id)) return a;
         }
         return null;
+    }
+
+    /** The pull-to-refresh is back where it starts (its status INIT), so it takes a new refresh. */
+    private static boolean atRest(AuthorizationListActivity list) {
+        try {
+            java.lang.reflect.Field status = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mStatus");
+            status.setAccessible(true);
+            return status.getByte(list.findViewById(R.id.ptrFrameLayout)) == in.srain.cube.views.ptr.PtrFrameLayout.PTR_STATUS_INIT;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void layout(View view) {
