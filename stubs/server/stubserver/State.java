@@ -343,6 +343,15 @@ public class State {
     public double micropay_password_over;
     /** Pay-code payments waiting for the customer, by order no (dine-in: order id): queries seen. */
     public Map<String, Integer> micropay_pending = new LinkedHashMap<>();
+    // ---- merchant authentication, payment-channel applications and staff authorizations
+    // (issue 18; AuthEndpoints): seeded, then changed by the screens ----
+    public String agreement_link;
+    /** Provinces with their cities and districts, each with its code. */
+    public List<AuthEndpoints.Region> auth_regions = new ArrayList<>();
+    public List<AuthEndpoints.SubBank> sub_banks = new ArrayList<>();
+    public List<AuthEndpoints.ShopAuth> shop_auths = new ArrayList<>();
+    public List<AuthEndpoints.Application> applications = new ArrayList<>();
+    public List<AuthEndpoints.Authorization> authorizations = new ArrayList<>();
 
     public static class Industry {
         public String id;

@@ -84,6 +84,7 @@ public class StubServer {
         MessageEndpoints.register(this);
         PromotionEndpoints.register(this);
         PayEndpoints.register(this);
+        AuthEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
