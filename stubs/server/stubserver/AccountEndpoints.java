@@ -129,8 +129,11 @@ public class AccountEndpoints {
         return map;
     }
 
+    /** Ends the login; the device that logs out (its sessionid) gets no more pushes. */
     static Reply logout(Call call) {
         call.state.login = null;
+        State.Device device = call.state.devices.get(call.get("sessionid"));
+        if (device != null) device.client_id = "";
         return Reply.ok("已退出登录");
     }
 

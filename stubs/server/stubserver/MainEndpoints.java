@@ -230,9 +230,10 @@ public class MainEndpoints {
         return Reply.ok("切换成功").with("shop", info);
     }
 
-    /** The newest release: last_version_code, last_version_name, info, down_url. */
+    /** The newest release: last_version_code, last_version_name, info, down_url (its file served). */
     static Reply update(Call call) {
         Release r = call.state.app_release;
+        SettingsEndpoints.releaseFile(call.state);
         return Reply.ok("ok")
                 .with("last_version_code", r.version_code)
                 .with("last_version_name", r.version_name)

@@ -251,6 +251,14 @@ public class State {
     /** The dine-in introduction page the table list links to. */
     public String dinner_explain;
 
+    // ---- settings and push (issue 20; SettingsEndpoints) ----
+    /** The server-driven settings list (NewSettingActivity); seeded. */
+    public List<SettingsEndpoints.SettingGroup> setting_groups = new ArrayList<>();
+    /** Feedback sent from the app. */
+    public transient List<SettingsEndpoints.Feedback> feedback = new ArrayList<>();
+    /** Pushed messages waiting for their device, by push id (client_id). */
+    public transient Map<String, List<SettingsEndpoints.Push>> pushes = new LinkedHashMap<>();
+
     public static class Industry {
         public String id;
         public String name;

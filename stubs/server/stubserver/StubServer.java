@@ -78,6 +78,7 @@ public class StubServer {
         MainEndpoints.register(this);
         ProductEndpoints.register(this);
         TableEndpoints.register(this);
+        SettingsEndpoints.register(this, http);
 
         http.createContext("/", this::handle);
         http.start();

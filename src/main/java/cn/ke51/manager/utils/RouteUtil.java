@@ -1,11 +1,13 @@
 package cn.ke51.manager.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import cn.sylenix.router.Router;
 import cn.sylenix.router.route.ActivityRoute;
+import cn.ke51.manager.modules.announcement.AnnouncementActivity;
 import cn.ke51.manager.modules.common.WebViewActivity;
 import cn.ke51.manager.modules.shopQr.ShopQrActivity;
 
@@ -22,6 +24,14 @@ public class RouteUtil {
         if (route.startsWith("http://") || route.startsWith("https://")) {
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(WebViewActivity.EXTRA_URL, route);
+            context.startActivity(intent);
+        } else if (route.startsWith("announcement/")) {
+            // 公告详情: the screen reads heading and content from the whole route
+            Intent intent = new Intent(context, AnnouncementActivity.class);
+            intent.putExtra(AnnouncementActivity.EXTRA_URL, route);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else if ("deliveryManage".equals(route)) {
             ((ActivityRoute)Router.getRoute("activity://" + route))

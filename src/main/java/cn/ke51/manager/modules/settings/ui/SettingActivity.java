@@ -1,6 +1,7 @@
 package cn.ke51.manager.modules.settings.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
@@ -39,6 +40,8 @@ public class SettingActivity extends BaseActivity implements RequestFragment.Lis
 
     @Bind(R.id.cache_size) TextView mCacheSize;
     @Bind(R.id.rl_white_list) RelativeLayout rlWhiteList;
+
+    private UpdateManager mUpdateManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +104,21 @@ public class SettingActivity extends BaseActivity implements RequestFragment.Lis
 
     void checkVersionClick() {
         // Both flags are passed as true for a check started by the user from this screen.
-        UpdateManager manager = new UpdateManager(this, true, true);
-        manager.checkUpdate();
+        mUpdateManager = new UpdateManager(this, true, true);
+        mUpdateManager.checkUpdate();
+    }
+
+    // UpdateManager asks for storage with request code 111 before it downloads, as on the main screen.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 111 && mUpdateManager != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                mUpdateManager.downloadUpdateFile();
+            } else {
+                ToastUtils.show("权限被拒绝，无法下载更新包", this);
+            }
+        }
     }
 
     void aboutClick() {
