@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public class DownloadService extends Service {
         }
         mDownloading = true;
         final String url = mDownloadUrl;
-        final File file = new File(UpdateManager.DEFAULT_DOWNLOAD_FILE_PATH + fileName(url));
+        final File file = new File(downloadDir(), fileName(url));
         showNotification(0);
         new Thread(new Runnable() {
             @Override
@@ -114,6 +115,14 @@ public class DownloadService extends Service {
                 onFinished(ok, file);
             }
         }, "AppUpdateDownload").start();
+    }
+
+    /**
+     * UpdateManager.DEFAULT_DOWNLOAD_FILE_PATH's folder, looked up when the download starts (that
+     * constant keeps the storage folder of the moment its class was loaded).
+     */
+    static File downloadDir() {
+        return new File(Environment.getExternalStorageDirectory(), "cn.ke51.manager" + File.separator + "download");
     }
 
     private String fileName(String url) {

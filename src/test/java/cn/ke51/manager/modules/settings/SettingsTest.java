@@ -30,7 +30,6 @@ import java.nio.file.Files;
 
 import cn.ke51.manager.R;
 import cn.ke51.manager.ServerTestBase;
-import cn.ke51.manager.component.appUpdate.UpdateManager;
 import cn.ke51.manager.modules.account.AccountUtils;
 import cn.ke51.manager.modules.loginAndReg.ui.LoginActivity;
 import cn.ke51.manager.modules.main.ui.MainActivity;
@@ -165,7 +164,7 @@ public class SettingsTest extends ServerTestBase {
         Intent install = opened();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(UpdateManager.DEFAULT_DOWNLOAD_FILE_PATH + "manager-1.1.apk");
+        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "cn.ke51.manager/download/manager-1.1.apk");
         assertArrayEquals(server.state().uploads.get("manager-1.1.apk").bytes, Files.readAllBytes(apk.toPath()));
     }
 
