@@ -120,7 +120,7 @@ public class ImageAdapter extends SimpleAdapter<String, ImageAdapter.ViewHolder>
                     bundle.putStringArray("PHOTO_SOURCE_ID", getList().toArray(new String[getList().size()]));
                     intent.putExtras(bundle);
 
-                    intent.putExtra("PHOTO_SELECT_POSITION", position);
+                    intent.putExtra("PHOTO_SELECT_POSITION", viewHolder.getAdapterPosition());
                     intent.putExtra("PHOTO_SELECT_X_TAG", val[0]);
                     intent.putExtra("PHOTO_SELECT_Y_TAG", val[1]);
                     intent.putExtra("PHOTO_SELECT_W_TAG", width);
@@ -147,14 +147,14 @@ public class ImageAdapter extends SimpleAdapter<String, ImageAdapter.ViewHolder>
 
         /* 删除图片 */
         mClearImages.add(viewHolder.clearImage);
-        // The position is stored at bind time, so after earlier removals without a rebind it can
-        // point at a different item.
+        // The tag keeps the bind-time position; a tap reads the holder's current one, which stays
+        // right after earlier removals (they do not rebind).
         viewHolder.clearImage.setTag(position);
         viewHolder.clearImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    int addingImage = (Integer) v.getTag();
+                    int addingImage = viewHolder.getAdapterPosition();
                     // Integer is unboxed to int, so this is List.remove(int index) and drops the
                     // button at that index, not this exact view.
                     mClearImages.remove(addingImage);
