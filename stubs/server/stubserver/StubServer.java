@@ -85,6 +85,7 @@ public class StubServer {
         PromotionEndpoints.register(this);
         PayEndpoints.register(this);
         AuthEndpoints.register(this);
+        SettingsEndpoints.register(this, http);
 
         http.createContext("/", this::handle);
         http.start();
