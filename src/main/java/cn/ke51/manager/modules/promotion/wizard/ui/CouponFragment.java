@@ -1,14 +1,11 @@
 package cn.ke51.manager.modules.promotion.wizard.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.coupon.bean.CouponInfo;
@@ -17,59 +14,23 @@ import cn.ke51.manager.modules.promotion.wizard.model.CouponPage;
 import cn.ke51.manager.widget.enhancedEditText.EnhancedEditText;
 import cn.ke51.manager.widget.enhancedEditText.OnClickSelectListener;
 
-import com.example.android.wizardpager.wizard.ui.PageFragmentCallbacks;
-
 /**
  * Form for CouponPage: a tap on the field opens the coupon list as a picker (mode 1); the coupon
  * picked there is written to the page data (name and id), followed by notifyDataChanged so the
  * wizard rechecks completion.
  */
-public class CouponFragment extends Fragment {
-    private static final String ARG_KEY = "key";
+public class CouponFragment extends PageFormFragment<CouponPage> {
     private static final int REQUEST_CODE_SELECT_COUPON = 55;
-
-    private PageFragmentCallbacks mCallbacks;
-    private CouponPage mPage;
 
     private EnhancedEditText eet_coupon;
 
     public static CouponFragment create(String key) {
-        Bundle args = new Bundle();
-        args.putString(ARG_KEY, key);
-
-        CouponFragment fragment = new CouponFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    public CouponFragment() {
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (!(context instanceof PageFragmentCallbacks)) {
-            throw new ClassCastException("Activity must implement PageFragmentCallbacks");
-        }
-        mCallbacks = (PageFragmentCallbacks) context;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mCallbacks = null;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mPage = (CouponPage) mCallbacks.onGetPage(getArguments().getString(ARG_KEY));
+        return withKey(new CouponFragment(), key);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_wizard_event_coupon, container, false);
-        ((TextView) rootView.findViewById(android.R.id.title)).setText(mPage.getTitle());
+        View rootView = inflate(inflater, R.layout.fragment_wizard_event_coupon, container);
 
         eet_coupon = (EnhancedEditText) rootView.findViewById(R.id.eet_coupon);
         eet_coupon.setText(mPage.getData().getString(CouponPage.COUPON_NAME_DATA_KEY));
