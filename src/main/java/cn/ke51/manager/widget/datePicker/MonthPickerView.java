@@ -18,23 +18,29 @@ import java.util.Locale;
 /**
  * Bottom-anchored dialog with year and month wheels, opening on the current month. 完成 reports
  * the month as "yyyy-MM", e.g. "2024-05"; every wheel change reports it through dateChange, and
- * cancelling reports cancel.
+ * cancelling reports cancel. DatePickerView adds a day wheel through the hooks below.
  */
 public class MonthPickerView {
 
-    private final Context mContext;
+    final Context mContext;
     private final DatePickerListener mListener;
+    private final int mLayout;
 
-    private int mFromYear = 1900;
-    private int mToYear = 2100;
+    int mFromYear = 1900;
+    int mToYear = 2100;
 
     private Dialog dialog;
-    private WheelView yearView;
-    private WheelView monthView;
+    WheelView yearView;
+    WheelView monthView;
 
     public MonthPickerView(Context context, DatePickerListener listener) {
+        this(context, listener, R.layout.wheel_month_picker);
+    }
+
+    MonthPickerView(Context context, DatePickerListener listener, int layout) {
         mContext = context;
         mListener = listener;
+        mLayout = layout;
     }
 
     /**
@@ -66,13 +72,13 @@ public class MonthPickerView {
     }
 
     private View getDataPick() {
-        View view = View.inflate(mContext, R.layout.wheel_month_picker, null);
+        View view = View.inflate(mContext, mLayout, null);
         view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 if (mListener != null) {
-                    mListener.finish(getMonthText());
+                    mListener.finish(getText());
                 }
             }
         });
@@ -102,19 +108,41 @@ public class MonthPickerView {
         OnWheelChangedListener listener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                if (mListener != null) {
-                    mListener.dateChange(getMonthText());
+                if (onWheelChanged(wheel) && mListener != null) {
+                    mListener.dateChange(getText());
                 }
             }
         };
+        addWheels(view, today, listener);
         yearView.addChangingListener(listener);
         monthView.addChangingListener(listener);
         return view;
     }
 
-    private String getMonthText() {
-        return String.format(Locale.US, "%04d-%02d", mFromYear + yearView.getCurrentItem(),
-                monthView.getCurrentItem() + 1);
+    /**
+     * Sets up wheels beyond year and month, once those show the opening month; each added wheel
+     * takes the given listener.
+     */
+    void addWheels(View view, Calendar today, OnWheelChangedListener listener) {
+    }
+
+    /**
+     * Called on every wheel change; false keeps the change from being reported.
+     */
+    boolean onWheelChanged(WheelView wheel) {
+        return true;
+    }
+
+    int getYear() {
+        return mFromYear + yearView.getCurrentItem();
+    }
+
+    int getMonth() {
+        return monthView.getCurrentItem() + 1;
+    }
+
+    String getText() {
+        return String.format(Locale.US, "%04d-%02d", getYear(), getMonth());
     }
 
     public interface DatePickerListener {
