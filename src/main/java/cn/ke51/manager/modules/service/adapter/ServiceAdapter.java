@@ -6,61 +6,36 @@
 package cn.ke51.manager.modules.service.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.service.bean.ServiceBean;
 import cn.ke51.manager.utils.ImageLoadUtils;
+import cn.ke51.manager.widget.ViewHolderAdapter;
 
 import java.util.ArrayList;
 
-public class ServiceAdapter extends BaseAdapter {
-
-    private ArrayList<ServiceBean> mData;
-    private Context mContext;
+public class ServiceAdapter extends ViewHolderAdapter<ServiceBean, ServiceAdapter.ViewHolder> {
 
     public ServiceAdapter(ArrayList<ServiceBean> data, Context context) {
-        this.mData = data;
-        this.mContext = context;
+        super(context, data, R.layout.item_service);
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
+    protected ViewHolder createHolder(View row) {
+        ViewHolder holder = new ViewHolder();
+        holder.icon = (ImageView) row.findViewById(R.id.iv_service_icon);
+        holder.name = (TextView) row.findViewById(R.id.tv_service_name);
+        return holder;
     }
 
     @Override
-    public ServiceBean getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_service, parent, false);
-            holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_service_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_service_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        ServiceBean service = mData.get(position);
+    protected void bind(ViewHolder holder, ServiceBean service) {
         holder.name.setText(service.name);
         // The default image also covers a missing icon, so a recycled cell never keeps the last one.
         ImageLoadUtils.loadDefaultImage(holder.icon, service.icon, mContext);
-        return convertView;
     }
 
     static class ViewHolder {
