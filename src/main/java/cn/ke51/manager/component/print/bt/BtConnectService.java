@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
+import cn.ke51.manager.component.print.PrinterConnection;
 import cn.ke51.manager.component.print.event.MsgReadEvent;
-import cn.ke51.manager.component.print.event.PrintMsgEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -19,11 +19,11 @@ import java.util.UUID;
 /**
  * The link to one Bluetooth printer: an RFCOMM socket on the Serial Port Profile. connect opens it
  * on a worker thread; once it is open that same thread has BtPrintQueue write its pending job,
- * then posts the outcome as a PrintMsgEvent. A failed connection is posted too, and tells the
- * queue to go on with its next job. Bytes the printer sends back are posted as MsgReadEvent. A new
- * connect closes the previous socket first.
+ * then posts the outcome as a PrintMsgEvent (see PrinterConnection). A failed connection is posted
+ * too, and tells the queue to go on with its next job. Bytes the printer sends back are posted as
+ * MsgReadEvent. A new connect closes the previous socket first.
  */
-public class BtConnectService {
+public class BtConnectService extends PrinterConnection {
 
     /**
      * Serial Port Profile, the service ESC/POS Bluetooth printers offer.
@@ -39,18 +39,10 @@ public class BtConnectService {
     public static final int STATE_CONNECTED = 3;
 
     private final Context mContext;
-    private int mState = STATE_NONE;
-    /**
-     * The current connection; any older one has been cancelled.
-     */
-    private ConnectThread mConnectThread;
 
     public BtConnectService(Context context) {
+        super(STATE_CONNECTING, STATE_CONNECTED);
         mContext = context;
-    }
-
-    public synchronized int getState() {
-        return mState;
     }
 
     /**
@@ -60,118 +52,50 @@ public class BtConnectService {
         if (device == null) {
             return;
         }
-        if (mConnectThread != null) {
-            mConnectThread.cancel();
-        }
-        mConnectThread = new ConnectThread(device);
-        mState = STATE_CONNECTING;
-        mConnectThread.start();
+        connect(new ConnectThread(device));
     }
 
-    /**
-     * Sends the bytes on the caller's thread, blocking until they are handed to the socket; does
-     * nothing unless connected. A failed write ends the connection.
-     */
-    public void write(byte[] data) {
-        ConnectThread connection;
-        synchronized (this) {
-            if (mState != STATE_CONNECTED) {
-                return;
-            }
-            connection = mConnectThread;
-        }
-        connection.write(data);
-    }
-
-    /**
-     * Closes the socket (or aborts the attempt) without posting any message.
-     */
-    public synchronized void stop() {
-        if (mConnectThread != null) {
-            mConnectThread.cancel();
-            mConnectThread = null;
-        }
-        mState = STATE_NONE;
-    }
-
-    /**
-     * @return whether the connection is still the current one, now connected
-     */
-    private synchronized boolean connected(ConnectThread connection) {
-        if (connection != mConnectThread) {
-            return false;
-        }
-        mState = STATE_CONNECTED;
-        return true;
-    }
-
-    /**
-     * @return whether the connection was the current one, so its end is news
-     */
-    private synchronized boolean ended(ConnectThread connection) {
-        if (connection != mConnectThread) {
-            return false;
-        }
-        mConnectThread = null;
-        mState = STATE_NONE;
-        return true;
-    }
-
-    private static void post(String msg) {
-        EventBus.getDefault().post(new PrintMsgEvent(msg));
-    }
-
-    private class ConnectThread extends Thread {
+    private class ConnectThread extends Link {
         private final BluetoothDevice mDevice;
         private volatile BluetoothSocket mSocket;
         private volatile boolean mCanceled;
-        private OutputStream mOut;
-        private boolean mWritten;
-        private boolean mFailed;
+        private InputStream mIn;
 
         ConnectThread(BluetoothDevice device) {
             super("BtConnectService");
             mDevice = device;
         }
 
+        /**
+         * A RuntimeException here is a SecurityException when the Bluetooth permission is missing.
+         */
         @Override
-        public void run() {
-            InputStream in;
-            try {
-                cancelDiscovery();
-                mSocket = mDevice.createRfcommSocketToServiceRecord(SPP_UUID);
-                if (mCanceled) {
-                    close();
-                    return;
-                }
-                mSocket.connect();
-                in = mSocket.getInputStream();
-                synchronized (this) {
-                    mOut = mSocket.getOutputStream();
-                }
-            } catch (IOException | RuntimeException e) {
-                // RuntimeException: a SecurityException when the Bluetooth permission is missing.
-                close();
-                if (ended(this)) {
-                    post(label() + "连接失败");
-                    // the job for this printer is given up, so the queue goes on with the next
-                    BtPrintQueue.getQueue(mContext).failed(BtConnectService.this);
-                }
-                return;
+        protected OutputStream open() throws IOException {
+            cancelDiscovery();
+            mSocket = mDevice.createRfcommSocketToServiceRecord(SPP_UUID);
+            if (mCanceled) {
+                // cancelled while the socket was made: no longer the current connection
+                throw new IOException("canceled");
             }
-            if (!connected(this)) {
-                close();
-                return;
-            }
-            new ReadThread(in).start();
+            mSocket.connect();
+            mIn = mSocket.getInputStream();
+            return mSocket.getOutputStream();
+        }
 
+        @Override
+        protected void onConnected() {
+            new ReadThread(mIn).start();
+        }
+
+        @Override
+        protected void writeJob() {
             BtPrintQueue.getQueue(mContext).write();
+        }
 
-            if (mFailed) {
-                post(label() + "打印失败");
-            } else if (mWritten) {
-                post(label() + "打印成功");
-            }
+        @Override
+        protected void onConnectFailed() {
+            // the job for this printer is given up, so the queue goes on with the next
+            BtPrintQueue.getQueue(mContext).failed(BtConnectService.this);
         }
 
         /**
@@ -189,34 +113,14 @@ public class BtConnectService {
             }
         }
 
-        void write(byte[] data) {
-            if (data == null) {
-                return;
-            }
-            synchronized (this) {
-                if (mOut == null || mFailed) {
-                    return;
-                }
-                try {
-                    mOut.write(data);
-                    mOut.flush();
-                    mWritten = true;
-                } catch (IOException e) {
-                    mFailed = true;
-                }
-            }
-            if (mFailed) {
-                close();
-                ended(this);
-            }
-        }
-
-        void cancel() {
+        @Override
+        protected void cancel() {
             mCanceled = true;
             close();
         }
 
-        private void close() {
+        @Override
+        protected void close() {
             BluetoothSocket socket = mSocket;
             if (socket != null) {
                 try {
@@ -227,7 +131,8 @@ public class BtConnectService {
             }
         }
 
-        private String label() {
+        @Override
+        protected String label() {
             String name = null;
             try {
                 name = mDevice.getName();
