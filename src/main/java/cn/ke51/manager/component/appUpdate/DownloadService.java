@@ -111,7 +111,12 @@ public class DownloadService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = download(url, file);
+                boolean ok = download(url, file, new CallBack() {
+                    @Override
+                    public void onProgress(int progress) {
+                        postProgress(progress);
+                    }
+                });
                 onFinished(ok, file);
             }
         }, "AppUpdateDownload").start();
@@ -130,7 +135,15 @@ public class DownloadService extends Service {
         return StringUtils.isEmpty(name) ? (mTitle == null ? "update" : mTitle) + ".apk" : name;
     }
 
-    private boolean download(String url, File file) {
+    /**
+     * Fetches url (as Volley rewrites it) into file, creating its folder. The file is written
+     * beside its place first and moved in only when complete (all of Content-Length, when the
+     * server gives one), so a broken download leaves the old file. Percentages below 100 go to
+     * progress, when given, on this thread.
+     *
+     * @return whether the new file is in place
+     */
+    public static boolean download(String url, File file, CallBack progress) {
         File dir = file.getParentFile();
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return false;
@@ -156,12 +169,12 @@ public class DownloadService extends Service {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 soFar += read;
-                if (total > 0) {
+                if (total > 0 && progress != null) {
                     int percent = (int) (soFar * 100 / total);
-                    // The last step (100) is reported once the file is in place.
+                    // The last step (100) is the caller's to report, once the file is in place.
                     if (percent > lastPercent && percent < 100) {
                         lastPercent = percent;
-                        postProgress(percent);
+                        progress.onProgress(percent);
                     }
                 }
             }

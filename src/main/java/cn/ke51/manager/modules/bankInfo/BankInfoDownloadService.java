@@ -8,17 +8,11 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import cn.ke51.manager.KwyApplication;
-import cn.ke51.manager.network.Volley;
+import cn.ke51.manager.component.appUpdate.DownloadService;
 import cn.ke51.manager.utils.LogUtils;
 import cn.ke51.manager.utils.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +33,6 @@ public class BankInfoDownloadService extends Service {
     private static final String BANK_FILE = "bank.txt";
 
     private static final String CCB_BANK_FILE = "ccb_bank.txt";
-
-    private static final int TIMEOUT = 15 * 1000;
 
     /**
      * The folder of the bank tables (in the app's own files, so neither writing nor reading needs a
@@ -145,56 +137,6 @@ public class BankInfoDownloadService extends Service {
         if (StringUtils.isEmpty(url)) {
             return true;
         }
-        File dir = new File(DEFAULT_DOWNLOAD_FILE_PATH);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            return false;
-        }
-        File target = new File(dir, fileName);
-        File temp = new File(dir, fileName + ".tmp");
-        HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            connection = (HttpURLConnection) new URL(Volley.rewrite(url)).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            in = connection.getInputStream();
-            out = new FileOutputStream(temp);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            out = null;
-            if (target.exists() && !target.delete()) {
-                return false;
-            }
-            return temp.renameTo(target);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            close(in);
-            close(out);
-            if (connection != null) {
-                connection.disconnect();
-            }
-            if (temp.exists()) {
-                temp.delete();
-            }
-        }
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return DownloadService.download(url, new File(DEFAULT_DOWNLOAD_FILE_PATH, fileName), null);
     }
 }
