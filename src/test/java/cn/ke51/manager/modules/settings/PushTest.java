@@ -60,7 +60,7 @@ public class PushTest extends ServerTestBase {
         }
         waitFor("the badge", () -> badge(main) != null && "1".equals(badge(main).getText().toString()));
         assertEquals(1, new Select().from(Badge.class).where("CustomerId = ?", "3").count());
-        assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(500, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         Notification shown = notification("赵同学下单了");
         shown.contentIntent.send();
