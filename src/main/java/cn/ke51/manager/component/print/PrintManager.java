@@ -162,7 +162,7 @@ public class PrintManager {
                             // thread is not blocked.
                             List<Tables> tableList = new Select().from(Tables.class).where("PrinterId=?", printer.getId()).execute();
                             for (Tables table : tableList) {
-                                if (table_no.equals(table.getTable_id())) {
+                                if (table_no.equals(table.getName())) {
                                     isIn = true;
                                 }
                             }

@@ -108,6 +108,16 @@ public class CouponListTest extends CouponJobs {
         click(edit, R.id.rl_validate_time_type);
         assertEquals("不允许修改有效期类型", lastToast());
 
+        // a refused value is dropped: the next save sends the coupon as confirmed, with the new stock
+        String useLimit = text(edit, R.id.use_limit);
+        click(edit, R.id.rl_use_limit);
+        FieldEditActivity zero = next(edit, FieldEditActivity.class);
+        type(zero, R.id.et_field, "0");
+        menu(zero, R.id.save);
+        back(edit, zero);
+        waitFor("the refusal", () -> "满多少使用金额不能为零".equals(lastToast()));
+        assertEquals(useLimit, text(edit, R.id.use_limit));
+
         click(edit, R.id.rl_stock);
         FieldEditActivity field = next(edit, FieldEditActivity.class);
         type(field, R.id.et_field, "80");

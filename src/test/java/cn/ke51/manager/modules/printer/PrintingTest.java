@@ -21,6 +21,7 @@ import cn.ke51.manager.modules.order.ui.CFOrderDetailActivity;
 import cn.ke51.manager.modules.order.ui.DinnerOrderDetailActivity;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.ProductCategory;
+import cn.ke51.manager.modules.printer.model.Tables;
 import stubserver.OrderEndpoints;
 
 /** Printing from the order screens to the printers kept on the phone. */
@@ -28,6 +29,7 @@ public class PrintingTest extends PrinterTestSupport {
 
     private static final String BAR = "00:11:22:33:44:01";
     private static final String CASHIER = "00:11:22:33:44:02";
+    private static final String HALL = "00:11:22:33:44:03";
 
     @Test public void printOrderReceipt_fromTheOrderScreensMenu_reachesEveryPrinter() throws Exception {
         NetPrinter front = netPrinter();
@@ -61,6 +63,10 @@ public class PrintingTest extends PrinterTestSupport {
         hot.save();
         new ProductCategory("1", String.valueOf(hot.getId()), "热菜").save();
         new Printer("前台", 0, BAR, 1, 0, 1, true, 0).save();
+        // a front printer whose range is only the order's table, kept under the table's name
+        Printer hall = new Printer("大厅前台", 0, HALL, 1, 0, 1, true, 1);
+        hall.save();
+        new Tables("3", hall.getId(), "A03").save();
         loginAs(OWNER_TEL, PASSWORD);
         DinnerOrderDetailActivity order = dineInOrder("D1");
 
@@ -78,7 +84,8 @@ public class PrintingTest extends PrinterTestSupport {
         assertTrue(ticket, ticket.contains("鱼香肉丝"));
         assertFalse(ticket, ticket.contains("凉拌黄瓜"));
         assertFalse(ticket, ticket.contains("鲜榨橙汁"));
-        waitFor("the front ticket", () -> ShadowPrinterDevice.text(BAR).contains("下单时间"));
+        waitFor("the front tickets", () -> ShadowPrinterDevice.text(BAR).contains("下单时间")
+                && ShadowPrinterDevice.text(HALL).contains("下单时间"));
         String front = ShadowPrinterDevice.text(BAR);
         for (String dish : new String[]{"宫保鸡丁", "鱼香肉丝", "凉拌黄瓜", "鲜榨橙汁", "合计：", "112.00"}) {
             assertTrue(front, front.contains(dish));

@@ -57,6 +57,21 @@ public class PromotionTest extends PromotionScreens {
 
         rows.scrollBy(0, 100000);
         waitFor("the next page", () -> titles(rows).contains("老客回馈"));
+
+        // a row of page 2, then one of page 1: each time the row chosen goes, and only it
+        rows.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
+        row(rows, R.id.title, "老客回馈").performLongClick();
+        confirm();
+        waitFor("the page-2 deletion", () -> !titles(rows).contains("老客回馈"));
+        assertEquals("新店开业 全场八折", titles(rows).get(0));
+        rows.scrollBy(0, -100000);
+        ShadowLooper.idleMainLooper();
+        row(rows, R.id.title, "午市特价").performLongClick();
+        confirm();
+        waitFor("the page-1 deletion", () -> !titles(rows).contains("午市特价"));
+        assertNull(promotion("4"));
+        assertEquals("新店开业 全场八折", titles(rows).get(0));
     }
 
     @Test public void detail_showsStatistics_andTakesANewCover() throws Exception {

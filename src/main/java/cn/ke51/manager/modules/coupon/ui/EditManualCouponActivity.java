@@ -112,8 +112,8 @@ public class EditManualCouponActivity extends BaseActivity implements RequestFra
 
 	/**
 	 * coupon holds the state last confirmed by the server and shown on screen. copyCoupon collects
-	 * edits for editCoupon to send. After the load and after each save response, both fields refer
-	 * to the same object.
+	 * edits for editCoupon to send. After the load and after each save response, copyCoupon is a
+	 * fresh copy of coupon.
 	 */
 	private CouponDetailData.InfoBean.DetailBean coupon;
 	private CouponDetailData.InfoBean.DetailBean copyCoupon;
@@ -435,8 +435,8 @@ public class EditManualCouponActivity extends BaseActivity implements RequestFra
 						// addAll appends, so ruleList is expected to be empty when the coupon
 						// loads.
 						ruleList.addAll(data.info.rule_list);
-						// From here copyCoupon refers to the same object as coupon.
-						copyCoupon = coupon;
+						// The edits go to a copy, so a refused save can go back to coupon.
+						copyCoupon = copy(coupon);
 						setViewContent(true);
 						llCouponDetail.setVisibility(View.VISIBLE);
 					}
@@ -480,16 +480,20 @@ public class EditManualCouponActivity extends BaseActivity implements RequestFra
 		if (success) {
 			// After a successful save, the screen is re-rendered with false so rule rows are not
 			// appended again. Subscribers of the event receive the updated coupon.
-			coupon = copyCoupon;
+			coupon = copy(copyCoupon);
 			setViewContent(false);
 			EventBus.getDefault().post(new CouponNewUpdateEvent(coupon));
 		} else {
 			ToastUtils.show(ApiError.getErrorString(this, error), this);
-			// After a failed save, the pending values are dropped by pointing copyCoupon back at
-			// coupon.
-			copyCoupon = coupon;
+			// After a failed save, the pending values are dropped by copying coupon again.
+			copyCoupon = copy(coupon);
 		}
 		DialogUtil.dismissProgressDialog();
+	}
+
+	private static CouponDetailData.InfoBean.DetailBean copy(CouponDetailData.InfoBean.DetailBean detail) {
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		return gson.fromJson(gson.toJson(detail), CouponDetailData.InfoBean.DetailBean.class);
 	}
 
 	/**

@@ -29,6 +29,7 @@ public class PromotionListResource extends ResourceFragment implements RequestFr
     private PromotionListData mPromotionListData;
     private boolean mLoading;
     private boolean mStopped;
+    private int mPageNo;
 
     private static PromotionListResource newInstance() {
         return new PromotionListResource();
@@ -188,20 +189,28 @@ public class PromotionListResource extends ResourceFragment implements RequestFr
     }
 
     /**
-     * Replaces the whole list, whether from cache or a fresh page, and notifies the target.
+     * Hands the cached list or a fresh page to the target. A later page is kept after the rows
+     * already held, as the screen shows them, so the indexes that the events report count the
+     * list shown.
      */
     private void set(PromotionListData data) {
+        PromotionListData shown = mPromotionListData;
         mPromotionListData = data;
 
         if (getListener() != null) {
             getListener().onLoadPromotionListChanged(getRequestCode(), mPromotionListData);
         }
+        if (mPageNo > 1 && shown != null && shown.getList() != null && data.getList() != null) {
+            shown.getList().addAll(data.getList());
+            mPromotionListData = shown;
+        }
     }
 
     /**
-     * Each call replaces the stored data with the returned page; pages are not appended here.
+     * Page 1 replaces the stored data; a later page is appended to it.
      */
     public void load(int pageNo) {
+        mPageNo = pageNo;
         if (getListener() != null) {
             getListener().onLoadPromotionListData(getRequestCode());
         }
