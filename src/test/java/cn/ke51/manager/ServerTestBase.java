@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import cn.ke51.manager.modules.main.ui.MainActivity;
+import cn.ke51.manager.modules.main.ui.MoreFragment;
 import cn.ke51.manager.network.Volley;
 import com.google.zxing.client.android.IZXing;
 import com.google.zxing.client.android.encode.QREncode;
@@ -128,6 +134,30 @@ public abstract class ServerTestBase {
         assertNotNull("the route opened nothing: " + url, intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
+    }
+
+    /** The "more" tab's grid, once the main screen shows it. */
+    protected static RecyclerView moreGrid(MainActivity main) {
+        ViewGroup bar = main.findViewById(R.id.bb_bottom_bar);
+        ViewGroup tabs = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        tabs.getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoreFragment) return f.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("no more tab");
+    }
+
+    /** The grid's item of this name (scrolled into view), or null. */
+    protected static View tile(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
+            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.moreTextView);
+            if (title != null && name.equals(title.getText().toString())) return holder.itemView;
+        }
+        return null;
     }
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();

@@ -2,6 +2,7 @@ package cn.ke51.manager.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -126,6 +128,11 @@ public class MainTabsTest extends ServerTestBase {
         waitFor("the completed orders", () -> rows(list) == 7);
         assertEquals("210.50", text(orders, R.id.tv_day_total));
         assertEquals(monthIncome(null), text(orders, R.id.tv_month_total));
+        int textColor = ((TextView) view(orders, R.id.date_tip)).getCurrentTextColor();
+        for (int card : new int[]{R.id.ll_day, R.id.ll_month}) {
+            GradientDrawable background = (GradientDrawable) view(orders, card).getBackground().getCurrent();
+            assertNotEquals("a card as white as its text", textColor, background.getColor().getDefaultColor());
+        }
 
         TabLayout status = view(orders, R.id.tab_select_type);
         settle(orders);

@@ -13,10 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,7 +29,6 @@ import java.util.List;
 import cn.ke51.manager.R;
 import cn.ke51.manager.ServerTestBase;
 import cn.ke51.manager.modules.main.ui.MainActivity;
-import cn.ke51.manager.modules.main.ui.MoreFragment;
 import cn.ke51.manager.modules.settings.info.Settings;
 import cn.ke51.manager.modules.withdraw.ui.AddBankCardActivity;
 import cn.ke51.manager.modules.withdraw.ui.BankCardListActivity;
@@ -307,30 +304,6 @@ public class AccountTest extends ServerTestBase {
     }
 
     // ---- helpers ----
-
-    /** The "more" tab's grid, once the main screen shows it. */
-    private static RecyclerView moreGrid(MainActivity main) {
-        ViewGroup bar = main.findViewById(R.id.bb_bottom_bar);
-        ViewGroup tabs = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
-        tabs.getChildAt(4).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) return f.getView().findViewById(R.id.recyclerView);
-        }
-        throw new AssertionError("no more tab");
-    }
-
-    /** The grid's item of this name (scrolled into view), or null. */
-    private static View tile(RecyclerView grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
-            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.moreTextView);
-            if (title != null && name.equals(title.getText().toString())) return holder.itemView;
-        }
-        return null;
-    }
 
     private static String tileValue(RecyclerView grid, String name) {
         View tile = tile(grid, name);
