@@ -26,13 +26,16 @@ public class CustomerRecordsTest extends MessageTestBase {
         CustomerDetailActivity detail = detailOf("王先生");
         click(detail, R.id.red_pack_layout);
         RedPackRecordActivity envelopes = next(detail, RedPackRecordActivity.class);
-        View envelope = row(envelopes.findViewById(R.id.rv_red_pack), "欢迎再次光临 5.00元");
+        RecyclerView envelopeList = envelopes.findViewById(R.id.rv_red_pack);
+        View envelope = row(envelopeList, "欢迎再次光临 5.00元");
         assertTrue(shows(envelope, "已领取"));
+        assertEquals("rows on one screen", 3, envelopeList.getChildCount());
 
         click(detail, R.id.coupon_send_layout);
         CouponSendRecordActivity coupons = next(detail, CouponSendRecordActivity.class);
         RecyclerView list = coupons.findViewById(R.id.rv_coupon_send);
         row(list, "满100减10元券");
+        assertEquals("rows on one screen", 2, list.getChildCount());
 
         clickMenu(coupons, R.id.print);
         CouponListNewActivity picker = next(coupons, CouponListNewActivity.class);

@@ -20,7 +20,8 @@ public class NoticeListTest extends MessageTestBase {
         NoticeListActivity notices = next(main, NoticeListActivity.class);
         RecyclerView list = notices.findViewById(R.id.rv_notice);
         row(list, "门店收款码使用说明");
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("rows on one screen", 4, list.getChildCount());
         list.scrollToPosition(0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(true, shows(list.getLayoutManager().findViewByPosition(0), "系统维护通知"));
