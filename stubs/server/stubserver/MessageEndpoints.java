@@ -5,6 +5,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +21,8 @@ import java.util.Random;
  * UnpackRendenvResult, RedPackRecordResult, CouponSendRecordResult and NoticeResult.
  * A red envelope the shop sends is paid from the shop's wallet (its statements, WalletEndpoints); one a customer
  * sent goes into it when the shop opens it. A coupon sent is issued to the customer as a new
- * code in coupon_codes.
+ * code in coupon_codes. A bubble about an order is filled from the order as it stands when the
+ * chat is read (putOrder).
  */
 public class MessageEndpoints {
 
@@ -33,6 +35,9 @@ public class MessageEndpoints {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Random RANDOM = new Random();
+    /** The types of the bubbles about an order: online or delivery, payment, dine-in. */
+    private static final List<String> ORDER_TYPES = Arrays.asList("order", "delivery", "scan", "swipe", "index",
+            "orderDinner", "orderDinnerPay");
 
     static void register(StubServer server) {
         State s = server.state();
@@ -66,7 +71,7 @@ public class MessageEndpoints {
         found.sort(Comparator.comparingLong((State.ChatMessage m) -> number(m.id)).reversed());
         int size = Math.max(1, call.pageSize());
         List<Map<String, Object>> list = new ArrayList<>();
-        for (State.ChatMessage m : found.subList(0, Math.min(size, found.size()))) list.add(message(m));
+        for (State.ChatMessage m : found.subList(0, Math.min(size, found.size()))) list.add(message(s, m));
         return Reply.ok("ok").with("list", list);
     }
 
@@ -81,7 +86,7 @@ public class MessageEndpoints {
                 State.ChatMessage m = newMessage(s, shop, customer, "text");
                 m.title = call.need("data");
                 s.chat_messages.add(m);
-                return Reply.ok("发送成功").with("detail", message(m));
+                return Reply.ok("发送成功").with("detail", message(s, m));
             }
             case "redenv":
                 return sendRedenv(call, shop, customer);
@@ -122,7 +127,7 @@ public class MessageEndpoints {
         m.price = State.money(price);
         m.ref_id = e.id;
         s.chat_messages.add(m);
-        return Reply.ok("红包已发送").with("detail", message(m));
+        return Reply.ok("红包已发送").with("detail", message(s, m));
     }
 
     private static Reply sendCoupon(Call call, State.Shop shop, State.Customer customer) {
@@ -278,12 +283,13 @@ public class MessageEndpoints {
         return m;
     }
 
-    private static Map<String, Object> message(State.ChatMessage m) {
+    private static Map<String, Object> message(State s, State.ChatMessage m) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", m.ref_id == null ? m.id : m.ref_id);
         data.put("title", m.title);
         data.put("content", m.content == null ? "" : m.content);
         data.put("price", m.price == null ? "" : m.price);
+        if (ORDER_TYPES.contains(m.type)) putOrder(s, m, data);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", m.id);
         row.put("type", m.type);
@@ -294,6 +300,26 @@ public class MessageEndpoints {
         row.put("send_state", 0);
         row.put("data", data);
         return row;
+    }
+
+    /**
+     * A bubble about an order (ref_id: the order's id) shows the order as it stands now: its
+     * amount, payment, stage and lines, and names the endpoint its detail screen loads it from
+     * (authority). A dine-in bubble shows what the customer did (its title: 点单, 加菜, ...) in
+     * place of the type and the stage.
+     */
+    private static void putOrder(State s, State.ChatMessage m, Map<String, Object> data) {
+        for (State.Order o : s.orders) {
+            if (!o.id.equals(m.ref_id)) continue;
+            OrderEndpoints.Detail d = OrderEndpoints.detail(s, o);
+            boolean dinner = m.type.startsWith("orderDinner");
+            data.put("authority", dinner ? "orderDinnerDetail" : "orderDetail");
+            data.put("title", dinner ? m.title : d.type);
+            data.put("price", State.money(o.price));
+            data.put("pay_method", o.pay_method);
+            data.put("order_status", dinner ? m.title : d.stage);
+            data.put("order_prolist", OrderEndpoints.lines(s, d));
+        }
     }
 
     private static String newCode(State s) {

@@ -205,7 +205,7 @@ public class OrderEndpoints {
     }
 
     /** The order's lines as every detail lists them (each reads the keys it knows). */
-    private static List<Map<String, Object>> lines(State s, Detail d) {
+    static List<Map<String, Object>> lines(State s, Detail d) {
         List<Map<String, Object>> lines = new ArrayList<>();
         for (Item item : d.items) {
             Map<String, Object> p = new LinkedHashMap<>();

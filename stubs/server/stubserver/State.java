@@ -696,7 +696,7 @@ public class State {
         public String title;
         public String content;
         public String price;
-        /** What the message is about: the red envelope's or the coupon code's id. */
+        /** What the message is about: the red envelope's, the coupon code's or the order's id. */
         public String ref_id;
         public int day;
         public String time;

@@ -28,10 +28,9 @@ import stubserver.OrderEndpoints;
 
 public class DinnerOrderTest extends OrderTestBase {
 
-    /** The dine-in order at table A02 as its chat bubble opens it, loaded. */
+    /** The dine-in order at table A02 as its bubble in the customer's chat opens it, loaded. */
     private DinnerOrderDetailActivity dinner() throws Exception {
-        loginAs(OWNER_TEL, PASSWORD);
-        return loaded(fromChatBubble(DinnerOrderDetailActivity.class, "11"));
+        return loaded(fromChatBubble(DinnerOrderDetailActivity.class, "赵同学", "点单"));
     }
 
     private static DinnerOrderDetailActivity loaded(DinnerOrderDetailActivity detail) {

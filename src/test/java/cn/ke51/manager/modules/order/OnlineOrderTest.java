@@ -16,8 +16,7 @@ import cn.ke51.manager.modules.order.ui.OrderDetailActivity;
 public class OnlineOrderTest extends OrderTestBase {
 
     @Test public void acceptSendWithAStaffMemberThenCancelWithOwnReason() throws Exception {
-        loginAs(OWNER_TEL, PASSWORD);
-        OrderDetailActivity detail = fromChatBubble(OrderDetailActivity.class, "4");
+        OrderDetailActivity detail = fromChatBubble(OrderDetailActivity.class, "陈女士", "待接单");
         waitFor("the order", () -> "取消订单,接单".equals(buttons(detail, R.id.ll_bottom_operate)));
         assertEquals("待接单", text(detail, R.id.order_status));
         assertEquals("￥45.00", text(detail, R.id.money));

@@ -28,16 +28,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.ke51.manager.R;
-import cn.ke51.manager.ServerTestBase;
 import cn.ke51.manager.modules.main.ui.MainActivity;
+import cn.ke51.manager.modules.message.MessageTestBase;
+import cn.ke51.manager.modules.message.ui.CustomerMessageListActivity;
 import stubserver.OrderEndpoints;
 import stubserver.State;
 
-/** What the order screens' tests share: the order tab, dialogs, menus and the stored orders. */
-abstract class OrderTestBase extends ServerTestBase {
-
-    /** The detail endpoint a chat bubble names as the order's "authority". */
-    static final String AUTHORITY = "orderDetail";
+/**
+ * What the order screens' tests share: the order tab, the chat bubbles that open an order's
+ * detail, dialogs, menus and the stored orders.
+ */
+abstract class OrderTestBase extends MessageTestBase {
 
     /** Shows the main screen's order tab, as a tap on the bottom bar does; returns its list. */
     static RecyclerView orderTab(MainActivity main) {
@@ -102,9 +103,12 @@ abstract class OrderTestBase extends ServerTestBase {
         return start(expected, intent);
     }
 
-    /** A detail screen as a chat bubble of this order opens it: the order id and its detail endpoint. */
-    static <T extends Activity> T fromChatBubble(Class<T> screen, String orderId) {
-        return start(screen, new Intent(app(), screen).putExtra("id", orderId).putExtra("authority", AUTHORITY));
+    /** The detail screen that a tap on the order's bubble opens, in the customer's chat (customer tab, customer, chat). */
+    <T extends Activity> T fromChatBubble(Class<T> screen, String customer, String bubbleText) throws Exception {
+        CustomerMessageListActivity chat = chatWith(customer, bubbleText);
+        row(messages(chat), bubbleText).findViewById(R.id.rl_content).performClick();
+        ShadowLooper.idleMainLooper();
+        return next(chat, screen);
     }
 
     /** The options menu as the screen prepares it now. */
@@ -124,7 +128,7 @@ abstract class OrderTestBase extends ServerTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    static MaterialDialog dialog() {
+    protected static MaterialDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog: " + dialog, dialog instanceof MaterialDialog && dialog.isShowing());
         return (MaterialDialog) dialog;
@@ -158,10 +162,6 @@ abstract class OrderTestBase extends ServerTestBase {
         String text = dialog.getContentView().getText().toString();
         positive(dialog);
         return text;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static boolean progressShowing() {

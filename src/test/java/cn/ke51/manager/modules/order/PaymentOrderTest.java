@@ -17,8 +17,7 @@ import cn.ke51.manager.widget.dialog.RefundInputDialog;
 public class PaymentOrderTest extends OrderTestBase {
 
     @Test public void paymentDetailWithItsDiscount_refundPartOfIt() throws Exception {
-        loginAs(OWNER_TEL, PASSWORD);
-        OtherOrderDetailActivity detail = fromChatBubble(OtherOrderDetailActivity.class, "1");
+        OtherOrderDetailActivity detail = fromChatBubble(OtherOrderDetailActivity.class, "王先生", "扫码支付");
         waitFor("the payment", () -> detail.findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("+60.00", text(detail, R.id.gathering));
         assertEquals("+58.00", text(detail, R.id.real_income));
