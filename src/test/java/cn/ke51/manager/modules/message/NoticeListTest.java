@@ -18,6 +18,7 @@ public class NoticeListTest extends MessageTestBase {
         MainActivity main = loginAs(OWNER_TEL, PASSWORD);
         click(main, R.id.iv_overflow);
         NoticeListActivity notices = next(main, NoticeListActivity.class);
+        assertEquals("公告", notices.getSupportActionBar().getTitle().toString());
         RecyclerView list = notices.findViewById(R.id.rv_notice);
         row(list, "门店收款码使用说明");
         assertEquals(2, list.getAdapter().getItemCount());

@@ -29,6 +29,7 @@ public class MemberCardTest extends ServerTestBase {
     @Test public void cards_fromTheRechargeRoute_deletedAfterLongPress_andTheUsagePage() throws Exception {
         loginAs(OWNER_TEL, PASSWORD);
         MemberCardListActivity list = route("recharge", MemberCardListActivity.class);
+        assertEquals("会员卡", list.getSupportActionBar().getTitle().toString());
         RecyclerView cards = list.findViewById(R.id.recyclerView);
         waitFor("the shop's three cards", () -> cards.getChildCount() == 3);
         assertEquals("充80元", text(cards, 0, R.id.price));

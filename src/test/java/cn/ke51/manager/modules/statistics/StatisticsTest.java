@@ -18,6 +18,7 @@ public class StatisticsTest extends ServerTestBase {
     @Test public void takingsOver7_30And90Days_perShop() throws Exception {
         loginAs(OWNER_TEL, PASSWORD);
         StatisticsActivity statistics = route("statistics", StatisticsActivity.class);
+        assertEquals("营收统计", statistics.getSupportActionBar().getTitle().toString());
         TextView days7 = statistics.findViewById(R.id.total_7_days);
         TextView days30 = statistics.findViewById(R.id.total_30_days);
         TextView days90 = statistics.findViewById(R.id.total_90_days);

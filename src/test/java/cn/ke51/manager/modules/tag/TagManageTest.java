@@ -39,6 +39,7 @@ public class TagManageTest extends CustomerTestBase {
         MainActivity main = customerTab();
         clickMenu(main, R.id.tag);
         TagListActivity tags = next(main, TagListActivity.class);
+        assertEquals("标签管理", tags.getSupportActionBar().getTitle().toString());
         RecyclerView list = tags.findViewById(R.id.recyclerView);
         row(list, "常客 (2)");
         row(list, "未分组 (2)");
