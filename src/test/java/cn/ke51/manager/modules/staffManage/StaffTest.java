@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -40,6 +42,8 @@ public class StaffTest extends CustomerTestBase {
         StaffListActivity list = staff();
         clickMenu(list, R.id.add);
         AddStaffActivity add = next(list, AddStaffActivity.class);
+        assertEquals("保存", text(add, R.id.btn_save));
+        assertTrue(((EditText) add.findViewById(R.id.eet_pwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(add, R.id.eet_name, "王小三");
         type(add, R.id.eet_pwd, "12345");
         click(add, R.id.btn_save);
