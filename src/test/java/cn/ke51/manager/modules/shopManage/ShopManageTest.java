@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,6 +72,8 @@ public class ShopManageTest extends CustomerTestBase {
         waitFor("the upload", () -> server.state().uploads.size() > uploads);
     }
 
+    /** Drawn with native graphics, as the start (Launch) draws: the picture is decoded for real. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void editProfile_eachFieldSavedWithTheOthers() throws Exception {
         ShopManageActivity shop = shopInfo();
         edit(shop, R.id.rl_contact_person, "王店长");
