@@ -79,13 +79,17 @@ public class KwyApplication extends Application {
     private static boolean fristAlert = false;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex is installed before onCreate so classes in secondary dex files can load.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Assigned first because initAndRoute and the crash reporter both read appContext.
         appContext = getApplicationContext();
-        // MultiDex is installed before the libraries below are initialized so their classes can
-        // load.
-        MultiDex.install(this);
         ActiveAndroid.initialize(this);
         // Crash reporting starts before the remaining setup so failures in later steps can be
         // reported.
