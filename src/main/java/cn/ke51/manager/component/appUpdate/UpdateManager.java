@@ -298,7 +298,7 @@ public class UpdateManager {
     }
 
 
-    public void openDownLoadService(Context context, String downLoadUrl, String fileName) {
+    public void openDownLoadService(final Context context, String downLoadUrl, String fileName) {
         final CallBack callBack = new CallBack() {
             @Override
             public void onProgress(int progress) {
@@ -311,6 +311,7 @@ public class UpdateManager {
                 DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
                 binder.addCallback(callBack);
                 binder.start();
+                context.unbindService(this);
             }
 
             @Override
