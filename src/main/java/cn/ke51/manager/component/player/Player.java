@@ -87,8 +87,8 @@ public class Player implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Fields are nulled here while sInstance still holds this object, so later calls on the same
-     * instance hit null.
+     * Fields are nulled here and sInstance is cleared, so the next getInstance call builds a
+     * fresh player.
      */
     private void releasePlayer() {
         mPlayer.reset();
@@ -96,5 +96,6 @@ public class Player implements MediaPlayer.OnCompletionListener {
         mPlayList = null;
         mPlayer = null;
         mContext = null;
+        sInstance = null;
     }
 }
