@@ -231,7 +231,7 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
     }
 
     /**
-     * A failed request is ignored silently here, and the shop list section stays visible but
+     * A failed request shows the error message, and the shop list section stays visible but
      * empty. An empty or missing list hides the section.
      */
     private void onAuthShopListResponse(final boolean success, Object response, final VolleyError error, int requestCode) {
@@ -261,6 +261,8 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
             } else {
                 llShopList.setVisibility(View.GONE);
             }
+        } else {
+            ToastUtils.show(ApiError.getErrorString(this, error), this);
         }
     }
 
