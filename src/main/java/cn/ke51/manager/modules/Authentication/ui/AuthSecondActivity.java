@@ -542,8 +542,13 @@ public class AuthSecondActivity extends BaseActivity
                                                 // the shop's bank list, because the upload needs
                                                 // that bean's number.
                                                 if (bankBean.getName().equals(info.getBank_name())) {
+                                                    String previousBankNo = mCurrentBank != null ? mCurrentBank.getNo() : null;
                                                     mCurrentBank = bankBean;
                                                     eetBankName.setText(mCurrentBank.getName());
+                                                    if (!TextUtils.equals(previousBankNo, mCurrentBank.getNo())) {
+                                                        mCurrentSubBank = new SubBankListData.BanksBean();
+                                                        eetSubBank.setText("");
+                                                    }
                                                     // return skips opening the bank list once a bank has
                                                     // been recognised.
                                                     return;
@@ -591,9 +596,14 @@ public class AuthSecondActivity extends BaseActivity
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SELECT_BANK) {
                 // Both pickers return their choice under "extra_result".
+                String previousBankNo = mCurrentBank != null ? mCurrentBank.getNo() : null;
                 mCurrentBank = (ShopAuthInfo.BanksBean) data.getParcelableExtra("extra_result");
                 if (mCurrentBank!=null) {
                     eetBankName.setText(mCurrentBank.getName());
+                    if (!TextUtils.equals(previousBankNo, mCurrentBank.getNo())) {
+                        mCurrentSubBank = new SubBankListData.BanksBean();
+                        eetSubBank.setText("");
+                    }
                 }
             } else if (requestCode == REQUEST_SELECT_SUB_BANK) {
                 mCurrentSubBank = (SubBankListData.BanksBean) data.getParcelableExtra("extra_result");
