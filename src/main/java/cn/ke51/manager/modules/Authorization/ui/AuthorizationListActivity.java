@@ -78,6 +78,8 @@ public class AuthorizationListActivity extends BaseActivity implements RequestFr
      * when a later page is empty or fails.
      */
     private int page = 1;
+    private boolean mLoading;
+    private int mListRequestSeq;
     private ArrayList<AuthorizationListBean.ListBean> authorizationData = new ArrayList<>();
 
     Handler handler = new Handler();
@@ -224,9 +226,10 @@ public class AuthorizationListActivity extends BaseActivity implements RequestFr
         authorizationList.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {
-                // No guard against concurrent loads. Repeated bottom hits can raise page several
-                // times before a response, and rollback undoes only one step per failed or empty
-                // response.
+                // Ignored while a list request is pending, so page is raised once per response.
+                if (mLoading) {
+                    return;
+                }
                 page++;
                 requestData();
             }
@@ -308,7 +311,9 @@ public class AuthorizationListActivity extends BaseActivity implements RequestFr
 
     private void requestData() {
         // page is sent as a decimal string, for example 3 becomes "3".
-        RequestFragment.startRequest(REQUEST_CODE_AUTHORIZATION_LIST, ApiRequests.getModuleAuthorizationListRequest(this, mStatus, page + ""), null, this);
+        mListRequestSeq++;
+        mLoading = true;
+        RequestFragment.startRequest(REQUEST_CODE_AUTHORIZATION_LIST, ApiRequests.getModuleAuthorizationListRequest(this, mStatus, page + ""), mListRequestSeq, this);
     }
 
     /**
@@ -338,6 +343,10 @@ public class AuthorizationListActivity extends BaseActivity implements RequestFr
     }
 
     private void onGetAuthorizationListResponse(boolean success, Object response, VolleyError error, Object context) {
+        if (!Integer.valueOf(mListRequestSeq).equals(context)) {
+            return;
+        }
+        mLoading = false;
         if (success) {
             AuthorizationListBean dataResult = (AuthorizationListBean) response;
             // Throws if alert is null. "Y" means the server message is shown as a toast even on
