@@ -74,7 +74,7 @@ public class BankInfoManager {
      * Needs mBankUpdateInfo to be set already, since it is passed to the service and compared on
      * completion.
      */
-    public void openDownLoadService(Context context) {
+    public void openDownLoadService(final Context context) {
 
         final BankInfoDownloadService.DownLoadListener listener = new BankInfoDownloadService.DownLoadListener() {
             @Override
@@ -93,6 +93,7 @@ public class BankInfoManager {
                 BankInfoDownloadService.DownloadBinder binder = (BankInfoDownloadService.DownloadBinder) iBinder;
                 binder.addCallback(listener);
                 binder.start();
+                context.unbindService(this);
             }
 
             @Override
