@@ -220,6 +220,9 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
        //进行过滤
+        // Checked positions refer to the rows of the previous filter, so they are dropped before
+        // filtering again. Rows already copied to the main list stay checked there.
+        mGroupSeachAdapter.uncheckAllItems();
         mGroupSeachAdapter.getFilter().filter(s);
         // Because of trim, whitespace-only input counts as empty, so typing spaces keeps the main
         // list visible.
