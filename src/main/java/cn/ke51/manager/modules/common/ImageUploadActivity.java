@@ -170,9 +170,9 @@ public abstract class ImageUploadActivity extends BaseActivity implements ImageU
             case REQUEST_STORAGE_READ_ACCESS_PERMISSION:
                 // A denial does nothing, so the user has to start the pick again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // The replay goes through the four-argument overload. Any size limits given to
-                    // the six-argument call fall back to the 1920 defaults.
-                    pickImage(mShowCamera,mMode,mCount,mRequestCode);
+                    // The replay goes through the six-argument overload with the stored size
+                    // limits.
+                    pickImage(mShowCamera,mMode,mCount,mRequestCode,mMaxWidth,mMaxHeight);
                 }
                 break;
             default:
