@@ -81,6 +81,12 @@ public class GroupSendListResource extends ResourceFragment
         mStopped = false;
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        mStopped = true;
+    }
+
     private void loadOnStart() {
         // Only the cache is read here; a network load happens only when load() is called.
         loadFromCache();    // try to load from cache first
@@ -152,7 +158,8 @@ public class GroupSendListResource extends ResourceFragment
                 // Assumes mGroupList was set by an earlier fresh load or the cache; load-more
                 // before that would dereference null.
                 mGroupList.addAll(list);
-                getListener().onGroupListAppended(getRequestCode(), Collections.unmodifiableList(list));
+                if (getListener() != null)
+                    getListener().onGroupListAppended(getRequestCode(), Collections.unmodifiableList(list));
             } else
                 set(list);
         } else {
