@@ -151,6 +151,8 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
         // A missing or empty cache keeps mRecordList unchanged, so it stays null.
         if (valid) {
             set(list);
+            mPage = list.size() / DEFAULT_COUNT_PER_LOAD + 1;
+            mCanLoadMore = list.size() % DEFAULT_COUNT_PER_LOAD == 0;
         }
     }
 
@@ -217,14 +219,16 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
             // A full page means there may be more records to fetch
             mCanLoadMore = response.getList().size() == count;
 
-            if (loadMore) {
-                // Needs mRecordList set by an earlier load; the listener is used here without a
-                // null check.
+            if (loadMore && mRecordList != null) {
+                // Appends to mRecordList set by an earlier load; otherwise the page is set as the
+                // list.
                 mRecordList.addAll(records);
                 // Only the new page goes to the listener, read-only; the full list lives in
                 // mRecordList.
-                getListener().onRecordListAppended(getRequestCode(),
-                        Collections.unmodifiableList(records));
+                if (getListener() != null) {
+                    getListener().onRecordListAppended(getRequestCode(),
+                            Collections.unmodifiableList(records));
+                }
             } else {
                 set(records);
             }
