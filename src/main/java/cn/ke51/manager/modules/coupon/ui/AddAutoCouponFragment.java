@@ -138,14 +138,18 @@ public class AddAutoCouponFragment extends Fragment implements RequestFragment.L
             }
 
             // Price is parsed as a float and total as an int, and the displayed sum is their
-            // product. For example, 2.5 and 4 display "￥10.0". A non-numeric or out-of-range total
-            // makes Integer.valueOf throw.
+            // product. For example, 2.5 and 4 display "￥10.0". A non-numeric or out-of-range value
+            // displays "￥0.00".
             @Override
             public void afterTextChanged(Editable s) {
                 String price = mPriceEditText.getText().toString();
                 if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(mTotalEditText.getText().toString())) {
-                    int count = Integer.valueOf(mTotalEditText.getText().toString());
-                    mTotalPriceText.setText("￥" + String.valueOf(Float.valueOf(price) * count));
+                    try {
+                        int count = Integer.valueOf(mTotalEditText.getText().toString());
+                        mTotalPriceText.setText("￥" + String.valueOf(Float.valueOf(price) * count));
+                    } catch (NumberFormatException e) {
+                        mTotalPriceText.setText("￥0.00");
+                    }
                 } else {
                     mTotalPriceText.setText("￥0.00");
                 }
@@ -168,8 +172,12 @@ public class AddAutoCouponFragment extends Fragment implements RequestFragment.L
             public void afterTextChanged(Editable s) {
                 String price = mPriceEditText.getText().toString();
                 if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(mTotalEditText.getText().toString())) {
-                    int count = Integer.valueOf(mTotalEditText.getText().toString());
-                    mTotalPriceText.setText("￥" + String.valueOf(Float.valueOf(price) * count));
+                    try {
+                        int count = Integer.valueOf(mTotalEditText.getText().toString());
+                        mTotalPriceText.setText("￥" + String.valueOf(Float.valueOf(price) * count));
+                    } catch (NumberFormatException e) {
+                        mTotalPriceText.setText("￥0.00");
+                    }
                 } else {
                     mTotalPriceText.setText("￥0.00");
                 }
