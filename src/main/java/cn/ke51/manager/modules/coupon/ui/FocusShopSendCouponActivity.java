@@ -209,11 +209,14 @@ public class FocusShopSendCouponActivity extends BaseActivity implements Request
     private void onOpenOrCloseSubscribe(boolean success,Object subscribeCouponDetailData,VolleyError volleyError){
         String hint = null;
         // On success nothing changes on screen, because the switch already shows the new state. On
-        // failure the switch is not reset and keeps the state the user chose.
+        // failure the switch is put back to its previous state without sending another request.
         if (success) {}
           else {
             hint = ApiError.getErrorString(this,volleyError);
             ToastUtils.show(hint,FocusShopSendCouponActivity.this);
+            mSwitchButton.setOnCheckedChangeListener(null);
+            mSwitchButton.setChecked(!mSwitchButton.isChecked());
+            mSwitchButton.setOnCheckedChangeListener(this);
         }
 
         DialogUtil.dismissProgressDialog();
@@ -290,8 +293,9 @@ public class FocusShopSendCouponActivity extends BaseActivity implements Request
             mReGetQrButton.setEnabled(isFive);
             mDownloadQrButton.setEnabled(!isFive);
 
-            // The state is set before the listener is attached, so the programmatic setChecked
+            // The listener is detached while the state is set, so the programmatic setChecked
             // does not send a status request. The server's "开启" value means on.
+            mSwitchButton.setOnCheckedChangeListener(null);
             mSwitchButton.setChecked("开启".equals(subscribeBean.getStatus()));
             mSwitchButton.setOnCheckedChangeListener(this);
         }
