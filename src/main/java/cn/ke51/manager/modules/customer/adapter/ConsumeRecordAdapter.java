@@ -37,8 +37,8 @@ public class ConsumeRecordAdapter extends SimpleAdapter<ConsumeRecordData.ListBe
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Consumption records get a minus sign and top-up records get a plus sign, each with its
-        // own colour and type background. Any other type value leaves the colours, background and
-        // price text of the holder as they were.
+        // own colour and type background. Any other type value gets the unsigned price in the
+        // balance text colour and no type background.
         ConsumeRecordData.ListBean bean = this.getItem(position);
         holder.amount.setText("卡内余额 " + bean.getAmount());
         if ("消费".equals(bean.getType())) {
@@ -51,6 +51,11 @@ public class ConsumeRecordAdapter extends SimpleAdapter<ConsumeRecordData.ListBe
             holder.price.setTextColor(Color.parseColor("#FB4661"));
             holder.type.setBackgroundResource(R.drawable.bg_customer_charge);
             holder.price.setText("+" + bean.getPrice());
+        } else {
+            holder.type.setTextColor(holder.amount.getTextColors());
+            holder.price.setTextColor(holder.amount.getTextColors());
+            holder.type.setBackgroundResource(0);
+            holder.price.setText(String.valueOf(bean.getPrice()));
         }
         holder.type.setText(bean.getType());
         holder.time.setText(bean.getCreate_time());
