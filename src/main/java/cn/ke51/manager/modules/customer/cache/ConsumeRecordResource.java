@@ -18,6 +18,7 @@ import cn.ke51.manager.network.RequestFragment;
 import cn.ke51.manager.network.api.ApiRequests;
 import cn.ke51.manager.utils.FragmentUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,8 +30,8 @@ public class ConsumeRecordResource extends ResourceFragment
     private static final int DEFAULT_PAGE = 1;
 
     /**
-     * This list is only assigned by a successful fresh load, so appending into it depends on a
-     * fresh load having succeeded first.
+     * This list is replaced by a successful fresh load. A successful load-more that arrives before
+     * any such load starts a new list.
      */
     private List<ConsumeRecordData.ListBean> mList;
     /**
@@ -137,6 +138,9 @@ public class ConsumeRecordResource extends ResourceFragment
             if (loadMore) {
                 // The new page is added to the held list, but the listener receives only that
                 // page, wrapped read-only, to append.
+                if (mList == null) {
+                    mList = new ArrayList<ConsumeRecordData.ListBean>();
+                }
                 mList.addAll(list);
                 if (getListener() != null) {
                     getListener().onRecordListAppended(getRequestCode(), Collections.unmodifiableList(list));
