@@ -81,7 +81,7 @@ public class CustomerSearchActivity extends AppCompatActivity implements TextWat
     private CustomerListAdapter mCustomerListAdapter;
     /**
      * One-based page of results last requested. New searches reset it to 1, a scroll to the bottom
-     * raises it, and an empty load-more result lowers it again.
+     * raises it, and an empty or failed load-more result lowers it again.
      */
     private int page = 1;
 
@@ -184,6 +184,9 @@ public class CustomerSearchActivity extends AppCompatActivity implements TextWat
             public void onScrolledToBottom() {
                 // The page advances before the request is made; if that page comes back empty,
                 // onSearchOrderResponse steps it back.
+                if (isLoading) {
+                    return;
+                }
                 page++;
                 mAdapter.setProgressVisible(true);
                 requestData(page);
@@ -312,6 +315,9 @@ public class CustomerSearchActivity extends AppCompatActivity implements TextWat
             }
         } else {
             // On failure the list is left as it was and the error text is shown.
+            if (loadMore) {
+                page--;
+            }
             ToastUtils.show(ApiError.getErrorString(this, error), this);
         }
 
