@@ -62,6 +62,7 @@ public class SetTagActivity extends BaseActivity implements TagListResource.List
     FlowLayout mTagLayout;
 
     private TagListResource mTagListResource;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class SetTagActivity extends BaseActivity implements TagListResource.List
             }
         });
         // load the tag list after a 500ms delay
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTagListResource.load();
@@ -381,6 +382,7 @@ public class SetTagActivity extends BaseActivity implements TagListResource.List
     protected void onDestroy() {
         super.onDestroy();
 
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mTagListResource.detach();
     }
