@@ -224,6 +224,8 @@ public class CompanyRegActivity extends BaseActivity implements RequestFragment.
                 String tel = getIntent().getStringExtra(EXTRA_TEL);
                 intent.putExtra(ShopRegActivity.EXTRA_TEL, tel);
                 startActivity(intent);
+            }else {
+                ToastUtils.show(resultData.errmsg,this);
             }
         }else {
             ToastUtils.show(ApiError.getErrorString(this, volleyError), this);
