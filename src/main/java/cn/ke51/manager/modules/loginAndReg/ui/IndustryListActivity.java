@@ -70,6 +70,10 @@ public class IndustryListActivity extends BaseActivity implements RequestFragmen
                 } catch (Exception e)
                     {
                     e.printStackTrace();
+                    // After onDestroy the views are unbound (null) and nothing is shown any more.
+                    if (mLoadStateLayout != null) {
+                        ViewUtils.setBallRectangleViewVisibleOrGone(mLoadStateLayout, mBallRectangleView, false);
+                    }
                 }
             }
         }
