@@ -115,7 +115,7 @@ implements RequestFragment.Listener<IndexDataBean, Object> {
             return;
         }
         boolean cacheAvailable = value != null;
-        if (cacheAvailable) {
+        if (cacheAvailable && mIndexData == null) {
             set(value);
         }
     }
