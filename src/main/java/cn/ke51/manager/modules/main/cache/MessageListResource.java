@@ -136,7 +136,7 @@ implements RequestFragment.Listener<MessageListData, MessageListResource.State>{
             // The last page is detected by a short reply; for example, 20 asked and 7 returned
             // ends paging.
             mCanLoadMore = messageListData.getList().size() == count;
-            if (loadMore) {
+            if (loadMore && mMessageList != null) {
                 // Appending requires an existing list from an earlier refresh or a cache hit.
                 mMessageList.addAll(newMessageList);
                 getListener().onMessageListAppended(getRequestCode(),
