@@ -220,9 +220,8 @@ public class OrderListResource extends ResourceFragment implements
             // A page shorter than the page size marks the end, e.g. 13 orders for a size of 20
             // stops paging; a full 20 allows one more request, which may come back empty.
             mCanLoadMore = response.getOrderlist().size() == count;
-            if (isMore) {
-                // Appending needs an existing list, so a "more" load assumes an earlier set has
-                // already happened.
+            if (isMore && mOrderList != null) {
+                // Appending needs an existing list; without one the page is set as a fresh list.
                 mOrderList.addAll(newOrders);
                 if (getListener() != null) {
                     getListener()
