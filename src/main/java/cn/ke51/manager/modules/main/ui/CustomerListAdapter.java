@@ -38,10 +38,12 @@ public class CustomerListAdapter extends ClickableSimpleAdapter<CustomerListData
     public void onBindViewHolder(ViewHolder holder, int position) {
         Context context = RecyclerViewUtils.getContext(holder);
         CustomerListData.ListBean bean = getList().get(position);
-        // With no head picture URL no load is started, so a recycled holder can keep the previous
-        // customer's avatar.
+        // With no head picture URL no load is started, and the layout's default avatar is shown so
+        // a recycled holder does not keep the previous customer's avatar.
         if (!StringUtils.isEmpty(bean.getHead_pic_url())) {
             ImageLoadUtils.loadImage(holder.avatarImageView, bean.getHead_pic_url(), context);
+        } else {
+            holder.avatarImageView.setImageResource(R.drawable.image_default);
         }
         // Only the exact string "0" hides the balance; "0.00" or null still shows it.
         if ("0".equals(bean.getAmount())) {
