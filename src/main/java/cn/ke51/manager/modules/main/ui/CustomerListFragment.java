@@ -306,12 +306,17 @@ public class CustomerListFragment extends Fragment implements CustomerListResour
     }
     @Override
     public void startRefresh() {
-        // Unlike the first load in onActivityCreated, this delayed refresh has no null check on
-        // mPtrFrameLayout.
+        // Like the first load in onActivityCreated, this delayed refresh checks mPtrFrameLayout
+        // for null.
+        if (mPtrFrameLayout == null) {
+            return;
+        }
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh();
+                if (mPtrFrameLayout != null) {
+                    mPtrFrameLayout.autoRefresh();
+                }
             }
         }, 500);
     }
