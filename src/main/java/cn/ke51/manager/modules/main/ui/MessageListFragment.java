@@ -279,12 +279,14 @@ public class MessageListFragment extends Fragment
 
     @Override
     public void startRefresh() {
-        // Unlike the first auto-refresh, this runs without a null check, so it assumes the views
-        // are still bound when the delay ends.
+        // Like the first auto-refresh, the bound field is checked in case the views are unbound
+        // when the delay ends.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh();
+                if (mPtrFrameLayout != null) {
+                    mPtrFrameLayout.autoRefresh();
+                }
             }
         }, 500);
     }
