@@ -169,6 +169,9 @@ public class MoreFragment extends Fragment implements MoreDataResource.Listener,
         } else if ("店主".equals(authorityType)) {
             mAccountTypeImage.setImageResource(R.drawable.icon_shop_owner);
         }
+        if (tvTips == null) {
+            return;
+        }
         // The authorization tip shows only when the stored flag is true; the default is false.
         if ((Boolean) SPUtils.get("CF_HAS_AUTHORIZATION", false)) {
             tvTips.setVisibility(View.VISIBLE);
@@ -282,14 +285,18 @@ public class MoreFragment extends Fragment implements MoreDataResource.Listener,
             }
             mSectionAdapter.notifyDataSetChanged();
         }
-        mPtrFrameLayout.refreshComplete();
+        if (mPtrFrameLayout != null) {
+            mPtrFrameLayout.refreshComplete();
+        }
     }
 
     @Override
     public void onLoadMoreError(int type, VolleyError error) {
         LogUtils.e(error.toString());
         ToastUtils.show(ApiError.getErrorString(getActivity(), error), getActivity());
-        mPtrFrameLayout.refreshComplete();
+        if (mPtrFrameLayout != null) {
+            mPtrFrameLayout.refreshComplete();
+        }
     }
 
     @Override
