@@ -56,8 +56,8 @@ public class OrderListAdapter extends ClickableSimpleAdapter<OrderListData.Order
         } else {
             holder.couponImage.setVisibility(View.INVISIBLE);
         }
-        // A payment method that matches none of these strings leaves whatever icon the recycled
-        // holder last showed.
+        // A payment method that matches none of these strings clears the icon of the recycled
+        // holder.
         String pay_method = item.getPay_method();
         if ("微信支付".equals(pay_method)) {
             holder.payMethodImage.setImageResource(R.drawable.ic_pay_wx);
@@ -73,6 +73,8 @@ public class OrderListAdapter extends ClickableSimpleAdapter<OrderListData.Order
             holder.payMethodImage.setImageResource(R.drawable.ic_pay_other);
         } else if ("银行卡支付".equals(pay_method)) {
             holder.payMethodImage.setImageResource(R.drawable.ic_pay_card);
+        } else {
+            holder.payMethodImage.setImageDrawable(null);
         }
     }
 
