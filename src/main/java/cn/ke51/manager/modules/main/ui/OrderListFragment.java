@@ -98,8 +98,8 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
      */
     private String mSelectDateCppy = null;
     /**
-     * Suppresses the tab re-enable on the first list change, the load from the initial
-     * autoRefresh.
+     * Marks the first list change, the load from the initial autoRefresh; cleared once it
+     * arrives.
      */
     private boolean isFirst = true;
 
@@ -328,6 +328,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(runnable);
         ButterKnife.unbind(this);
     }
 
@@ -361,14 +362,13 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
         mMonthTotalTextView.setText(month_total);
         if (isFirst) {
             isFirst  = false;
-        } else {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setTabSelectTypeEnable(true);
-                }
-            }, 1000);
         }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setTabSelectTypeEnable(true);
+            }
+        }, 1000);
     }
 
     @Override
