@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.ke51.manager.modules.main.ui.MainActivity;
@@ -186,6 +190,11 @@ public abstract class ServerTestBase {
     /** Holds a QR code of the text before the scanner the given screen opened, and returns its result. */
     protected static <T extends Activity> void scan(Activity parent, Class<T> scanner, String text) {
         T scan = next(parent, scanner);
+        // the device creates the preview's surface, which the scanner waits for before it opens the camera
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
         Bitmap qr = QREncode.encodeQR(new QREncode.Builder(scan).setColor(Color.BLACK).setContents(text).build());
         ((IZXing) scan).getCameraManager().feedPicture(qr);
         waitFor("the scan", scan::isFinishing);

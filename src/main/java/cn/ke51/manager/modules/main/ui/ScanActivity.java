@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,6 +36,31 @@ public class ScanActivity extends AppCompatActivity implements IZXing {
     private ViewfinderView mViewfinderView;
     private CameraManager mCameraManager;
     private CaptureActivityHandler mHandler;
+    private boolean mHasSurface;
+
+    private final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            if (!mHasSurface) {
+                mHasSurface = true;
+                startCamera(holder);
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            mHasSurface = false;
+        }
+    };
+
+    private void startCamera(SurfaceHolder holder) {
+        mCameraManager.openDriver(holder);
+        mHandler = new CaptureActivityHandler(this, null, null, mCameraManager);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +93,12 @@ public class ScanActivity extends AppCompatActivity implements IZXing {
         super.onResume();
         mCameraManager = new CameraManager(getApplication());
         mViewfinderView.setCameraManager(mCameraManager);
-        mCameraManager.openDriver(mPreviewView.getHolder());
-        mHandler = new CaptureActivityHandler(this, null, null, mCameraManager);
+        SurfaceHolder holder = mPreviewView.getHolder();
+        if (mHasSurface) {
+            startCamera(holder);
+        } else {
+            holder.addCallback(mSurfaceCallback);
+        }
     }
 
     @Override
@@ -78,6 +108,9 @@ public class ScanActivity extends AppCompatActivity implements IZXing {
             mHandler = null;
         }
         mCameraManager.closeDriver();
+        if (!mHasSurface) {
+            mPreviewView.getHolder().removeCallback(mSurfaceCallback);
+        }
         super.onPause();
     }
 
