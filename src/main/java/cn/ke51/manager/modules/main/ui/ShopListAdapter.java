@@ -38,10 +38,11 @@ public class ShopListAdapter extends MultiChoiceBaseAdapter<ShopListData.Shoplis
 
         Context context = RecyclerViewUtils.getContext(viewHolder);
         ShopListData.ShoplistBean item = getItem(i);
-        // An empty picture URL skips loading, so a recycled holder may still show the image from
-        // its last shop.
+        // An empty picture URL skips loading and clears the image left from the holder's last shop.
         if (!StringUtils.isEmpty(item.getPic_url())) {
             ImageLoadUtils.loadImage(viewHolder.iv_shop, item.getPic_url(), context);
+        } else {
+            viewHolder.iv_shop.setImageDrawable(null);
         }
         viewHolder.tv_shop_title.setText(item.getTitle());
         viewHolder.tv_shop_sub_title.setText(item.getSubtitle());
