@@ -191,7 +191,10 @@ public class LevelListResource
                 }
                 if (isChanged && getListener() != null) {
                     getListener().onLevelRemoved(getRequestCode(), i);
+                }
+                if (isChanged) {
                     isChanged = false;
+                    i--;
                 }
             }
         }
