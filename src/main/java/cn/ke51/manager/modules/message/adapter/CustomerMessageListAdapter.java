@@ -290,7 +290,10 @@ public class CustomerMessageListAdapter
             // list always reflects the current message's product list.
             ProductAdapter productAdapter = new ProductAdapter(customerMessages.getData().getOrder_prolist());
             thisCustomerMessage.recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
-            thisCustomerMessage.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            if (!thisCustomerMessage.dividerAdded) {
+                thisCustomerMessage.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+                thisCustomerMessage.dividerAdded = true;
+            }
             thisCustomerMessage.recyclerView.setAdapter(productAdapter);
             thisCustomerMessage.payment.setText(customerMessages.getData().getPay_method());
             thisCustomerMessage.status.setText(customerMessages.getData().getOrder_status());
@@ -354,7 +357,10 @@ public class CustomerMessageListAdapter
             DinnerOrderHolder thisCustomerMessage = (DinnerOrderHolder) customerMessage;
             ProductAdapter productAdapter = new ProductAdapter(customerMessages.getData().getOrder_prolist());
             thisCustomerMessage.recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
-            thisCustomerMessage.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            if (!thisCustomerMessage.dividerAdded) {
+                thisCustomerMessage.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+                thisCustomerMessage.dividerAdded = true;
+            }
             thisCustomerMessage.recyclerView.setAdapter(productAdapter);
             thisCustomerMessage.status.setText(customerMessages.getData().getOrder_status());
             thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
@@ -621,6 +627,7 @@ public class CustomerMessageListAdapter
         TextView payment;
         ImageView iv_payment;
         RelativeLayout rl_content;
+        boolean dividerAdded;
 
         public OrderHolder(View itemView) {
             super(itemView);
@@ -751,6 +758,7 @@ public class CustomerMessageListAdapter
         ProductRecyclerView recyclerView;
         TextView status;
         RelativeLayout rl_content;
+        boolean dividerAdded;
 
         public DinnerOrderHolder(View itemView) {
             super(itemView);
