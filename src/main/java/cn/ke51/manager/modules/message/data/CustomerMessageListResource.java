@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.message.data;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import cn.ke51.manager.utils.FragmentUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,6 +31,8 @@ public class CustomerMessageListResource extends ResourceFragment implements Req
 
     private static final String FRAGMENT_TAG_DEFAULT = CustomerMessageListResource.class
             .getName();
+    private static final String STATE_CUSTOMER_ID = CustomerMessageListResource.class
+            .getName() + ".CUSTOMER_ID";
     private String mCustomerId;
 
     private List<CustomerMessageListData.ListBean> mList;
@@ -91,6 +95,20 @@ public class CustomerMessageListResource extends ResourceFragment implements Req
         // Add this fragment
         FragmentUtils.add(fragment, activity, tag);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mCustomerId == null && savedInstanceState != null) {
+            mCustomerId = savedInstanceState.getString(STATE_CUSTOMER_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CUSTOMER_ID, mCustomerId);
     }
 
     @Override
@@ -190,12 +208,15 @@ public class CustomerMessageListResource extends ResourceFragment implements Req
 
         if (success) {
             List<CustomerMessageListData.ListBean> list = data.getList();
-            // The server list is reversed into oldest first order to match the list; this runs
-            // before the null check below, so a null list throws here.
+            if (list == null) {
+                list = new ArrayList<CustomerMessageListData.ListBean>();
+            }
+            // The server list is reversed into oldest first order to match the list; a missing
+            // list is treated as empty.
             Collections.reverse(list);
             // For example, asking for 20 and getting 20 means more may exist; getting 12 means the
             // start was reached.
-            mCanLoadMore = data.getList().size() == count;
+            mCanLoadMore = list.size() == count;
             if (loadMore) {
                 if (list != null) {
                     // Older messages go in front, since the list runs oldest to newest.
@@ -230,7 +251,10 @@ public class CustomerMessageListResource extends ResourceFragment implements Req
     public void onEventMainThread(MessageUpdateEvent event) {
         CustomerMessageListData.ListBean item = event.message;
         boolean updated;
-        // Throws if an event arrives before the list is set.
+        // Ignored if an event arrives before the list is set.
+        if (mList == null) {
+            return;
+        }
         for (int i = 0; i < mList.size(); i++) {
             updated = false;
             CustomerMessageListData.ListBean data = mList.get(i);
@@ -249,7 +273,10 @@ public class CustomerMessageListResource extends ResourceFragment implements Req
 
     public void onEventMainThread(MessageAddEvent event) {
         CustomerMessageListData.ListBean item = event.message;
-        // New messages go at the end, the newest position; this throws if the list is not set yet.
+        // New messages go at the end, the newest position; ignored if the list is not set yet.
+        if (mList == null) {
+            return;
+        }
         mList.add(item);
         if (getListener() != null) {
             getListener().onMessageAdded(getRequestCode(), item);
