@@ -69,6 +69,10 @@ public class CouponSendRecordActivity extends BaseActivity implements RequestFra
      * notifyDataSetChanged, never reassigned.
      */
     private ArrayList<CouponSendRecordResult.ListBean> recordData = new ArrayList<>();
+    /**
+     * True while a list request for the current page has not come back yet.
+     */
+    private boolean mLoading;
 
 
     @Override
@@ -103,6 +107,9 @@ public class CouponSendRecordActivity extends BaseActivity implements RequestFra
             public void onScrolledToBottom() {
                 // Advances the page before the request goes out; the response handler rolls it
                 // back if the page turns out empty or fails.
+                if (mLoading) {
+                    return;
+                }
                 page++;
                 requestData();
             }
@@ -123,7 +130,8 @@ public class CouponSendRecordActivity extends BaseActivity implements RequestFra
      * extra.
      */
     private void requestData() {
-        RequestFragment.startRequest(REQUEST_CODE_GET_COUPON_RECORD, ApiRequests.getSentCouponRecordList(CouponSendRecordActivity.this, page + "", mCustomerId), null, CouponSendRecordActivity.this);
+        mLoading = true;
+        RequestFragment.startRequest(REQUEST_CODE_GET_COUPON_RECORD, ApiRequests.getSentCouponRecordList(CouponSendRecordActivity.this, page + "", mCustomerId), page, CouponSendRecordActivity.this);
     }
 
 
@@ -210,6 +218,11 @@ public class CouponSendRecordActivity extends BaseActivity implements RequestFra
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A response for a page other than the current one was superseded and is dropped.
+                if (!Integer.valueOf(page).equals(extra)) {
+                    return;
+                }
+                mLoading = false;
                 if (success) {
                     if(result.alert.equals("Y")){
                         ToastUtils.show(result.errmsg,CouponSendRecordActivity.this);
