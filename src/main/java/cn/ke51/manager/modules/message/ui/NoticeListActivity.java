@@ -43,6 +43,7 @@ public class NoticeListActivity extends BaseActivity implements RequestFragment.
 
     private NoticeAdapter noticeAdapter;
     private int page = 1;
+    private boolean loading;
     private ArrayList<NoticeResult.ListBean> noticeData = new ArrayList<>();
 
     @Override
@@ -71,6 +72,9 @@ public class NoticeListActivity extends BaseActivity implements RequestFragment.
             public void onScrolledToBottom() {
                 // Incremented before the request; a failed or empty page is stepped back in
                 // onVolleyResponse.
+                if (loading) {
+                    return;
+                }
                 page++;
                 requestData();
             }
@@ -94,15 +98,21 @@ public class NoticeListActivity extends BaseActivity implements RequestFragment.
 
     private void requestData() {
         // Request code 0 is unused, as this screen makes only one kind of request.
-        RequestFragment.startRequest(0, ApiRequests.getNoticeList(this, page + ""), null, this);
+        loading = true;
+        RequestFragment.startRequest(0, ApiRequests.getNoticeList(this, page + ""), page, this);
     }
 
     @Override
     public void onVolleyResponse(int requestCode, boolean success, Object result, VolleyError error, Object extra) {
 
+        final int requestedPage = (Integer) extra;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (requestedPage != page) {
+                    return;
+                }
+                loading = false;
                 if (success) {
                     NoticeResult result1 = (NoticeResult) result;
                     if(result1.alert.equals("Y")){
