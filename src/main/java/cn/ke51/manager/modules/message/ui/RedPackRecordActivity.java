@@ -50,6 +50,7 @@ public class RedPackRecordActivity extends BaseActivity implements RequestFragme
 
     private RedPackRecordAdapter recordAdapter;
     private int page = 1;
+    private boolean mLoading;
     private ArrayList<RedPackRecordResult.ListBean> recordData = new ArrayList<>();
     private String mCustomerId;
 
@@ -79,6 +80,9 @@ public class RedPackRecordActivity extends BaseActivity implements RequestFragme
         rvRedPack.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {
+                if (mLoading) {
+                    return;
+                }
                 // Incremented ahead of the request; only a failure rolls it back here.
                 page++;
                 requestData();
@@ -93,7 +97,8 @@ public class RedPackRecordActivity extends BaseActivity implements RequestFragme
     }
 
     private void requestData() {
-        RequestFragment.startRequest(0, ApiRequests.getRedEnvelopList(this, page + "", mCustomerId), null, this);
+        mLoading = true;
+        RequestFragment.startRequest(0, ApiRequests.getRedEnvelopList(this, page + "", mCustomerId), page, this);
     }
 
 
@@ -125,6 +130,10 @@ public class RedPackRecordActivity extends BaseActivity implements RequestFragme
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!Integer.valueOf(page).equals(extra)) {
+                    return;
+                }
+                mLoading = false;
                 if (success) {
                     RedPackRecordResult result1 = (RedPackRecordResult) result;
 
