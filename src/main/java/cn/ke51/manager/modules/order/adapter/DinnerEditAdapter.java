@@ -44,6 +44,8 @@ public class DinnerEditAdapter extends MultiChoiceBaseAdapter<DinnerOrderDetail.
 
         if (!StringUtils.isEmpty(prolistBean.getPic_url()))
             ImageLoadUtils.loadImage(holder.image, prolistBean.getPic_url(), context);
+        else
+            holder.image.setImageDrawable(null);
 
         holder.title.setText(prolistBean.getName());
         // getNum is passed straight to setText; a String shows as text, while an int would be
