@@ -41,6 +41,8 @@ public class DinnerProductAdapter extends SimpleAdapter<DinnerOrderDetail.OrderB
 
         if (!StringUtils.isEmpty(prolistBean.getPic_url()))
             ImageLoadUtils.loadImage(holder.image, prolistBean.getPic_url(), context);
+        else
+            holder.image.setImageDrawable(null);
 
         holder.title.setText(prolistBean.getName());
         holder.num.setText(prolistBean.getNum());
