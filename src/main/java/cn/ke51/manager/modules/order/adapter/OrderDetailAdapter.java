@@ -133,6 +133,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 
                 if (!StringUtils.isEmpty(productListBean.pic_url))
                     ImageLoadUtils.loadImage(holder1.image, productListBean.pic_url, mContext);
+                else
+                    holder1.image.setImageDrawable(null);
 
                 holder1.title.setText(productListBean.name);
                 holder1.num.setText(productListBean.num);
