@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -44,11 +47,20 @@ public class ProductAdapter extends SimpleAdapter<OrderDetailData.OrderBean.Prol
         holder.num.setText(prolistBean.getNum());
         holder.price.setText("￥" + prolistBean.getPrice());
 
-        // num must be an integer string and price a float string; "2.5" as num or a null value
-        // throws during binding.
-        float total = Integer.parseInt(prolistBean.getNum()) * Float.parseFloat(prolistBean.getPrice());  //计算小计
-        // Float printed with no rounding: 2 × 9.9 can show "19.8" or a longer float tail.
-        holder.total_price.setText("￥" + String.valueOf(total));
+        // num and price are decimal strings; a missing or unparsable value leaves the subtotal blank.
+        String num = prolistBean.getNum();
+        String price = prolistBean.getPrice();
+        String total = null;
+        if (num != null && price != null) {
+            try {
+                total = new BigDecimal(num.trim()).multiply(new BigDecimal(price.trim()))
+                        .setScale(2, RoundingMode.HALF_UP).toPlainString();  //计算小计
+            } catch (NumberFormatException e) {
+                total = null;
+            }
+        }
+        // Decimal arithmetic rounded to cents.
+        holder.total_price.setText(total == null ? "" : "￥" + total);
 
     }
 
