@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.order.cache;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,9 @@ import de.greenrobot.event.EventBus;
 public class DinnerOrderDetailResource extends ResourceFragment implements RequestFragment.Listener<DinnerOrderDetail, Object> {
 
     private static final String FRAGMENT_TAG_DEFAULT = DinnerOrderDetailResource.class.getName();
+
+    private static final String STATE_ORDER_ID = DinnerOrderDetailResource.class.getName()
+            + ".state.ORDER_ID";
 
     private Handler mHandler = new Handler();
     private boolean mStopped;
@@ -82,9 +86,23 @@ public class DinnerOrderDetailResource extends ResourceFragment implements Reque
     }
 
     /**
-     * Empty constructor for the system to recreate the fragment; mOrderId stays null in that case.
+     * Empty constructor for the system to recreate the fragment; mOrderId is restored in onCreate.
      */
     public DinnerOrderDetailResource() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mOrderId == null && savedInstanceState != null) {
+            mOrderId = savedInstanceState.getString(STATE_ORDER_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_ORDER_ID, mOrderId);
     }
 
 
