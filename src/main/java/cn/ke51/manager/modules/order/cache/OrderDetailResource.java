@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.order.cache;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,9 @@ import cn.ke51.manager.utils.FragmentUtils;
 public class OrderDetailResource extends ResourceFragment implements RequestFragment.Listener<OrderDetailData, Object> {
 
     private static final String FRAGMENT_TAG_DEFAULT = OrderDetailResource.class.getName();
+
+    private static final String STATE_ORDER_ID = OrderDetailResource.class.getName() + ".state.ORDER_ID";
+    private static final String STATE_AUTHORITY = OrderDetailResource.class.getName() + ".state.AUTHORITY";
 
     private Handler mHandler = new Handler();
     private boolean mStopped;
@@ -82,6 +86,22 @@ public class OrderDetailResource extends ResourceFragment implements RequestFrag
     }
 
     public OrderDetailResource() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOrderId = savedInstanceState.getString(STATE_ORDER_ID);
+            mAuthority = savedInstanceState.getString(STATE_AUTHORITY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_ORDER_ID, mOrderId);
+        outState.putString(STATE_AUTHORITY, mAuthority);
     }
 
 
