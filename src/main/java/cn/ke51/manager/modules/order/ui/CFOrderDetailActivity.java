@@ -85,9 +85,8 @@ public class CFOrderDetailActivity extends BaseActivity implements RequestFragme
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the header view added in setUIData, so list positions are shifted
                 // by one against mData; i - 1 maps a row back to its data item. A footer click
-                // would give i - 1 == mData.size(), which the instanceof check never reaches only
-                // if the footer is not clickable.
-                if (i == 0) { // 跳过header
+                // would give i - 1 == mData.size(), so such positions are skipped as well.
+                if (i == 0 || i > mData.size()) { // 跳过header
                     return;
                 }
                 if (mData.get(i - 1) instanceof NewOrderDetailData.DataBean.InfoBean) {
@@ -277,12 +276,13 @@ public class CFOrderDetailActivity extends BaseActivity implements RequestFragme
     }
 
     private void setUIData(NewOrderDetailData.DataBean dataBean) {
-        // The first load records the status. On a later load, a changed status means an action
+        // Each load records the status. On a later load, a changed status means an action
         // altered the order, so the order list is told to refresh.
         if (status == null) {
             status = dataBean.status;
         } else {
             if (!status.equals(dataBean.status)) {
+                status = dataBean.status;
                 EventBus.getDefault().post(new OrderListRefreshEvent());
             }
         }
