@@ -159,9 +159,10 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        // The detail resource is detached here so its callbacks stop reaching this activity after
-        // destruction.
+        // The detail resource is detached and the pay query polling removed here so their
+        // callbacks stop reaching this activity after destruction.
         mDinnerOrderDetailResource.detach();
+        PollingManager.getInstance().removeTask(POLLING_TASK_SWIPE_CASH_PAY);
     }
 
 
@@ -395,6 +396,10 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
         DialogUtil.showSingleChoiceDialog(this, "选择服务人员", items, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                if (which == -1) {
+                    ToastUtils.show("请至少选择一个选项", DinnerOrderDetailActivity.this);
+                    return true;
+                }
 
                 selected_server = items[which];
                 String newLinkUrl = buildServerNewLinkUrl(linkUrl, true);
