@@ -416,7 +416,12 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence charSequence) {
 
-                        // Unlike the reason dialog, this one does not check for position -1.
+                        // As in the reason dialog, returning true keeps the dialog open when
+                        // nothing is picked.
+                        if (position == -1) {//什么都没选择时
+                            ToastUtils.show("请至少选择一个选项", OrderDetailActivity.this);
+                            return true;
+                        }
                         selected_server = servers[position];
                         String newlink=buildServerNewLinkUrl(linkUrl,true);
                         execOrderDetailOperate(newlink);
