@@ -196,6 +196,7 @@ public class OrderSearchActivity extends AppCompatActivity implements TextWatche
             public void onScrolledToBottom() {
                 // Each time the bottom is reached, page advances and the footer progress shows
                 // before the request; from page 2 this asks for page 3.
+                if (isLoading) return;
                 page += 1;
                 mAdapter.setProgressVisible(true);
                 requestData(page);
@@ -309,6 +310,7 @@ public class OrderSearchActivity extends AppCompatActivity implements TextWatche
             }
 
         } else {
+            if (loadMore) page--;
             ToastUtils.show(ApiError.getErrorString(this, error), this);
         }
         // Runs on every outcome, resetting the footer, the pull indicator and the guard so the
