@@ -223,10 +223,13 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
         } else {
             shop_discount_expandableLayout.setVisibility(View.VISIBLE);
             rl_shop_discount.setVisibility(View.VISIBLE);
-            // Empty discount fields count as "0.00" so that Float.valueOf does not throw. The
-            // coupon price has no such default, so it must always parse as a number when the block
-            // is shown.
+            // Empty discount fields, the coupon price included, count as "0.00" so that
+            // Float.valueOf does not throw.
             DecimalFormat df = new DecimalFormat("##0.00");
+            String couponPrice = "0.00";
+            if (!TextUtils.isEmpty(mOrderDetailData.getOrder().getCoupon_price())) {
+                couponPrice = mOrderDetailData.getOrder().getCoupon_price();
+            }
             String arrange = "0.00";
             String discountPrice = "0.00";
             String bonusPrice = "0.00";
@@ -244,7 +247,7 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
             // The total is the sum of coupon, random, member and bonus discounts, formatted to two
             // decimals. For example, 5 + 1.5 + 0 + 2 gives "8.50", shown as "-8.50". The sum uses
             // floats, so the last digit can drift slightly for some inputs.
-            String str = df.format(Float.valueOf(mOrderDetailData.getOrder().getCoupon_price())
+            String str = df.format(Float.valueOf(couponPrice)
                     + Float.valueOf(arrange) + Float.valueOf(discountPrice) + Float.valueOf(bonusPrice));
             tv_shop_discount.setText("-" + str);
             if (!StringUtils.isEmpty(mOrderDetailData.getOrder().getCoupon_name())) {
