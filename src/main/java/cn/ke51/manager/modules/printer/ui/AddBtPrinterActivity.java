@@ -236,7 +236,8 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
             case R.id.eet_tables:
                 // The dialog is chosen by the range field's current text. showReceiptTypeDialog
                 // sets this text to "全部桌号" or "全部菜品" when a receipt type is picked.
-                if ("全部桌号".equals(eetTables.getText().toString())) {
+                if ("全部桌号".equals(eetTables.getText().toString())
+                        || "部分桌号".equals(eetTables.getText().toString())) {
                     showTablesDialog();
                 } else {
                     showCatesDialog();
@@ -295,6 +296,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                 eetReceiptType.setText(value);
                 // Changing the receipt type resets the range field to the "all" option of the new
                 // type.
+                mPrintArea = 0;
                 if ("前台".equals(value)) {
                     eetTables.setPrefixText("按桌号打印");
                     eetTables.setText("全部桌号");
