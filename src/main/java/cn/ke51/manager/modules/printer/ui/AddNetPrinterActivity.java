@@ -394,8 +394,8 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK replaces a list. A cancelled chooser leaves the earlier list, or null, in
-        // place while mPrintArea stays 1.
+        // Only RESULT_OK replaces a list. A cancelled chooser leaves an earlier list in place; with
+        // no earlier list, the scope goes back to "all".
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_TABLE:
@@ -405,6 +405,10 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
                     mSelectCategory = data.getParcelableArrayListExtra(SelectProductCateActivity.EXTRA_RESULT);
                     break;
             }
+        } else if ((requestCode == REQUEST_CODE_SELECT_TABLE && mSelectTables == null)
+                || (requestCode == REQUEST_CODE_SELECT_PRODUCT_CATE && mSelectCategory == null)) {
+            mPrintArea = 0;
+            eetTables.setText(requestCode == REQUEST_CODE_SELECT_TABLE ? "全部桌号" : "全部菜品");
         }
     }
 }
