@@ -72,7 +72,11 @@ public class SearchBtDeviceActivity extends BluetoothActivity {
                     BtUtil.cancelDiscovery(mBluetoothAdapter);
                     // Any exception from the reflective call jumps to the failure toast, and then
                     // no address or name is saved.
-                    BluetoothDevice.class.getMethod("createBond").invoke(device);
+                    Object bondStarted = BluetoothDevice.class.getMethod("createBond").invoke(device);
+                    if (!Boolean.TRUE.equals(bondStarted) && device.getBondState() != BluetoothDevice.BOND_BONDED) {
+                        showToast("绑定失败");
+                        return;
+                    }
                     PrintUtil.setDefaultBluetoothDeviceAddress(getApplicationContext(), device.getAddress());
                     PrintUtil.setDefaultBluetoothDeviceName(getApplicationContext(), device.getName());
                     showToast("已绑定");
@@ -94,6 +98,8 @@ public class SearchBtDeviceActivity extends BluetoothActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        mBtDeviceAdapter = (BtDeviceAdapter) mRecyclerView.getAdapter();
         // Runs each time the screen becomes visible, so a scan starts again when the user comes
         // back to it.
         searchDeviceOrOpenBluetooth();
