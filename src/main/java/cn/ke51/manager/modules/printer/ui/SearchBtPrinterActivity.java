@@ -213,7 +213,7 @@ public class SearchBtPrinterActivity extends BluetoothActivity {
         // Adapter state changes are acted on only while the switch is on, so turning Bluetooth off
         // with the switch does not restart a search.
         if (mBtSwitch.isChecked()) {
-            if (mBluetoothAdapter.enable()) {
+            if (BtUtil.isOpen(mBluetoothAdapter)) {
                 searchDeviceOrOpenBluetooth();
             }
         }
