@@ -54,6 +54,8 @@ public class SelectProductCateActivity extends BaseActivity implements RequestFr
 
     private ProductCateAdapter mCateAdapter;
 
+    private Handler mHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +77,8 @@ public class SelectProductCateActivity extends BaseActivity implements RequestFr
         mRecyclerView.setAdapter(mCateAdapter);
 
         // The request starts 500 ms later through a Handler on the thread running onCreate.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadProductCateList();
@@ -124,6 +127,7 @@ public class SelectProductCateActivity extends BaseActivity implements RequestFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
