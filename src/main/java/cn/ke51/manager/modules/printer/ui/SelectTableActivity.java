@@ -48,6 +48,7 @@ public class SelectTableActivity extends BaseActivity implements RequestFragment
     RelativeLayout mLoadStateLayout;
 
     private TableAdapter mTableAdapter;
+    private final Handler mHandler = new Handler();
 
     /**
      * Tags the table-list request. onVolleyResponse gets it back but does not check it, since this
@@ -82,7 +83,7 @@ public class SelectTableActivity extends BaseActivity implements RequestFragment
 
         // The load is posted to a Handler created on the UI thread and starts 500 ms after
         // onCreate rather than immediately.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadShopTableList();
@@ -138,6 +139,7 @@ public class SelectTableActivity extends BaseActivity implements RequestFragment
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
