@@ -56,6 +56,8 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
 
     private TableAdapter mTableAdapter;
 
+    private final Handler mHandler = new Handler();
+
     private static final int REQUEST_CODE_LOAD_TABLE_LIST = 3;
     private static final String KEY_PREFIX = TableSettingActivity.class.getName() + ".";
     public static final String EXTRA_ID = KEY_PREFIX + "id";
@@ -94,7 +96,7 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
         // The listener is attached only after the initial check above. Restoring the saved mode
         // therefore does not fire it, rewrite the database or clear the list.
         init();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The dialog stays up until onVolleyResponse dismisses it, on success or failure.
@@ -132,6 +134,7 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         ButterKnife.unbind(this);
     }
