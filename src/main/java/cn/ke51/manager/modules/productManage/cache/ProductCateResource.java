@@ -181,12 +181,15 @@ public class ProductCateResource extends ResourceFragment implements
     }
 
     /**
-     * Assumes data is already loaded; mProductCateData is dereferenced without a null check. After
+     * Does nothing while no data is loaded yet. After
      * a removal the loop continues at i + 1, so an element that shifted into slot i is not
      * compared.
      */
     public void onEventMainThread(ProductCateDeleteEvent event) {
         ProductCateData.CatelistBean cate = event.cate;
+        if (mProductCateData == null) {
+            return;
+        }
         for (int i = 0; i < mProductCateData.getCatelist().size(); i++) {
             boolean isEqual = false;
             ProductCateData.CatelistBean listBean = mProductCateData.getCatelist().get(i);
