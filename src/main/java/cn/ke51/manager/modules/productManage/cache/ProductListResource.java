@@ -99,10 +99,12 @@ public class ProductListResource extends ResourceFragment implements
 
 
     /**
-     * New products go to the front. This assumes the list is loaded; mProductList is not
-     * null-checked here.
+     * New products go to the front. Ignored while no list is loaded.
      */
     public void onEventMainThread(ProductAddEvent event) {
+        if (mProductList == null) {
+            return;
+        }
         Product product = event.product;
 
         mProductList.add(0, product);
@@ -133,9 +135,12 @@ public class ProductListResource extends ResourceFragment implements
 
     /**
      * After remove(i) the loop moves on to i + 1, so the item that shifted into slot i is skipped.
-     * mProductList is not null-checked.
+     * Ignored while no list is loaded.
      */
     public void onEventMainThread(ProductDeleteEvent event) {
+        if (mProductList == null) {
+            return;
+        }
         Product product = event.product;
         for (int i = 0; i < mProductList.size(); i++) {
             boolean isEqual = false;
