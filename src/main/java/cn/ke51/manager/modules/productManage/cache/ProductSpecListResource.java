@@ -169,9 +169,12 @@ public class ProductSpecListResource extends ResourceFragment implements
     }
 
     /**
-     * Appended at the end, unlike products, which go to the front. mList is not null-checked here.
+     * Appended at the end, unlike products, which go to the front. Ignored while mList is not loaded.
      */
     public void onEventMainThread(ProductSpecAddEvent event) {
+        if (mList == null) {
+            return;
+        }
         ProductSpecListData.ListBean listBean = event.mListBean;
         mList.add(listBean);
         if (getListener() != null) {
