@@ -100,6 +100,8 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
      */
     private ProductDetailData mCopyProductDetailData;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +111,7 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
         // passed unchanged to the detail request and the spec screen.
         mProductId = getIntent().hasExtra(EXTRA_ID) ? getIntent().getStringExtra(EXTRA_ID) : getIntent().getStringExtra("id");
         // The first load is posted to run 500 ms later on this thread's looper rather than inline.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadProductDetail();
@@ -120,6 +122,7 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Clears the bound view fields through the view binder's unbind.
         ButterKnife.unbind(this);
     }
@@ -195,10 +198,12 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
         barCode.setText(data.getProduct().getBar_code());
         final List<String> pic_urls = data.getProduct().getPic_urls();
         // The gallery view shows only the first URL, and only when the list is non-empty; an empty
-        // or null list leaves the image view's visibility unchanged.
+        // or null list hides the image view.
         if (pic_urls != null && pic_urls.size() > 0) {
             mProductImage.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImage(mProductImage, pic_urls.get(0), this);
+        } else {
+            mProductImage.setVisibility(View.GONE);
         }
         mProductDetailData = data;
         mCopyProductDetailData = copy(mProductDetailData);
@@ -318,7 +323,7 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
      */
     private String getImagesUrls() {
         List<String> pic_urls = mCopyProductDetailData.getProduct().getPic_urls();
-        if (pic_urls.size() == 0) {
+        if (pic_urls == null || pic_urls.size() == 0) {
             return null;
         }
         StringBuilder builder = new StringBuilder();
