@@ -169,12 +169,14 @@ public class ProductSearchActivity extends AppCompatActivity implements TextWatc
 
 
         mRecyclerView.setAdapter(mAdapter);
-        // The page number is bumped before the request. If the request is skipped because one is
-        // already loading, page stays incremented, and an empty load-more response decrements it
-        // again.
+        // The page number is bumped before the request, unless one is already loading. An empty
+        // or failed load-more response decrements it again.
         mRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {
+                if (isLoading) {
+                    return;
+                }
                 page++;
 
                 mAdapter.setProgressVisible(true);
@@ -318,6 +320,9 @@ public class ProductSearchActivity extends AppCompatActivity implements TextWatc
             }
 
         } else {
+            if (loadMore) {
+                page--;
+            }
 
             ToastUtils.show(ApiError.getErrorString(this, volleyError), this);
         }
