@@ -63,10 +63,12 @@ public class SendLabelListAdapter extends ClickableSimpleAdapter<PromotionGroupL
         final Context context = RecyclerViewUtils.getContext(holder);
         PromotionGroupListData.LabelListGroupBean.LabelListBean labelListBean = getItem(position);
         holder.name.setText(labelListBean.name);
-        // With no picture URL the image is not reset, so a recycled row can keep the previous
+        // With no picture URL the image is cleared, so a recycled row does not keep the previous
         // label's picture.
         if (!StringUtils.isEmpty(labelListBean.pic_url)) {
             ImageLoadUtils.loadImage(holder.imageView, labelListBean.pic_url, context);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         // A recycled holder still carries the listener of its previous position
         holder.checkbox.setOnCheckedChangeListener(null);
