@@ -104,6 +104,7 @@ public class GroupSendRecordResource extends ResourceFragment implements
 
         boolean success = list != null && list.size() > 0;
         if (success) {
+            mPage = DEFAULT_PAGE + (list.size() + DEFAULT_COUNT_PER_LOAD - 1) / DEFAULT_COUNT_PER_LOAD;
             set(list);
         }
     }
