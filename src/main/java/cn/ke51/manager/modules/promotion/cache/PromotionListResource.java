@@ -171,8 +171,8 @@ public class PromotionListResource extends ResourceFragment implements RequestFr
 
         Promotion promotion = data.promotion;
 
-        // After remove(i) the next element shifts into index i and the loop moves past it, so two
-        // adjacent entries with the same id leave the second in place.
+        // After remove(i) the next element shifts into index i, so the index is stepped back and
+        // that element is checked as well.
         for (int i = 0; i < mPromotionListData.getList().size(); i++) {
             Promotion tmp = mPromotionListData.getList().get(i);
             boolean removed = false;
@@ -184,6 +184,10 @@ public class PromotionListResource extends ResourceFragment implements RequestFr
 
             if (removed && (getListener() != null)) {
                 getListener().onPromotionRemoved(getRequestCode(), i);
+            }
+
+            if (removed) {
+                i--;
             }
         }
     }
