@@ -43,6 +43,7 @@ public class GroupSendShopActivity extends BaseActivity implements RequestFragme
     private static final String KEY_PREFIX = GroupSendShopActivity.class.getName();
 
     private static final int REQUEST_CODE_LABEL_LIST = 0x29A;
+    private static final String STATE_POSITION = KEY_PREFIX + "state_position";
 
     private static final int REQUEST_GET_PROMOTION_GROUP = 6000;
     private static final int REQUEST_SEND_PROMOTION = 6001;
@@ -61,13 +62,25 @@ public class GroupSendShopActivity extends BaseActivity implements RequestFragme
      * labels back to this row, so it must stay unchanged until the picker returns.
      */
     private int position;
+    /**
+     * Labels returned by the picker before the shop list was loaded; applied once it arrives.
+     */
+    private List<LabelListBean> mPendingLabelList;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt(STATE_POSITION);
+        }
         setContentView(R.layout.activity_group_send_shop);
         ButterKnife.bind(this);
         initUI();
         requestData();
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION, position);
     }
 
     @Override public boolean onPrepareOptionsMenu(Menu menu) {
@@ -210,7 +223,14 @@ public class GroupSendShopActivity extends BaseActivity implements RequestFragme
             // Posted to the UI thread because the adapter may only be notified there.
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    mAdapter.notifyDataSetChanged();
+                    List<LabelListBean> pending = mPendingLabelList;
+                    mPendingLabelList = null;
+                    if (pending != null && position < mData.size()) {
+                        mData.get(position).labelList = pending;
+                        reloadList();
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             });
 
@@ -263,6 +283,10 @@ public class GroupSendShopActivity extends BaseActivity implements RequestFragme
         if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_LABEL_LIST){
             // The picker returns a replacement list for the row at position, not a diff.
             List<LabelListBean> labelListBeans = (List<LabelListBean>) data.getSerializableExtra("labelList");
+            if (position >= mData.size()) {
+                mPendingLabelList = labelListBeans;
+                return;
+            }
             mData.get(position).labelList = labelListBeans;
             reloadList();
         }
