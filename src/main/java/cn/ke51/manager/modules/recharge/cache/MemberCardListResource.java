@@ -163,14 +163,17 @@ public class MemberCardListResource extends ResourceFragment implements
                 // A card with a null id throws here; ids are compared with equals, not by
                 // reference.
                 if (card1.getId().equals(tempCard.getId())) {
-                    // After removing index i the next card shifts into i and the loop moves past
-                    // it, so two adjacent matches leave the second one in place.
+                    // After removing index i the next card shifts into i, so the index is stepped
+                    // back once the removal has been reported.
                     mMemberCardListData.getList().remove(i);
                     find = true;
                 }
 
                 if (find && getListener() != null) {
                     getListener().onMemberCardRemoved(getRequestCode(), i);
+                }
+                if (find) {
+                    i--;
                 }
             }
         }
