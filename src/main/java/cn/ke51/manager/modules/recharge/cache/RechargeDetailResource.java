@@ -79,11 +79,12 @@ public class RechargeDetailResource extends ResourceFragment implements RequestF
     }
 
     public void load(String id) {
-        // mLoading is never set true in this class, so this guard does not block a second
+        // mLoading is set while a request is in flight, so this guard blocks a second
         // concurrent request.
         if (mLoading) {
             return;
         }
+        mLoading = true;
 
         if (getListener() != null) {
             getListener().onLoadRechargeDetailData(getRequestCode());
