@@ -157,15 +157,13 @@ public class RechargeRecordResource extends ResourceFragment implements RequestF
         mLoading = true;
 
         // A refresh restarts at page 1; a load-more keeps the page advanced by the last success.
-        if (!loadMore && mPage != DEFAULT_PAGE) {
-            mPage = DEFAULT_PAGE;
-        }
+        int page = loadMore ? mPage : DEFAULT_PAGE;
 
         if (getListener() != null) {
             getListener().onLoadRechargeRecord(getRequestCode(), loadMore);
         }
 
-        RequestFragment.startRequest(ApiRequests.newRechargeRecordRequest(getActivity(),mPage,countPerLoad),
+        RequestFragment.startRequest(ApiRequests.newRechargeRecordRequest(getActivity(),page,countPerLoad),
                 new State(loadMore, countPerLoad), this);
     }
 
@@ -187,7 +185,7 @@ public class RechargeRecordResource extends ResourceFragment implements RequestF
 
         if (success) {
             // Advances only on success, so a failed page is requested again next time.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
 
             List<RechargeRecordData.ListBean> recharges = data.getList();
             // A page shorter than the requested size ends paging, for example 13 results for a
