@@ -144,9 +144,8 @@ public class MoneyInputActivity extends BaseActivity implements RequestFragment.
      * 条形码扫描
      */
     private void microPayRequest(String authCode) {
-        // Because && binds tighter than ||, the numeric check applies only to the "28" prefix.
-        // Codes starting with 10 to 15 pass on the prefix alone.
-        if (!(authCode.startsWith("10") || authCode.startsWith("11") || authCode.startsWith("12") || authCode.startsWith("13") || authCode.startsWith("14") || authCode.startsWith("15") || authCode.startsWith("28") && IdCardCheckUtil.isNumeric(authCode))) {
+        // The numeric check applies to every accepted prefix, 10 to 15 and 28.
+        if (!((authCode.startsWith("10") || authCode.startsWith("11") || authCode.startsWith("12") || authCode.startsWith("13") || authCode.startsWith("14") || authCode.startsWith("15") || authCode.startsWith("28")) && IdCardCheckUtil.isNumeric(authCode))) {
             DialogUtil.showMessageDialog(this, "无效的二维码", new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -155,9 +154,11 @@ public class MoneyInputActivity extends BaseActivity implements RequestFragment.
             });
         } else {
             DialogUtil.showProgressDialog(MoneyInputActivity.this, "加载中...");
-            // The amount sent is the raw display text, not the trimmed value checked in handleOk.
-            // For example, "12." is sent as "12.".
+            // The amount sent is trimmed the same way as in handleOk, so "12." is sent as "12".
             String total_fee = mMoneyTextView.getText().toString();
+            if (total_fee.endsWith(".")) {
+                total_fee = total_fee.substring(0, total_fee.length() - 1);
+            }
             RequestFragment.startRequest(REQUEST_CODE_MICROPAY, ApiRequests.newMicroPayRequest(this, authCode, total_fee), null, this);
         }
     }
@@ -241,6 +242,7 @@ public class MoneyInputActivity extends BaseActivity implements RequestFragment.
 
     @Override
     protected void onDestroy() {
+        PollingManager.getInstance().removeTask(POLLING_TASK_SWIPE);
         super.onDestroy();
         // Clears the bound views so nothing keeps them after the activity is gone.
         ButterKnife.unbind(this);
