@@ -139,6 +139,9 @@ public class TestPushActivity extends BaseActivity implements RequestFragment.Li
             }, 10000);
         } else {
             ToastUtils.show(ApiError.getErrorString(this, error), this);
+            pushState.setText("推送失败");
+            testBtn.setVisibility(View.VISIBLE);
+            item.setEnabled(true);
         }
     }
 
