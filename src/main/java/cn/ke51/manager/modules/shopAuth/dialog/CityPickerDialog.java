@@ -51,8 +51,8 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
     protected Map<String, String[]> mCityCodesDatasMap = new HashMap<>();
 
     /**
-     * Keyed by city name alone, so same-named cities in different provinces share one entry, and
-     * the last one loaded wins.
+     * Keyed by province name and city name together, so same-named cities in different provinces
+     * keep separate entries.
      */
     protected Map<String, String[]> mDistrictNamesMap = new HashMap<>();
     protected Map<String, String[]> mDistrictCodesMap = new HashMap<>();
@@ -137,8 +137,8 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
                                 distrinctArray[k] = districts.get(k).code;
                             }
                             // 市-区/县的数据，保存到mDistrictNamesMap和mDistrictCodesMap
-                            mDistrictNamesMap.put(cityNames[j], distrinctNameArray);
-                            mDistrictCodesMap.put(cityNames[j], distrinctArray);
+                            mDistrictNamesMap.put(districtKey(mDatasList.get(i).getName(), cityNames[j]), distrinctNameArray);
+                            mDistrictCodesMap.put(districtKey(mDatasList.get(i).getName(), cityNames[j]), distrinctArray);
                         }
 
                     }
@@ -171,8 +171,8 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
         } else if (picker == mViewCounty) {
             // Indexes the arrays stored for the current city. If the city has no district entry,
             // this get returns null and throws.
-            mCurrentCountyName = mDistrictNamesMap.get(mCurrentCityName)[newVal];
-            mCurrentCountyCode = mDistrictCodesMap.get(mCurrentCityName)[newVal];
+            mCurrentCountyName = mDistrictNamesMap.get(districtKey(mCurrentProvinceName, mCurrentCityName))[newVal];
+            mCurrentCountyCode = mDistrictCodesMap.get(districtKey(mCurrentProvinceName, mCurrentCityName))[newVal];
         }
 
     }
@@ -182,10 +182,12 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
      */
     private void updateDistrict() {
         int pCurrent = mViewCity.getValue();
-        mCurrentCityName = mCityNamesDatasMap.get(mCurrentProvinceName)[pCurrent];
-        mCurrentCityCode = mCityCodesDatasMap.get(mCurrentProvinceName)[pCurrent];
-        String[] district = mDistrictNamesMap.get(mCurrentCityName);
-        String[] districtCodes = mDistrictCodesMap.get(mCurrentCityName);
+        String[] cityNames = mCityNamesDatasMap.get(mCurrentProvinceName);
+        String[] cityCodes = mCityCodesDatasMap.get(mCurrentProvinceName);
+        mCurrentCityName = cityNames != null ? cityNames[pCurrent] : " ";
+        mCurrentCityCode = cityCodes != null ? cityCodes[pCurrent] : null;
+        String[] district = mDistrictNamesMap.get(districtKey(mCurrentProvinceName, mCurrentCityName));
+        String[] districtCodes = mDistrictCodesMap.get(districtKey(mCurrentProvinceName, mCurrentCityName));
         // With no districts, a single blank entry keeps the picker range valid (0..0) and the
         // displayed array non-empty.
         if (district == null || district.length == 0)
@@ -225,7 +227,7 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
         mViewCity.setDisplayedValues(cities);
         mViewCity.setValue(0);
         mCurrentCityName = cities[0];
-        mCurrentCityCode = cityCodes[0];
+        mCurrentCityCode = cityCodes != null && cityCodes.length > 0 ? cityCodes[0] : null;
         // Resets the district column to match the newly chosen first city.
         updateDistrict();
 
@@ -249,6 +251,10 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
         int city = savedInstanceState.getInt(CITY_STATE);
         mViewProvince.setValue(province);
         mViewCity.setValue(city);
+    }
+
+    private static String districtKey(String province, String city) {
+        return province + "\n" + city;
     }
 
     public interface Listener {
