@@ -98,6 +98,7 @@ public class BankListActivity extends BaseActivity implements SearchView.OnQuery
       // returned. It only happens when the intent brought no usable list.
       new Handler().postDelayed(new Runnable() {
         @Override public void run() {
+          if (mLoadStateLayout == null) return;
           loadShopAuthInfo();
         }
       }, 500);
@@ -117,7 +118,7 @@ public class BankListActivity extends BaseActivity implements SearchView.OnQuery
    * callbacks return true, so the action view is allowed to expand and to collapse.
    */
   @Override public boolean onPrepareOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.search, menu);
+    if (menu.findItem(R.id.search) == null) getMenuInflater().inflate(R.menu.search, menu);
     final MenuItem searchItem = menu.findItem(R.id.search);
     MenuItemCompat.setOnActionExpandListener(searchItem,
         new MenuItemCompat.OnActionExpandListener() {
