@@ -67,6 +67,7 @@ public class SubBankListActivity extends BaseActivity implements RequestFragment
   public static final String EXTRA_RESULT = "extra_result";
   private SubBankListAdapter mSubBankListAdapter;
   private SearchView searchView;
+  private final Handler mHandler = new Handler();
   /**
    * These three are read once in onCreate. loadData sends the bank's name together with the
    * province and city as the query, so all three must be set before the delayed load runs.
@@ -104,7 +105,7 @@ public class SubBankListActivity extends BaseActivity implements RequestFragment
     mRecyclerView.setAdapter(mSubBankListAdapter);
     // Unlike BankListActivity, this always loads, because no branch list comes in through the
     // intent. The request starts on the main thread 500 ms after onCreate.
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override public void run() {
         loadData();
       }
@@ -121,6 +122,7 @@ public class SubBankListActivity extends BaseActivity implements RequestFragment
   }
 
   @Override protected void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
     ButterKnife.unbind(this);
   }
@@ -148,7 +150,7 @@ public class SubBankListActivity extends BaseActivity implements RequestFragment
    * Builds the same search action as BankListActivity, with this activity as the query listener.
    */
   @Override public boolean onPrepareOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.search, menu);
+    if (menu.findItem(R.id.search) == null) getMenuInflater().inflate(R.menu.search, menu);
     final MenuItem searchItem = menu.findItem(R.id.search);
     MenuItemCompat.setOnActionExpandListener(searchItem,
         new MenuItemCompat.OnActionExpandListener() {
