@@ -267,7 +267,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
      * shop unchanged. The flag set here makes a successful save broadcast ShopInfoChangeEvent.
      */
     @Override public void onImageUploadSuccess(List<String> urls, int requestCode) {
-        if(urls == null || urls.isEmpty()) return;
+        if(urls == null || urls.isEmpty() || mCopyShopInfo == null) return;
         String imageUrl = urls.get(0);
         if(!StringUtils.isEmpty(imageUrl)) {
             mIsEditShopAvatar = true;
@@ -425,6 +425,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
      */
     private String getFormatPicUrls(ShopInfo.ShopBean shop) {
         StringBuilder stringBuilder = new StringBuilder();
+        if(shop.getPic_urls() == null) return "";
         for (String picUrl : shop.getPic_urls()) {
             stringBuilder.append(picUrl + ",");
         }
