@@ -192,9 +192,12 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
     }
 
     /**
-     * Throws if no list is loaded yet, since mStaffListData and its list are not null-checked.
+     * Ignored if no list is loaded yet.
      */
     public void onEventMainThread(StaffAddEvent event) {
+        if (mStaffListData == null || mStaffListData.getStafflist() == null) {
+            return;
+        }
         Staff staff = event.staff;
         // Appends to the end, so the listener should add the new row at the last position.
         mStaffListData.getStafflist().add(staff);
