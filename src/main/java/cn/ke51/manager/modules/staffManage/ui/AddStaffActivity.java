@@ -145,6 +145,8 @@ public class AddStaffActivity extends BaseActivity implements Validator.Validati
         if(result.length()>0&&result.length()>1) {
             eetShopEditText.setText(result.substring(0, result.length() - 1));
             selectShopId=selectShopId.substring(0,selectShopId.length()-1);
+        } else {
+            eetShopEditText.setText("");
         }
     }
 
