@@ -64,6 +64,8 @@ public class ShopDistributionActivity extends BaseActivity implements RequestFra
 
     private boolean mLoadingShopList;
 
+    private final Handler mHandler = new Handler();
+
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class ShopDistributionActivity extends BaseActivity implements RequestFra
         });
         lvShop.setAdapter(mAdapter);
         // The load runs 500 ms after creation on the main thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override public void run() {
                 loadShopList();
             }
@@ -110,6 +112,7 @@ public class ShopDistributionActivity extends BaseActivity implements RequestFra
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
