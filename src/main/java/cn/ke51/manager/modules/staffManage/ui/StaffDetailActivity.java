@@ -267,6 +267,11 @@ public class StaffDetailActivity extends BaseActivity implements RequestFragment
                     break;
             }
         } else {
+            if ("店铺分配".equals(state.key)) {
+                setSelectShopArray(staff.getShop_arr());
+            } else if ("员工身份".equals(state.key)) {
+                mSelectedIdentity = staff.getAuth();
+            }
             ToastUtils.show(ApiError.getErrorString(this, error), this);
         }
     }
@@ -300,7 +305,7 @@ public class StaffDetailActivity extends BaseActivity implements RequestFragment
                 staff.setAuth(mSelectedIdentity);
                 break;
             case "店铺分配":
-                staff.setShop_arr(selectShopList);
+                staff.setShop_arr(new ArrayList<ShopListData.ShoplistBean>(selectShopList));
                 break;
         }
         ToastUtils.show("修改成功", this);
