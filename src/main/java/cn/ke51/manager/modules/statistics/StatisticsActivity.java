@@ -2,10 +2,10 @@
  * Shows sales statistics for several shops over three ranges: three animated totals, a line chart,
  * and a list of shops with each shop's percentage of the highest total. StatisticsDataResource
  * starts loading 500 ms after creation and reports back through the Listener; setStatisticsData
- * stores the result and draws shop 0 at range 0. The segmented buttons choose the range (index 0,
+ * stores the result and draws shop 0 at the selected range. The segmented buttons choose the range (index 0,
  * 1 or 2) and the shop list chooses the shop. Both index mStatisticsData.getData() as
  * [shop][range] to redraw the chart, and a range change also rebuilds the list. Data must have
- * arrived before either selection is used.
+ * arrived before a shop is selected; a range chosen earlier is kept for the first draw.
  */
 package cn.ke51.manager.modules.statistics;
 
@@ -85,6 +85,7 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
                     switch (checkedId) {
                         case R.id.button1:
                             currentDayPosition = 0;
+                            if (mStatisticsData == null) break;
                             // Redraws the chart for the current shop at the new range, then
                             // rebuilds the list so that each shop's percentage reflects that
                             // range.
@@ -93,11 +94,13 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
                             break;
                         case R.id.button2:
                             currentDayPosition = 1;
+                            if (mStatisticsData == null) break;
                             updateChart(mStatisticsData.getData().get(currentShopPosition).get(currentDayPosition));
                             updateListView();
                             break;
                         case R.id.button3:
                             currentDayPosition = 2;
+                            if (mStatisticsData == null) break;
                             updateChart(mStatisticsData.getData().get(currentShopPosition).get(currentDayPosition));
                             updateListView();
                             break;
@@ -203,9 +206,9 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
         mTotal7Days.withNumber(Float.valueOf(data.getTotal().get(0))).setDuration(500).start();
         mTotal30Days.withNumber(Float.valueOf(data.getTotal().get(1))).setDuration(500).start();
         mTotal90Days.withNumber(Float.valueOf(data.getTotal().get(2))).setDuration(500).start();
-        // The first chart shows shop 0 at range 0 and is drawn with showChart, without the reset
-        // that updateChart performs first.
-        showChart(mLineChart, data.getData().get(0).get(0));
+        // The first chart shows shop 0 at the selected range and is drawn with showChart, without
+        // the reset that updateChart performs first.
+        showChart(mLineChart, data.getData().get(0).get(currentDayPosition));
         List<StatisticsShop> list = convertStatisticsShop(data);
         mStatisticsShopAdapter.replace(list);
 
@@ -298,11 +301,14 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setAntiAlias(true);
         mPaint.setStrokeWidth(1f);
-        // The y range runs from 0 to getMax(), with a step of a quarter of that value by integer
-        // division. For example, a max of 400 gives ticks every 100, and a max of 10 gives a step
-        // of 2.
+        // The y range runs from 0 to getMax() rounded up to a multiple of the step, with a step of
+        // a quarter of that value by integer division, at least 1. For example, a max of 400 gives
+        // ticks every 100, and a max of 10 gives a step of 2.
+        int max = Integer.parseInt(data.getMax());
+        int step = Math.max(1, max / 4);
+        int top = Math.max(step, (max + step - 1) / step * step);
         chart.setBorderSpacing(1f)
-                .setAxisBorderValues(0, Integer.parseInt(data.getMax()), Integer.parseInt(data.getMax()) / 4) // 设置y坐标的值范围
+                .setAxisBorderValues(0, top, step) // 设置y坐标的值范围
                 .setXLabels(AxisController.LabelPosition.OUTSIDE) // x坐标在外侧
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)// y坐标在外侧
                 .setLabelsColor(Color.parseColor("#FFFFFF")) // 字体颜色
