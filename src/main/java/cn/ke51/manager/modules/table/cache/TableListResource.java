@@ -203,7 +203,8 @@ public class TableListResource extends ResourceFragment implements RequestFragme
     @SuppressWarnings("unused")
     public void onEventMainThread(TableAddEvent event) {
         final Table table = event.table;
-        // Assumes data is loaded; a null list here throws.
+        // Nothing is loaded yet, so there is no list to add to.
+        if (mTableListData == null || mTableListData.getList() == null) return;
         mTableListData.getList().add(table);
         if(getListener() != null){
             getListener().onTableListAdded(getRequestCode(), table);
@@ -212,7 +213,8 @@ public class TableListResource extends ResourceFragment implements RequestFragme
 
     @SuppressWarnings("unused")
     public void onEventMainThread(DinnerStatusChangeEvent event){
-        // Also assumes data is loaded.
+        // Nothing is loaded yet, so there is no list to set the status on.
+        if (mTableListData == null) return;
         mTableListData.setStatus(event.status);
     }
 
