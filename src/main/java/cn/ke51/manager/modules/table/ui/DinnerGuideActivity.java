@@ -81,9 +81,9 @@ public class DinnerGuideActivity extends BaseActivity implements
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// With four images this is position 1, so the button's alpha follows the swipe offset from
-		// 0 to 1 while moving from the second page toward the third.
-		if (position == resource.length - 3) {
+		// With four images this is position 2, so the button's alpha follows the swipe offset from
+		// 0 to 1 while moving from the third page toward the last.
+		if (position == resource.length - 2) {
 			mStartButton.setAlpha(positionOffset);
 		}
 	}
