@@ -44,9 +44,11 @@ public class TagCustomerAdapter extends ClickableSimpleAdapter<TagCustomerData.C
         Context context = RecyclerViewUtils.getContext(holder);
         TagCustomerData.CustomerlistBean customer = getItem(position);
         // The image is requested only when the customer has a picture URL; otherwise the avatar
-        // view is left as it is.
+        // view is cleared.
         if (!StringUtils.isEmpty(customer.getPic_url())) {
             ImageLoadUtils.loadImage(holder.avatarImageView,customer.getPic_url(),context);
+        } else {
+            holder.avatarImageView.setImageDrawable(null);
         }
         holder.nameTextView.setText(customer.getName());
     }
