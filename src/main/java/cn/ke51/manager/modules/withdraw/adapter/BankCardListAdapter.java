@@ -72,7 +72,7 @@ public class BankCardListAdapter extends ClickableSimpleAdapter<BankCard, BankCa
         // bg_color is an "r,g,b" string
         String[] bg_color;
         // A tint is applied only when bg_color splits into exactly three parts; otherwise the card
-        // keeps whatever background it already has, including one left by a recycled row.
+        // is reset to a white background so a recycled row does not keep an earlier tint.
         if ((bg_color = convertColor(bankCard.getBg_color())) != null) {
             // Each part goes to Integer.parseInt untrimmed, so "12, 34, 56" throws
             // NumberFormatException on " 34"; "12,34,56" gives Color.rgb(12,34,56).
@@ -81,6 +81,8 @@ public class BankCardListAdapter extends ClickableSimpleAdapter<BankCard, BankCa
             int B = Integer.parseInt(bg_color[2]);
 
             holder.cardView.setCardBackgroundColor(Color.rgb(R,G,B));
+        } else {
+            holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
 
