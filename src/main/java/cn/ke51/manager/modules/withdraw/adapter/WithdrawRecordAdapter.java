@@ -1,6 +1,7 @@
 package cn.ke51.manager.modules.withdraw.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,14 +44,16 @@ public class WithdrawRecordAdapter extends SimpleAdapter<WithdrawRecordData.List
         holder.price.setText(item.getPrice());
         holder.status.setText(item.getStatus());
 
-        // Status colour is chosen by exact match on the server's status text; any other value sets
-        // no colour, so a recycled row keeps the colour of its previous item.
+        // Status colour is chosen by exact match on the server's status text; any other value
+        // restores the layout's original colour, so a recycled row never keeps a stale colour.
         if ("处理中".equals(item.getStatus())) {
             holder.status.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else if ("成功".equals(item.getStatus())) {
             holder.status.setTextColor(context.getResources().getColor(R.color.blue));
         } else if ("失败".equals(item.getStatus())) {
             holder.status.setTextColor(context.getResources().getColor(R.color.red));
+        } else {
+            holder.status.setTextColor(holder.defaultStatusColors);
         }
 
         holder.create_time.setText(item.getCreate_time());
@@ -92,11 +95,13 @@ public class WithdrawRecordAdapter extends SimpleAdapter<WithdrawRecordData.List
         TextView rate;
         @Bind(R.id.ll_pre_time)
         LinearLayout ll_pre_time;
+        ColorStateList defaultStatusColors;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStatusColors = status.getTextColors();
         }
     }
 }
