@@ -198,8 +198,10 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 	}
 	public void onEventMainThread(BankCardAddEvent event){
 		BankCard bankCard=event.bankCard;
-		// The list's add is called with no null check on mBankCardListData, unlike the delete
-		// handler.
+		// As in the delete handler, the event is ignored while no list is held.
+		if(mBankCardListData==null||mBankCardListData.getList()==null){
+			return;
+		}
 		mBankCardListData.getList().add(bankCard);
 		if(getListener()!=null){
 			getListener().onBankCardListAdded(getRequestCode(), bankCard);
