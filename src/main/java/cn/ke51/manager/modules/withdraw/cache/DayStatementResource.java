@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.withdraw.cache;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,8 @@ public class DayStatementResource extends ResourceFragment implements RequestFra
 	private static final int DEFAULT_PAGE = 1;
 
 	private static final String FRAGMENT_TAG_DEFAULT = DayStatementResource.class.getName();
+
+	private static final String STATE_TIME = FRAGMENT_TAG_DEFAULT + ".STATE_TIME";
 
 	private static DayStatementResource newInstance(String time) {
 		return new DayStatementResource(time);
@@ -69,9 +72,27 @@ public class DayStatementResource extends ResourceFragment implements RequestFra
 	private Handler mHandler = new Handler();
 	protected int mPage = DEFAULT_PAGE;
 	private String mTime;
+	private String mRequestTime;
+
+	public DayStatementResource() {
+	}
 
 	public DayStatementResource(String time) {
 		mTime=time;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mTime = savedInstanceState.getString(STATE_TIME);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_TIME, mTime);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////
@@ -147,9 +168,9 @@ public class DayStatementResource extends ResourceFragment implements RequestFra
 		if (loadMore && !mCanLoadMore) {
 			return;
 		}
-		// The time is recorded before the request, so load-more pages and the cache key follow the
-		// most recent time passed in.
-		mTime=timeStr;
+		// The time is recorded once the request succeeds, so the cache key follows the time of the
+		// list that is held.
+		mRequestTime=timeStr;
 		mLoading = true;
 		// A refresh always restarts from page 1.
 		if(!loadMore&&mPage!=DEFAULT_PAGE){
@@ -192,6 +213,7 @@ public class DayStatementResource extends ResourceFragment implements RequestFra
 			// The page number advances only on success, so a failed page is requested again next
 			// time.
 			mPage++;
+			mTime = mRequestTime;
 
 			List<DayStatementData.ListBean> list = response.getList();
 
