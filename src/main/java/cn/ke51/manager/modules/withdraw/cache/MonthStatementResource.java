@@ -121,6 +121,8 @@ public class MonthStatementResource extends ResourceFragment implements RequestF
         if (hasListCache) {
             set(list);
         }
+        // Refreshes from page 1 after the cache read so the list is loaded or brought up to date.
+        load(false);
     }
 
     public void load(boolean loadMore) {
