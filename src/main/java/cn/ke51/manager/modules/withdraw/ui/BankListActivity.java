@@ -72,8 +72,9 @@ public class BankListActivity extends BaseActivity implements BankListResource.L
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The menu is inflated on every prepare without menu.clear(), and a fresh SearchView is
+        // The menu is cleared and inflated again on every prepare, and a fresh SearchView is
         // wired up each time.
+        menu.clear();
         getMenuInflater().inflate(R.menu.search, menu);
         MenuItem menuItem = menu.findItem(R.id.search);
         MenuItemCompat.setOnActionExpandListener(menuItem, new MenuItemCompat.OnActionExpandListener() {
