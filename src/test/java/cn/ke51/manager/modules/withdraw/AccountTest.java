@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.util.List;
@@ -91,7 +92,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals(View.GONE, withdraw.findViewById(R.id.ll_sum_over_tip).getVisibility());
         click(withdraw, R.id.btn_withdraw);
         waitFor("the withdrawal", withdraw::isFinishing);
-        assertEquals("提现申请已提交，预计2个工作日内到账", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals("提现申请已提交，预计2个工作日内到账", ShadowToast.getTextOfLatestToast());
 
         assertEquals("¥0.00", account.findViewById(R.id.accountAmount).getContentDescription());
         assertFalse(account.findViewById(R.id.btn_withdraw).isEnabled());

@@ -220,7 +220,7 @@ public class WithDrawActivity extends BaseActivity
 
   private void onWithdrawResponse(boolean success, WithdrawResult result, VolleyError error) {
     if (success) {
-      DialogUtil.showMessageDialog(this, result.getErrmsg());
+      ToastUtils.show(result.getErrmsg(), this);
       // Updates the wallet on the AccountData passed in by the caller and broadcasts it, so other
       // screens can refresh before this one finishes.
       mAccountData.getAccount().setWallet(result.getAmount());
