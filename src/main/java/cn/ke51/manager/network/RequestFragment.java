@@ -72,7 +72,8 @@ public class RequestFragment<T, S> extends TargetedRetainedFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mRequest != null && !isAdded()) {
+        // Kept across configuration changes, so this runs only when the fragment really goes.
+        if (mRequest != null) {
             mRequest.cancel();
         }
     }
