@@ -99,7 +99,13 @@ public class ApiError extends VolleyError {
                         break;
                 }
             }
-            return apiError.message;
+            if (!TextUtils.isEmpty(apiError.message)) {
+                return apiError.message;
+            }
+            if (volleyError.getCause() instanceof ParseError) {
+                return "数据异常";
+            }
+            return "未知异常";
         } else if (volleyError instanceof ParseError) {
             return "数据异常";
         } else {
