@@ -426,8 +426,8 @@ public class ApiRequests {
         ApiRequest<OrderOperateResult> apiRequest = new ApiRequest<>(Request.Method.POST, BASE_URL + route, new TypeToken<OrderOperateResult>() {
         }, ctx);
         // 第一段之后按 键/值 成对解析为参数
-        String[] arr = path.substring(path.indexOf("/") + 1, path.length()).split("/");
-        for (int i = 0; i < arr.length; i += 2) {
+        String[] arr = path.substring(path.indexOf("/") + 1, path.length()).split("/", -1);
+        for (int i = 0; i + 1 < arr.length; i += 2) {
             apiRequest.addParam(arr[i], arr[i + 1]);
         }
         new ParamsSignTool<>(apiRequest, ctx).sign();
