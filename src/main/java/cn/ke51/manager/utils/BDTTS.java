@@ -117,8 +117,8 @@ public class BDTTS implements SpeechSynthesizerListener {
     }
 
     /**
-     * With isCover false, an existing file is never overwritten, so a partially written file from
-     * an earlier failed copy stays in place on later runs.
+     * With isCover false, an existing file is never overwritten; a partially written file from a
+     * failed copy is removed so that a later run copies it again.
      */
     private void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
         File file = new File(dest);
@@ -138,6 +138,9 @@ public class BDTTS implements SpeechSynthesizerListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    file.delete();
+                }
             } finally {
                 if (fos != null) {
                     try {
