@@ -165,12 +165,17 @@ public class DialogUtil {
     }
 
     /**
-     * Overwrites any dialog already held without dismissing it, so that earlier one can no longer
-     * be closed through this class.
+     * Dismisses a dialog of the same Activity already held and showing before replacing it; one
+     * left by another Activity, whose window may be gone, is only replaced.
      */
     public static void showProgressDialog(Activity owner, String message) {
         if (!owner.isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing()
+                    && progressDialog.getOwnerActivity() == owner) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(owner);
+            progressDialog.setOwnerActivity(owner);
             progressDialog.setMessage(message);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -180,10 +185,11 @@ public class DialogUtil {
     public static void setProgressDialogVisible(Activity sender, boolean setVisibility, String message) {
         if (setVisibility) {
             if (!sender.isFinishing()) {
-                // An existing dialog is reused as is, keeping its original message and owning
-                // Activity; the new message is applied only on creation.
-                if (progressDialog == null) {
+                // An existing dialog of the same Activity is reused as is, keeping its original
+                // message; the new message is applied only on creation.
+                if (progressDialog == null || progressDialog.getOwnerActivity() != sender) {
                     progressDialog = new ProgressDialog(sender);
+                    progressDialog.setOwnerActivity(sender);
                     progressDialog.setCancelable(false);
                     progressDialog.setMessage(message);
                 }
