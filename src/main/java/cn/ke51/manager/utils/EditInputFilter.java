@@ -41,7 +41,7 @@ public class EditInputFilter implements InputFilter {
                 return "";
               }else {
                 //多次输入小数点
-                if(POINTER.equals(source)) return "";
+                if(POINTER.equals(ss)) return "";
                 //超过2位小数只显示2位（处理方式可根据需求更改）
                 if(dend - sd.indexOf(POINTER)>POINTER_LENGTH ){
                     // Returning the replaced span keeps the text unchanged. With "1.23" and the
@@ -58,11 +58,11 @@ public class EditInputFilter implements InputFilter {
                 return "";
             }
             //第一次就输入小数点
-            if(POINTER.equals(source)&&(TextUtils.isEmpty(sd))) return "";
+            if(POINTER.equals(ss)&&(TextUtils.isEmpty(sd))) return "";
             //连续输入多个0
-            if(ZERO.equals(source)&&ZERO.equals(sd)) return "";
+            if(ZERO.equals(ss)&&ZERO.equals(sd)) return "";
             //多次输入0时候，在0的基础上只能输入小数点
-            if(!POINTER.equals(source)&&ZERO.equals(sd)) return "";
+            if(!POINTER.equals(ss)&&ZERO.equals(sd)) return "";
 
         }
 
@@ -75,6 +75,7 @@ public class EditInputFilter implements InputFilter {
             }
         } catch (Exception e){
             e.printStackTrace();
+            return dest.subSequence(dstart, dend);
         }
 
         return ss;
