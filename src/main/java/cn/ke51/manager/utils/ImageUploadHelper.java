@@ -72,6 +72,7 @@ public class ImageUploadHelper {
                         mImageCompressHandler.sendMessage(msg);
                     } else {
                         LogUtils.d("压缩图片" + "第(" + (i + 1) + "张出错");
+                        mImageCompressHandler.sendEmptyMessage(0);
                     }
                 }
             }
@@ -247,8 +248,8 @@ public class ImageUploadHelper {
                 if (activity instanceof ImageUploadListener) {
                     ImageUploadListener listener = (ImageUploadListener) activity;
                     newImagePath.add((String) msg.obj);
-                    // Upload starts only when every image has compressed; if any compression
-                    // returns null, the count is never reached and startUpload is never called.
+                    // Upload starts only when every image has been handled; a failed compression
+                    // arrives as a null path, which startUpload skips.
                     if (newImagePath.size() == needUploadImageCount) {
                         LogUtils.d("压缩完成");
                         listener.startUpload();
