@@ -30,7 +30,7 @@ public class MoneyInputFilter implements InputFilter {
         Matcher matcher = mPattern.matcher(source);
 
         if (destText.contains(POINTER)) { // 已经有小数点了
-            if (!matcher.matches() || POINTER.equals(source)) {
+            if (!matcher.matches() || POINTER.equals(sourceText)) {
                 return "";
             }
 
@@ -48,7 +48,7 @@ public class MoneyInputFilter implements InputFilter {
             }
 
             // A leading point on empty input is refused, so values never start with ".".
-            if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+            if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                 return "";
             }
 
