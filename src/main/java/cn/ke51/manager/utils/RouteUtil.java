@@ -24,6 +24,9 @@ public class RouteUtil {
         if (route.startsWith("http://") || route.startsWith("https://")) {
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(WebViewActivity.EXTRA_URL, route);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else if (route.startsWith("announcement/")) {
             // 公告详情: the screen reads heading and content from the whole route
