@@ -71,7 +71,7 @@ public class SimpleLineChart extends LineChart {
                 if (onValueSelectedListener != null) {
                     // The position is looked up by identity in the current values list. The string
                     // is the raw sum_original_price stored in setData.
-                    onValueSelectedListener.onValueSelected(values.indexOf(e), e.getData().toString());
+                    onValueSelectedListener.onValueSelected(values.indexOf(e), (String) e.getData());
                 }
             }
 
@@ -148,7 +148,11 @@ public class SimpleLineChart extends LineChart {
                 // The axis value is cast straight to an index into mChartData, so the x values
                 // must be the entry positions 0..n-1 that setData assigns. The list must be set
                 // before any label is formatted.
-                String date = mChartData.get((int) value).date;
+                int index = (int) value;
+                if (index < 0 || index >= mChartData.size()) {
+                    return "";
+                }
+                String date = mChartData.get(index).date;
                 // Keeps only the last five characters with dashes turned into slashes, e.g.
                 // "2017-03-08" gives "03/08". Dates of five characters or fewer are shown as they
                 // are.
@@ -304,6 +308,9 @@ public class SimpleLineChart extends LineChart {
 
     public void setTextColor(int color) {
         mTextColor = color;
+        getAxisLeft().setTextColor(color);
+        getXAxis().setTextColor(color);
+        invalidate();
         // Reapplies the current data. This is a no-op before the first setData, because setData
         // returns on null.
         setData(mChartData);
