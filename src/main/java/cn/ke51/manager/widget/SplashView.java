@@ -128,21 +128,23 @@ public class SplashView extends FrameLayout {
         final Context appContext = context.getApplicationContext();
         final SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        prefs.edit().putString(KEY_ACTION_URL, actionUrl).apply();
+        final String newActionUrl = actionUrl;
 
         if (TextUtils.isEmpty(imgUrl)) {
-            prefs.edit().remove(KEY_IMG_URL).apply();
+            prefs.edit().remove(KEY_IMG_URL).putString(KEY_ACTION_URL, actionUrl).apply();
             splashFile(appContext).delete();
             return;
         }
         if (imgUrl.equals(prefs.getString(KEY_IMG_URL, null)) && splashFile(appContext).exists()) {
+            prefs.edit().putString(KEY_ACTION_URL, actionUrl).apply();
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (download(imgUrl, splashFile(appContext))) {
-                    prefs.edit().putString(KEY_IMG_URL, imgUrl).apply();
+                    prefs.edit().putString(KEY_IMG_URL, imgUrl)
+                            .putString(KEY_ACTION_URL, newActionUrl).apply();
                 }
             }
         }, "splash-download").start();
