@@ -68,8 +68,17 @@ public abstract class TagAdapter {
     }
 
     public void remove(Tag tag) {
+        int pos = mTagDatas.indexOf(tag);
         mTagDatas.remove(tag);
-        mCheckedPosList.remove(findPosByTag(tag));
+        if (pos >= 0) {
+            mCheckedPosList.remove(pos);
+            HashSet<Integer> shifted = new HashSet<>();
+            for (Integer p : mCheckedPosList) {
+                shifted.add(p > pos ? p - 1 : p);
+            }
+            mCheckedPosList.clear();
+            mCheckedPosList.addAll(shifted);
+        }
         notifyDataChanged();
     }
 
