@@ -182,6 +182,9 @@ public abstract class MultiChoiceAdapterHelperBase<T, VH extends RecyclerView.Vi
 		if (mChoiceMode == CHOICE_MODE_MULTIPLE) {
 			checkedItems.clear();
 			owner.notifyDataSetChanged();
+		} else if (mChoiceMode == CHOICE_MODE_SINGLE && checkedItem != -1) {
+			checkedItem = -1;
+			owner.notifyDataSetChanged();
 		}
 	}
 
