@@ -30,4 +30,13 @@ public class CountingOutputStream extends DataOutputStream {
 			progressListener.onProgress(transferred, (int) (((transferred * 100 )/ fileLength)));
 		}
 	}
+
+	@Override
+	public void write(byte[] b, int off, int len) throws IOException {
+		out.write(b, off, len);
+		if (progressListener != null) {
+			this.transferred += len;
+			progressListener.onProgress(transferred, (int) (((transferred * 100 )/ fileLength)));
+		}
+	}
 }
