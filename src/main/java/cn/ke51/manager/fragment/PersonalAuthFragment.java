@@ -216,7 +216,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 										for (ShopAuthInfo.BanksBean bean : mShopAuthInfo.getBanks()) {
 											if (bean.getName().equals(bankInfo.getBank_name())) {
 												mCurrentBank = bean;
-												mBankNameEditText.setText(mCurrentBank.getName());
+												setCurrentBank(mCurrentBank.getName());
 												return;
 											}
 										}
@@ -552,6 +552,11 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 	 }
 
 	public void setCurrentBank(String name){
+		// A sub-branch belongs to one bank: another bank needs its sub-branch picked again.
+		if (!TextUtils.equals(mBankNameEditText.getText().toString(), name)) {
+			mCurrentSubBank = null;
+			mSubBankEditText.setText("");
+		}
 		mBankNameEditText.setText(name);
 	}
 
