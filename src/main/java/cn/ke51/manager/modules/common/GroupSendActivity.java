@@ -71,6 +71,8 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
     private String id;
     private String type;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +136,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
 
         // The first fetch is posted to run 500 ms later, not at once. The Handler is created on
         // the main thread, so load also runs there.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mGroupSendListResource.load(false);
@@ -145,6 +147,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mGroupSendListResource.detach();
     }
