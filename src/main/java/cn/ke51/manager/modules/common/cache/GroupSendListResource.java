@@ -111,6 +111,7 @@ public class GroupSendListResource extends ResourceFragment
         // An empty or missing cache leaves mGroupList unchanged, so the next onStart tries again.
         boolean success = value != null && value.size() > 0;
         if (success) {
+            mPage = DEFAULT_PAGE + (value.size() + DEFAULT_COUNT_PER_LOAD - 1) / DEFAULT_COUNT_PER_LOAD;
             set(value);
         }
     }
@@ -126,15 +127,12 @@ public class GroupSendListResource extends ResourceFragment
             return;
 
         mLoading = true;
-        // A fresh load restarts from page 1; mPage is advanced only after a successful response.
-        if (!loadMore) {
-            if (mPage != DEFAULT_PAGE)
-                mPage = DEFAULT_PAGE;
-        }
+        // A fresh load asks for page 1; mPage is set only after a successful response.
+        int page = loadMore ? mPage : DEFAULT_PAGE;
 
         if (getListener() != null)
             getListener().onLoadGroupList(getRequestCode(), loadMore);
-        RequestFragment.startRequest(ApiRequests.newGroupSendListRequest(getActivity(), mPage, count), new State(loadMore, count), this);
+        RequestFragment.startRequest(ApiRequests.newGroupSendListRequest(getActivity(), page, count), new State(loadMore, count), this);
     }
 
     @Override
@@ -149,7 +147,7 @@ public class GroupSendListResource extends ResourceFragment
         // Page counter and mCanLoadMore change only on success, so a failed page is requested
         // again next time.
         if (isOk) {
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<GroupSendListData.ListBean> list = value.getList();
             // A page shorter than the requested count is taken as the last one; with count 20, a
             // page of 12 items stops further load-more.
