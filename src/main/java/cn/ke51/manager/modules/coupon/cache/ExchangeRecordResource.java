@@ -174,17 +174,15 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
         if (!mLoading && (!loadMore || mCanLoadMore)) {
             mLoading = true;
 
-            // A fresh load starts over from page 1; success then moves mPage to 2.
-            if (!loadMore && mPage != DEFAULT_PAGE) {
-                mPage = DEFAULT_PAGE;
-            }
+            // A fresh load asks for page 1; success then moves mPage to 2.
+            int page = loadMore ? mPage : DEFAULT_PAGE;
 
             if (getListener() != null) {
                 getListener().onLoadRecordList(getRequestCode(), loadMore);
             }
 
             RequestFragment.startRequest(ApiRequests.newCouponRecordRequest(
-                    getActivity(), mPage, count
+                    getActivity(), page, count
             ), new State(loadMore, count), this);
         }
     }
@@ -213,7 +211,7 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
 
         if (success) {
             // Advances only on success, so a failed page is asked for again next time.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<ExchangeRecordData.ListBean> records = response.getList();
 
             // A full page means there may be more records to fetch
