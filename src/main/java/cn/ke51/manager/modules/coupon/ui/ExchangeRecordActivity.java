@@ -34,6 +34,8 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
     private ExchangeRecordResource mResource;
     private RecordListAdapter mAdapter;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,12 +58,18 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
         });
 
         // The resource first shows what it cached on its start; the fresh first page follows.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mResource.load(false);
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
