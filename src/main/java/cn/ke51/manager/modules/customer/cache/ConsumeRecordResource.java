@@ -98,9 +98,7 @@ public class ConsumeRecordResource extends ResourceFragment
 
         mLoading = true;
 
-        if (!loadMore) {
-            if (mPage != DEFAULT_PAGE) mPage = DEFAULT_PAGE;
-        }
+        int page = loadMore ? mPage : DEFAULT_PAGE;
 
         // The listener hears of the load before the request starts, so it can show progress while
         // the request runs.
@@ -111,7 +109,7 @@ public class ConsumeRecordResource extends ResourceFragment
         // The State object holds this call's loadMore and count, because fields could change
         // before the response returns.
         RequestFragment.startRequest(
-                ApiRequests.newConsumeRecordRequest(getActivity(), customerId, mPage, count),
+                ApiRequests.newConsumeRecordRequest(getActivity(), customerId, page, count),
                 new State(loadMore, count),
                 this);
     }
@@ -130,7 +128,7 @@ public class ConsumeRecordResource extends ResourceFragment
         if (success) {
             // The page advances only on success. After a fresh load of page 1, the next load-more
             // asks for page 2.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<ConsumeRecordData.ListBean> list = data.getList();
             // With the default count of 20, a full page of 20 allows another load-more, while a
             // page of 13 marks the end.
