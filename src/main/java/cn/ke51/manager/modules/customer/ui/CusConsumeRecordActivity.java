@@ -58,6 +58,8 @@ public class CusConsumeRecordActivity extends BaseActivity implements ConsumeRec
     private ConsumeRecordAdapter mConsumeRecordAdapter;
     private String mCustomerId;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,7 +100,7 @@ public class CusConsumeRecordActivity extends BaseActivity implements ConsumeRec
         });
 
         // 延迟加载
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The first, fresh load starts 500 ms after creation, resets to page one and also
@@ -111,6 +113,7 @@ public class CusConsumeRecordActivity extends BaseActivity implements ConsumeRec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
