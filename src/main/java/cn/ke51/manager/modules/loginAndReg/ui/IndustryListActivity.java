@@ -53,6 +53,8 @@ public class IndustryListActivity extends BaseActivity implements RequestFragmen
     private IndustryListAdapter mIndustryListAdapter;
     private boolean mLoadingIndustryList;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +63,7 @@ public class IndustryListActivity extends BaseActivity implements RequestFragmen
         initView();
         // Loading starts after a 500 ms delay; any exception thrown during the load is printed and
         // swallowed.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try
@@ -109,6 +111,7 @@ public class IndustryListActivity extends BaseActivity implements RequestFragmen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Unbinding nulls the views, so a delayed load or late response after this point would
         // touch null fields.
         ButterKnife.unbind(this);
