@@ -145,6 +145,8 @@ implements RequestFragment.Listener<CustomerListData, CustomerListResource.State
         boolean noCompleteCacheAvailable = value == null || value.size() <= 0;
         if (!noCompleteCacheAvailable) {
             set(value);
+            mPage = value.size() / DEFAULT_COUNT_PER_LOAD + 1;
+            mCanLoadMore = value.size() % DEFAULT_COUNT_PER_LOAD == 0;
         }
     }
 
@@ -164,17 +166,15 @@ implements RequestFragment.Listener<CustomerListData, CustomerListResource.State
             return;
         }
         mLoading = true;
-        // A fresh load always restarts from page 1; paging only advances through load-more.
-        if (!loadMore && mPage != DEFAULT_PAGE) {
-            mPage = DEFAULT_PAGE;
-        }
+        // A fresh load always asks for page 1; mPage changes only when a reply arrives.
+        int page = loadMore ? mPage : DEFAULT_PAGE;
         if (getListener() != null) {
             getListener().onLoadCustomerList(getRequestCode(), loadMore);
         }
         // The State object carries loadMore and count back to onVolleyResponse, because the page
         // counter may have moved by then.
         RequestFragment.startRequest(ApiRequests.newCustomerListRequest(getActivity(),
-                mPage,
+                page,
                 count,
                 null,
                 routerId,
@@ -210,7 +210,7 @@ implements RequestFragment.Listener<CustomerListData, CustomerListResource.State
         }
         if (success) {
             // The page only advances on success, so a failed load-more retries the same page.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<ListBean> customerList = customerListData.getList();
             // A page shorter than the requested count is taken as the last one; for example, 20
             // requested and 13 returned stops further load-more.
