@@ -105,13 +105,11 @@ implements RequestFragment.Listener<MessageListData, MessageListResource.State>{
             return;
         }
         mLoading = true;
-        if (!loadMore && mPage != DEFAULT_PAGE) {
-            mPage = DEFAULT_PAGE;
-        }
+        int page = loadMore ? mPage : DEFAULT_PAGE;
         // Unlike the customer resource, there is no null check, so a target is required before
         // loading.
         getListener().onLoadMessageList(getRequestCode(), loadMore);
-        RequestFragment.startRequest(ApiRequests.newMessageListRequest(getActivity(), mPage, count),
+        RequestFragment.startRequest(ApiRequests.newMessageListRequest(getActivity(), page, count),
                 new State(loadMore, count),
                 MessageListResource.this);
     }
@@ -131,7 +129,7 @@ implements RequestFragment.Listener<MessageListData, MessageListResource.State>{
         mLoading = false;
         getListener().onLoadMessageListComplete(getRequestCode(), loadMore);
         if (success) {
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<ListBean> newMessageList = messageListData.getList();
             // The last page is detected by a short reply; for example, 20 asked and 7 returned
             // ends paging.
