@@ -115,7 +115,8 @@ public class MoreDataResource extends ResourceFragment implements
             return;
         }
 
-        if (value != null) {
+        // A network reply that came first is newer than the cache, so it is not replaced.
+        if (value != null && mMoreData == null) {
             set(value);
         }
     }
