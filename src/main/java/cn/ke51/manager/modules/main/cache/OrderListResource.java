@@ -171,17 +171,15 @@ public class OrderListResource extends ResourceFragment implements
             return;
         }
         mLoading = true;
-        // A fresh load goes back to page 1 and replaces the list instead of appending.
-        if (!isMore && mPage != DEFAULT_PAGE) {
-            mPage = DEFAULT_PAGE;
-        }
+        // A fresh load asks for page 1 and replaces the list instead of appending.
+        int page = isMore ? mPage : DEFAULT_PAGE;
 
         if (getListener() != null) {
             getListener().onLoadOrderList(getRequestCode(), isMore, type);
         }
 
         RequestFragment.startRequest(
-                ApiRequests.newOrderListRequest(getActivity(), mPage, pageSize, queryStatus,
+                ApiRequests.newOrderListRequest(getActivity(), page, pageSize, queryStatus,
                         payStatus, sendingType, fromType
 
                 ), new State(isMore, pageSize, type), this
@@ -195,6 +193,10 @@ public class OrderListResource extends ResourceFragment implements
         }
         if (value != null) {
             set(value);
+            if (mOrderList != null) {
+                mPage = mOrderList.size() / DEFAULT_COUNT_PER_LOAD + 1;
+                mCanLoadMore = mOrderList.size() % DEFAULT_COUNT_PER_LOAD == 0;
+            }
         }
     }
 
@@ -215,7 +217,7 @@ public class OrderListResource extends ResourceFragment implements
         }
         if (success) {
             // The page only goes up on success, so a failed page is requested again next time.
-            mPage += 1;
+            mPage = isMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<OrderListData.OrderlistBean> newOrders = response.getOrderlist();
             // A page shorter than the page size marks the end, e.g. 13 orders for a size of 20
             // stops paging; a full 20 allows one more request, which may come back empty.
