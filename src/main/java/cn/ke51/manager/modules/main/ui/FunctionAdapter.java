@@ -52,6 +52,8 @@ public class FunctionAdapter extends ClickableSimpleAdapter<IndexDataBean.IconBe
         //图标
         if (!StringUtils.isEmpty(functionlistBean.pic_url)) {
             ImageLoadUtils.loadImage(vh.function_icon, functionlistBean.pic_url, context);
+        } else {
+            vh.function_icon.setImageDrawable(null);
         }
         //标题
         vh.title.setText(functionlistBean.name);
