@@ -435,7 +435,9 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.autoRefresh();
+                if (mPtrFrameLayout != null) {
+                    mPtrFrameLayout.autoRefresh();
+                }
             }
         }, 500L);
     }
