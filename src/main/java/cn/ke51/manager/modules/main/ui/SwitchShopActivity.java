@@ -299,8 +299,6 @@ public class SwitchShopActivity extends BaseActivity implements RequestFragment.
                     showCapture();
                 }
                 break;
-            default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
