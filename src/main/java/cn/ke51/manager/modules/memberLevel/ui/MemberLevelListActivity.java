@@ -90,6 +90,8 @@ public class MemberLevelListActivity extends BaseActivity implements LevelListRe
      */
     private boolean isLoadLevelListComplete = false;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,7 +155,7 @@ public class MemberLevelListActivity extends BaseActivity implements LevelListRe
         mRecyclerView.setAdapter(mLevelListAdapter);
         // The Handler is created on the main thread, so load() runs on that thread about 500 ms
         // after onCreate, not right away.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mLevelListResource.load();
@@ -181,6 +183,7 @@ public class MemberLevelListActivity extends BaseActivity implements LevelListRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Detaching after unbinding stops the resource from calling back into this activity once
         // it is gone.
