@@ -111,6 +111,8 @@ public class CustomerMessageListActivity extends BaseActivity implements Custome
      */
     private boolean mReloadOnRestart;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,7 +181,7 @@ public class CustomerMessageListActivity extends BaseActivity implements Custome
             RequestFragment.startRequest(REQUEST_CODE_CUSTOMER,
                     ApiRequests.newGetCustomerDetailRequest(this, mCustomerId), null, this);
         }
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mCustomerMessageListResource.load(false);
@@ -199,6 +201,7 @@ public class CustomerMessageListActivity extends BaseActivity implements Custome
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         mCustomerMessageListResource.detach();
     }
