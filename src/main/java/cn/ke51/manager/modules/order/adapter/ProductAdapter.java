@@ -42,6 +42,8 @@ public class ProductAdapter extends SimpleAdapter<OrderDetailData.OrderBean.Prol
 
         if (!StringUtils.isEmpty(prolistBean.getPic_url()))
             ImageLoadUtils.loadImage(holder.image, prolistBean.getPic_url(), context);
+        else
+            holder.image.setImageDrawable(null);
 
         holder.title.setText(prolistBean.getName());
         holder.num.setText(prolistBean.getNum());
