@@ -77,6 +77,8 @@ public class AddFoodActivity extends BaseActivity implements ProductListResource
    private HashMap<String, Integer> mFoodMap = new HashMap<>();
    private String mOrderId;
 
+   private final Handler mHandler = new Handler();
+
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -113,7 +115,7 @@ public class AddFoodActivity extends BaseActivity implements ProductListResource
       });
       // Both loads start half a second after creation rather than immediately; nothing here
       // depends on the exact delay.
-      new Handler().postDelayed(new Runnable() {
+      mHandler.postDelayed(new Runnable() {
          @Override
          public void run() {
             mProductListResource.load(false);
@@ -187,6 +189,7 @@ public class AddFoodActivity extends BaseActivity implements ProductListResource
    @Override
    protected void onDestroy() {
       super.onDestroy();
+      mHandler.removeCallbacksAndMessages(null);
       ButterKnife.unbind(this);
       mProductListResource.detach();
       mProductCateResource.detach();
