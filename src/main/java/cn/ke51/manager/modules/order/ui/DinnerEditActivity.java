@@ -86,6 +86,8 @@ public class DinnerEditActivity extends BaseActivity implements DinnerOrderDetai
 
     private DinnerOrderDetailResource mDinnerOrderDetailResource;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,7 +124,7 @@ public class DinnerEditActivity extends BaseActivity implements DinnerOrderDetai
 
         // The first load starts 500 ms after creation rather than at once, so the adapter has no
         // rows until the resource delivers a result.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mDinnerOrderDetailResource.load();
@@ -133,6 +135,7 @@ public class DinnerEditActivity extends BaseActivity implements DinnerOrderDetai
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mDinnerOrderDetailResource.detach();
     }
