@@ -125,6 +125,8 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
 
     private static final int REQUEST_STORAGE_CAMERA_PERMISSION = 40;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,7 +147,7 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(mDinnerProductAdapter);
         // 延时加载
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 加载
@@ -158,6 +160,7 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // The detail resource is detached and the pay query polling removed here so their
         // callbacks stop reaching this activity after destruction.
