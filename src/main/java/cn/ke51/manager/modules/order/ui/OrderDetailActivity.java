@@ -110,6 +110,8 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
     private CustomerMessageListData.ListBean mMessage;
     private OrderListData.OrderlistBean mOrder;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
 
         //延时加载
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The first load is posted 500 ms after onCreate rather than started directly.
@@ -149,6 +151,7 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Detaching stops the resource from calling back into an activity whose views ButterKnife
         // has just nulled.
