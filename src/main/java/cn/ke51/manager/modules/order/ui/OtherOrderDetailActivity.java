@@ -98,6 +98,8 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
     private boolean mLoadOrderDetailSuccess = false;
     private OrderDetailData mOrderDetailData;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +111,7 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
         /**
          * 延迟请求网络数据时长
          */
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The first load runs 500 ms after onCreate instead of immediately. The Handler is
@@ -123,6 +125,7 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // The resource is detached after unbinding, so no callbacks reach this activity once it is
         // destroyed.
