@@ -387,8 +387,8 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled selection leaves the earlier list unchanged. That may be null, even though
-        // mPrintArea is already 1.
+        // A cancelled selection leaves an earlier list unchanged; with no earlier list, the range
+        // goes back to "all".
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_TABLE:
@@ -398,6 +398,10 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                     mSelectCategory = data.getParcelableArrayListExtra(SelectProductCateActivity.EXTRA_RESULT);
                     break;
             }
+        } else if ((requestCode == REQUEST_CODE_SELECT_TABLE && mSelectTables == null)
+                || (requestCode == REQUEST_CODE_SELECT_PRODUCT_CATE && mSelectCategory == null)) {
+            mPrintArea = 0;
+            eetTables.setText(requestCode == REQUEST_CODE_SELECT_TABLE ? "全部桌号" : "全部菜品");
         }
     }
 }
