@@ -92,10 +92,14 @@ public class SearchBtPrinterActivity extends BluetoothActivity {
                 try {
                     // stop discovery before bonding; createBond is invoked via reflection
                     BtUtil.cancelDiscovery(mBluetoothAdapter);
-                    // If the reflective call throws, the failure toast is shown and
+                    // If the reflective call throws or no bond can start, the failure toast is shown and
                     // AddBtPrinterActivity is not opened. Otherwise the device goes along as a
                     // Parcelable extra and this screen stays open.
-                    BluetoothDevice.class.getMethod("createBond").invoke(device);
+                    Object bondStarted = BluetoothDevice.class.getMethod("createBond").invoke(device);
+                    if (!Boolean.TRUE.equals(bondStarted) && device.getBondState() != BluetoothDevice.BOND_BONDED) {
+                        showToast("绑定失败");
+                        return;
+                    }
                     Intent intent = new Intent(SearchBtPrinterActivity.this, AddBtPrinterActivity.class);
                     intent.putExtra(AddBtPrinterActivity.EXTRA_BLUETOOTH_DEVICE, device);
                     startActivity(intent);
