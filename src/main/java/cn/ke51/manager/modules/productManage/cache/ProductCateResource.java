@@ -201,6 +201,9 @@ public class ProductCateResource extends ResourceFragment implements
             if (isEqual && getListener() != null) {
                 getListener().onProductCateRemoved(getRequestCode(), i);
             }
+            if (isEqual) {
+                i--;
+            }
         }
     }
 
