@@ -134,7 +134,7 @@ public class ProductListResource extends ResourceFragment implements
 
 
     /**
-     * After remove(i) the loop moves on to i + 1, so the item that shifted into slot i is skipped.
+     * After remove(i) the index is stepped back, so the item that shifted into slot i is checked too.
      * Ignored while no list is loaded.
      */
     public void onEventMainThread(ProductDeleteEvent event) {
@@ -151,6 +151,9 @@ public class ProductListResource extends ResourceFragment implements
             }
             if (isEqual && getListener() != null) {
                 getListener().onProductRemoved(getRequestCode(), i);
+            }
+            if (isEqual) {
+                i--;
             }
         }
     }
@@ -214,6 +217,8 @@ public class ProductListResource extends ResourceFragment implements
         boolean validCache = productList != null && productList.size() > 0;
         if (validCache) {
             set(productList);
+            mPage = productList.size() / DEFAULT_COUNT_PER_LOAD + 1;
+            mCanLoadMore = productList.size() % DEFAULT_COUNT_PER_LOAD == 0;
         }
     }
 
@@ -249,24 +254,20 @@ public class ProductListResource extends ResourceFragment implements
 
     /**
      * Ignored while a load is running, and a load-more call is ignored once the last page came
-     * back short. A fresh load restarts at page 1.
+     * back short. A fresh load asks for page 1.
      */
     public void load(boolean loadMore, int count, int type) {
         if (!mLoading) {
             if (!loadMore || mCanLoadMore) {
                 mLoading = true;
 
-                if (!loadMore) {
-                    if (mPage != DEFAULT_PAGE) {
-                        mPage = DEFAULT_PAGE;
-                    }
-                }
+                int page = loadMore ? mPage : DEFAULT_PAGE;
                 if (getListener() != null) {
                     getListener().onLoadProductList(getRequestCode(), loadMore);
                 }
 
                 RequestFragment.startRequest(ApiRequests.<ProductListData>newProductListRequest(getActivity(), type,
-                        mPage, count), new State(loadMore, count), this);
+                        page, count), new State(loadMore, count), this);
             }
         }
     }
@@ -298,7 +299,7 @@ public class ProductListResource extends ResourceFragment implements
         getListener().onLoadProductListComplete(getRequestCode(), loadMore);
         if (success) {
             // The page is advanced only on success, so a failed page is requested again next time.
-            mPage = mPage + 1;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<Product> productList = response.getProlist();
             // A page shorter than count means it was the last page; for example 13 items with
             // count 20 stop further load-more calls.
