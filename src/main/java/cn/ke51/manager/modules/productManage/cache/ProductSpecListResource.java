@@ -190,14 +190,17 @@ public class ProductSpecListResource extends ResourceFragment implements
         for (int i = 0; i < mList.size(); i++) {
             boolean isEqual = false;
             ProductSpecListData.ListBean originListBean = mList.get(i);
-            // Both id and sku_no must match. After a removal the loop skips the element that
-            // shifts into slot i.
+            // Both id and sku_no must match. After a removal i is stepped back, so the element
+            // that shifts into slot i is checked too.
             if (originListBean.getId().equals(listBean.getId()) && originListBean.getSku_no().equals(listBean.getSku_no())) {
                 mList.remove(i);
                 isEqual = true;
             }
             if (isEqual && getListener() != null) {
                 getListener().onProductSpecRemoved(getRequestCode(), i);
+            }
+            if (isEqual) {
+                i--;
             }
         }
     }
