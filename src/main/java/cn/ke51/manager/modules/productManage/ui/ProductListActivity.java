@@ -75,6 +75,8 @@ public class ProductListActivity extends BaseActivity implements ProductListReso
 
     private int mCurrentCateId;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,7 +149,7 @@ public class ProductListActivity extends BaseActivity implements ProductListReso
         });
         // The first load is delayed 500 ms and uses the overload without a category. This is the
         // same call that choosing "all categories" makes.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mProductListResource.load(false);
@@ -203,6 +205,7 @@ public class ProductListActivity extends BaseActivity implements ProductListReso
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
         mProductListResource.detach();
