@@ -70,6 +70,8 @@ public class SpecListActivity extends BaseActivity implements
         context.startActivity(intent);
     }
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +156,7 @@ public class SpecListActivity extends BaseActivity implements
         /*
         request product spec list
          */
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mProductSpecListResource.load(false);
@@ -165,6 +167,7 @@ public class SpecListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         ButterKnife.unbind(this);
 
