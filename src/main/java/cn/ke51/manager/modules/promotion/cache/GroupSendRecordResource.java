@@ -117,16 +117,14 @@ public class GroupSendRecordResource extends ResourceFragment implements
         if (!mLoading && (!loadMore || mCanLoadMore)) {
             mLoading = true;
 
-            if (!loadMore && mPage != DEFAULT_PAGE) {
-                mPage = 1;
-            }
+            int page = loadMore ? mPage : DEFAULT_PAGE;
 
             if (getListener() != null) {
                 getListener().onLoadRecordList(getRequestCode(), loadMore);
             }
 
             RequestFragment.startRequest(
-                    ApiRequests.newGroupSendRecordRequest(getActivity(), mPage, count),
+                    ApiRequests.newGroupSendRecordRequest(getActivity(), page, count),
                     new GroupSendRecordResource.State(loadMore, count),
                     this
             );
@@ -157,7 +155,7 @@ public class GroupSendRecordResource extends ResourceFragment implements
         }
 
         if (success) {
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
 
             List<GroupSendRecordData.ListBean> list = response.getList();
             mCanLoadMore = response.getList().size() == count;
