@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.promotion.cache;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,8 @@ public class PromotionDetailResource extends ResourceFragment implements Request
         .Listener<PromotionDetailData, Object> {
 
     private static final String FRAGMENT_TAG_DEFAULT = PromotionDetailResource.class.getName();
+    private static final String STATE_PROMOTION_ID = PromotionDetailResource.class.getName()
+            + ".state.PROMOTION_ID";
     private PromotionDetailData mPromotionDetailData;
     private Handler mHandler = new Handler();
     private boolean mLoading;
@@ -28,6 +31,20 @@ public class PromotionDetailResource extends ResourceFragment implements Request
 
     public PromotionDetailResource(String promotionId) {
         mPromotionId = promotionId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mPromotionId == null && savedInstanceState != null) {
+            mPromotionId = savedInstanceState.getString(STATE_PROMOTION_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PROMOTION_ID, mPromotionId);
     }
 
     private static PromotionDetailResource newInstance(String promotionId) {
