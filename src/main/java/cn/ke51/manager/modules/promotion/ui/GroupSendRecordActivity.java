@@ -38,6 +38,8 @@ public class GroupSendRecordActivity extends BaseActivity implements GroupSendRe
     private GroupSendRecordResource mGroupSendRecordResource;
     private GroupSendRecordAdapter mGroupSendRecordAdapter;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +64,7 @@ public class GroupSendRecordActivity extends BaseActivity implements GroupSendRe
         });
 
         /* 延迟加载第一页数据 */
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mGroupSendRecordResource.load(false);
@@ -73,6 +75,7 @@ public class GroupSendRecordActivity extends BaseActivity implements GroupSendRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Detach after unbinding so the resource stops calling back into this destroyed activity.
         mGroupSendRecordResource.detach();
