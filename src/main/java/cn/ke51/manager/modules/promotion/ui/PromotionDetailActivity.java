@@ -64,6 +64,8 @@ public class PromotionDetailActivity extends ImageUploadActivity implements Prom
     @Bind(R.id.ballRectangleView) BallRectangleView mBallRectangleView;
     @Bind(R.id.content) LinearLayout mContent;
 
+    private final Handler mHandler = new Handler();
+
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_detail);
@@ -86,9 +88,9 @@ public class PromotionDetailActivity extends ImageUploadActivity implements Prom
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
         mRecyclerView.setAdapter(mPromotionStatisticsAdapter);
 
-        // The load starts 500 ms after creation. The runnable is not removed in onDestroy, so it
-        // can still fire after the screen closes.
-        new Handler().postDelayed(new Runnable() {
+        // The load starts 500 ms after creation. The runnable is removed in onDestroy, so it
+        // cannot fire after the screen closes.
+        mHandler.postDelayed(new Runnable() {
             @Override public void run() {
                 mPromotionDetailResource.load(mPromotion.getId());
             }
@@ -117,6 +119,7 @@ public class PromotionDetailActivity extends ImageUploadActivity implements Prom
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
