@@ -111,6 +111,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
      * lower it again when that page is empty or fails.
      */
     private int page = 1;
+    private boolean mLoading;
 
     /**
      * Backs the share grid. It is built once in onCreate from four ShareItems, and their order
@@ -118,6 +119,8 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
      */
     private ShareAdapter mShareAdapter;
 
+
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +183,10 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
         mRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {
+                // Ignored while a list request is pending, so page is raised once per response.
+                if (mLoading) {
+                    return;
+                }
                 page++;
                 mPromotionListResource.load(page);
             }
@@ -198,7 +205,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
 
         // The first load is posted 500 ms after creation rather than run directly. It requests the
         // current page, which is 1 at this point.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mPromotionListResource.load(page);
@@ -218,6 +225,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Releases the view fields set by the binder, then detaches from the resource obtained by
         // attachTo in onCreate.
         ButterKnife.unbind(this);
@@ -304,6 +312,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
 
     @Override
     public void onLoadPromotionListData(int requestCode) {
+        mLoading = true;
         // The loading indicator is shown only when the list is empty, so reloading or paging a
         // list that already has rows leaves those rows visible.
         if (mPromotionListAdapter.getItemCount() == 0) {
@@ -313,6 +322,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
 
     @Override
     public void onLoadPromotionListComplete(int requestCode) {
+        mLoading = false;
         // Hides the indicator after every load, whether or not it was shown.
         ViewUtils.setBallRectangleViewVisibleOrGone(mLoadStateLayout, mBallRectangleView, false);
     }
