@@ -48,6 +48,8 @@ public class TemplateListActivity extends BaseActivity implements TemplateListRe
 
     private TemplateListAdapter mTemplateListAdapter;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +74,7 @@ public class TemplateListActivity extends BaseActivity implements TemplateListRe
 
         // The single load is posted 500 ms later; nothing in this class reloads the list
         // afterwards.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTemplateListResource.load();
@@ -83,6 +85,7 @@ public class TemplateListActivity extends BaseActivity implements TemplateListRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mTemplateListResource.detach();
     }
