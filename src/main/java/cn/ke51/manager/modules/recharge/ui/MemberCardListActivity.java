@@ -65,6 +65,8 @@ public class MemberCardListActivity extends BaseActivity implements MemberCardLi
     TextView mEmptyText;
     Button mEmptyButton;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,7 +117,7 @@ public class MemberCardListActivity extends BaseActivity implements MemberCardLi
 
         // A Handler created here uses the main thread's looper, so load() runs on the UI thread
         // 500 ms later. Results arrive through the Listener callbacks below.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mMemberCardListResource.load();
@@ -155,6 +157,7 @@ public class MemberCardListActivity extends BaseActivity implements MemberCardLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
