@@ -97,6 +97,8 @@ public class RechargeDetailActivity extends BaseActivity implements RechargeDeta
      */
     private String id;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,7 +118,7 @@ public class RechargeDetailActivity extends BaseActivity implements RechargeDeta
         // in onDestroy.
         mRechargeDetailResource = RechargeDetailResource.attachTo(this);
 
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
             public void run() {
                 mRechargeDetailResource.load(id);
             }
@@ -195,6 +197,7 @@ public class RechargeDetailActivity extends BaseActivity implements RechargeDeta
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // unbind nulls the view fields and detach stops the resource callbacks, so no callback
         // touches cleared views.
