@@ -43,6 +43,8 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
     private RechargeRecordAdapter mRechargeRecordAdapter;
     private RechargeRecordResource mRechargeRecordResource;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +91,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
             }
         });
 
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
             public void run() {
                 mRechargeRecordResource.load(false);
             }
@@ -99,6 +101,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         ButterKnife.unbind(this);
     }
