@@ -312,8 +312,9 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed editors change nothing and send no request.
-        if(resultCode != RESULT_OK) return;
+        // Cancelled or failed editors, or a result before the shop has loaded, change nothing and
+        // send no request.
+        if(resultCode != RESULT_OK || mCopyShopInfo == null) return;
 
         switch (requestCode) {
 
