@@ -176,8 +176,8 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         boolean changed;
         if (mStaffListData != null && mStaffListData.getStafflist() != null) {
             Staff staff = event.staff;
-            // After remove(i) the loop still moves to i+1, so the item that moved into i is
-            // skipped; with two matching entries next to each other, only the first is removed.
+            // After remove(i) the index is stepped back, so the item that moved into i is checked
+            // too.
             for (int i = 0; i < mStaffListData.getStafflist().size(); i++) {
                 changed = false;
                 if (mStaffListData.getStafflist().get(i).getId().equals(staff.getId())) {
@@ -186,6 +186,7 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
                 }
                 if (changed) {
                     getListener().onStaffListRemoved(getRequestCode(), i);
+                    i--;
                 }
             }
         }
