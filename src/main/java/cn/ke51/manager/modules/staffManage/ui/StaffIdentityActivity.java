@@ -56,6 +56,8 @@ public class StaffIdentityActivity extends BaseActivity implements StaffIdentity
         return new Intent(context, StaffIdentityActivity.class);
     }
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,9 +85,9 @@ public class StaffIdentityActivity extends BaseActivity implements StaffIdentity
         mEmptyText.setText("暂无员工身份可选");
         mRecyclerView.setEmptyView(mEmptyView);
         mRecyclerView.setAdapter(mStaffIdentityAdapter);
-        // Loading starts 500 ms after creation. If the activity is destroyed first, the Runnable
-        // still runs against a detached resource.
-        new Handler().postDelayed(new Runnable() {
+        // Loading starts 500 ms after creation. If the activity is destroyed first, onDestroy
+        // removes the Runnable.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mStaffIdentityResource.load();
@@ -96,6 +98,7 @@ public class StaffIdentityActivity extends BaseActivity implements StaffIdentity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mStaffIdentityResource.detach();
     }
