@@ -67,6 +67,8 @@ public class StaffListActivity extends BaseActivity implements StaffListResource
     TextView mEmptyText;
     Button mEmptyButton;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +106,7 @@ public class StaffListActivity extends BaseActivity implements StaffListResource
 
         // Loading is deferred by 500 ms through a Handler created on the main thread, so the first
         // Listener callbacks arrive after onCreate has returned and the views are bound.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mStaffListResource.load();  //加载员工列表数据
@@ -117,6 +119,7 @@ public class StaffListActivity extends BaseActivity implements StaffListResource
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mStaffListResource.detach(); //销毁数据资源
     }
