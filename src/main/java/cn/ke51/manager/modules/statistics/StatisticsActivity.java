@@ -67,6 +67,8 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
      */
     private int mCurrentButtonId = R.id.button1;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,7 +152,7 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
 
         // Loading starts after 500 ms through a main-thread Handler. Until
         // onLoadStatisticsDataChanged stores data, mStatisticsData stays null.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -171,6 +173,7 @@ public class StatisticsActivity extends BaseActivity implements StatisticsDataRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
