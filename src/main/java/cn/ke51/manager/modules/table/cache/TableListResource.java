@@ -188,14 +188,16 @@ public class TableListResource extends ResourceFragment implements RequestFragme
             boolean indexRemoved = false;
             Table t = mTableListData.getList().get(i);
             if (t.getId().equals(table.getId())) {
-                // Removing shifts later entries down while i still advances, so an entry right
-                // after a removed one is not checked; the reported position is the one it had
-                // before removal.
+                // Removing shifts later entries down, so i is stepped back below to check the
+                // entry right after; the reported position is the one it had before removal.
                 mTableListData.getList().remove(i);
                 indexRemoved = true;
             }
             if (indexRemoved && getListener() != null) {
                 getListener().onTableListRemoved(getRequestCode(), i);
+            }
+            if (indexRemoved) {
+                i--;
             }
         }
     }
