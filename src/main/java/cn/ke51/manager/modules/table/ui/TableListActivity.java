@@ -109,6 +109,8 @@ public class TableListActivity extends BaseActivity implements TableListResource
      */
     private static final int REQUEST_STORAGE_CAMERA_PERMISSION = 61;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,7 +168,7 @@ public class TableListActivity extends BaseActivity implements TableListResource
 
         // The first load starts 500 ms after creation, posted to a Handler created on the main
         // thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTableListResource.load();
@@ -318,6 +320,7 @@ public class TableListActivity extends BaseActivity implements TableListResource
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Pairs with attachTo in onCreate and runs after the views are unbound.
         mTableListResource.detach();
