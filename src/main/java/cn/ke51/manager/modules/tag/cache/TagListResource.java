@@ -177,6 +177,9 @@ public class TagListResource extends ResourceFragment implements RequestFragment
                 if (changed && getListener() != null) {
                     getListener().onTagListRemoved(getRequestCode(), i);
                 }
+                if (changed) {
+                    i--;
+                }
             }
         }
     }
