@@ -182,9 +182,8 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 			return;
 		}
 		BankCard bankCard=event.bankCard;
-		// After a removal the next element moves to index i, and i is then incremented, so an
-		// element directly after a removed one is not checked; the listener gets the index the
-		// card had when it was removed.
+		// After a removal the next element moves to index i, so i is stepped back to check it;
+		// the listener gets the index the card had when it was removed.
 		for(int i=0;i<mBankCardListData.getList().size();i++){
 			boolean found=false;
 			if(mBankCardListData.getList().get(i).getId().equals(bankCard.getId())){
@@ -193,6 +192,9 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 			}
 			if(found&&getListener()!=null){
 				getListener().onBankCardListRemoved(getRequestCode(),i);
+			}
+			if(found){
+				i--;
 			}
 		}
 	}
