@@ -172,16 +172,14 @@ public class DayStatementResource extends ResourceFragment implements RequestFra
 		// list that is held.
 		mRequestTime=timeStr;
 		mLoading = true;
-		// A refresh always restarts from page 1.
-		if(!loadMore&&mPage!=DEFAULT_PAGE){
-			mPage=DEFAULT_PAGE;
-		}
+		// A refresh always asks for page 1.
+		int page = loadMore ? mPage : DEFAULT_PAGE;
 		if (getListener() != null) {
 			getListener().onLoadStatementList(getRequestCode(), loadMore);
 		}
 
 		RequestFragment.startRequest(
-				ApiRequests.newDayStatementStatementRequest(getActivity(), mPage, countPerLoad,timeStr),
+				ApiRequests.newDayStatementStatementRequest(getActivity(), page, countPerLoad,timeStr),
 				new State(loadMore, countPerLoad,flag), this);
 	}
 
@@ -212,7 +210,7 @@ public class DayStatementResource extends ResourceFragment implements RequestFra
 
 			// The page number advances only on success, so a failed page is requested again next
 			// time.
-			mPage++;
+			mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
 			mTime = mRequestTime;
 
 			List<DayStatementData.ListBean> list = response.getList();
