@@ -119,6 +119,7 @@ public class MonthStatementResource extends ResourceFragment implements RequestF
         // An empty cached list is treated like a missing one and leaves mList unchanged.
         boolean hasListCache = list != null && list.size() > 0;
         if (hasListCache) {
+            mPage = DEFAULT_PAGE + (list.size() + DEFAULT_COUNT_PER_LOAD - 1) / DEFAULT_COUNT_PER_LOAD;
             set(list);
         }
         // Refreshes from page 1 after the cache read so the list is loaded or brought up to date.
@@ -135,15 +136,13 @@ public class MonthStatementResource extends ResourceFragment implements RequestF
             return;
         }
         mLoading = true;
-        // A fresh load restarts from page 1, so a later loadMore continues from page 2.
-        if (!loadMore && mPage != DEFAULT_PAGE) {
-            mPage = DEFAULT_PAGE;
-        }
+        // A fresh load asks for page 1, so a later loadMore continues from page 2.
+        int page = loadMore ? mPage : DEFAULT_PAGE;
         if (getListener() != null) {
             getListener().onLoadMonthStatementList(getRequestCode(), loadMore);
         }
         RequestFragment.startRequest(ApiRequests.newMonthStatementRequest(
-                getActivity(), mPage, countPerLoad
+                getActivity(), page, countPerLoad
         ), new State(loadMore, countPerLoad), this);
     }
 
@@ -166,7 +165,7 @@ public class MonthStatementResource extends ResourceFragment implements RequestF
         }
         if (success) {
             // The page advances only on success, so a failed page is requested again next time.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<MonthStatementData.ListBean> shops = data.getList();
             // A full page means there may be more to load
             mCanLoadMore = data.getList().size() == countPerLoad;
