@@ -1,5 +1,6 @@
 package cn.ke51.manager.modules.withdraw.cache;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,8 @@ public class StatementDetailResource extends ResourceFragment
 
     private static final String FRAGMENT_TAG_DEFAULT = StatementDetailResource.class.getName();
 
+    private static final String STATE_STATEMENT_ID = StatementDetailResource.class.getName() + ".state.STATEMENT_ID";
+
     private StatementDetail mStatementDetail;
     private boolean mLoading;
 
@@ -29,12 +32,28 @@ public class StatementDetailResource extends ResourceFragment
 
     private String mStatementId;
 
-    /**
-     * Fragments recreated by the system use a no-argument constructor, which this class does not
-     * declare.
-     */
     public StatementDetailResource(String statementId) {
         mStatementId = statementId;
+    }
+
+    /**
+     * Used when the system recreates the fragment; the id then comes back from the saved state.
+     */
+    public StatementDetailResource() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mStatementId = savedInstanceState.getString(STATE_STATEMENT_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_STATEMENT_ID, mStatementId);
     }
 
     private static StatementDetailResource newInstance(String statementId) {
