@@ -119,8 +119,11 @@ public class WithdrawRecordResource extends ResourceFragment implements RequestF
         // replacing mList.
         boolean hasListCache = list != null;
         if (hasListCache) {
+            mPage = DEFAULT_PAGE + (list.size() + DEFAULT_COUNT_PER_LOAD - 1) / DEFAULT_COUNT_PER_LOAD;
             set(list);
         }
+        // Refreshes from page 1 after the cache read so the list is loaded or brought up to date.
+        load(false);
     }
 
     public void load(boolean loadMore) {
@@ -133,15 +136,13 @@ public class WithdrawRecordResource extends ResourceFragment implements RequestF
             return;
         }
         mLoading = true;
-        // A fresh load restarts from page 1.
-        if (!loadMore && mPage != DEFAULT_PAGE) {
-            mPage = DEFAULT_PAGE;
-        }
+        // A fresh load asks for page 1.
+        int page = loadMore ? mPage : DEFAULT_PAGE;
         if (getListener() != null) {
             getListener().onLoadWithdrawRecord(getRequestCode(), loadMore);
         }
         RequestFragment.startRequest(ApiRequests.newWithdrawRecordRequest(
-                getActivity(), mPage, countPerLoad
+                getActivity(), page, countPerLoad
         ), new State(loadMore, countPerLoad), this);
     }
 
@@ -158,7 +159,7 @@ public class WithdrawRecordResource extends ResourceFragment implements RequestF
         }
         if (success) {
             // The page advances only on success, so a failed page is retried with the same number.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<WithdrawRecordData.ListBean> shops = data.getList();
             // A full page means there may be more to load
             mCanLoadMore = data.getList().size() == countPerLoad;
