@@ -64,6 +64,8 @@ public class BankCardListActivity extends BaseActivity implements
 
     private static final int REQUEST_CODE_DELETE_BANK_CARD = 0;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
@@ -110,9 +112,9 @@ public class BankCardListActivity extends BaseActivity implements
         mRecyclerView.setEmptyView(mEmptyView);
         mRecyclerView.setAdapter(mBankCardListAdapter);
 
-        // The load runs 500 ms after creation instead of at once. The Runnable is not cancelled in
-        // onDestroy, so it can still fire after detach().
-        new Handler().postDelayed(new Runnable() {
+        // The load runs 500 ms after creation instead of at once. The Runnable is cancelled in
+        // onDestroy, so it cannot fire after detach().
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mBankCardListResource.load();
@@ -157,6 +159,7 @@ public class BankCardListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Detach from the resource so its callbacks stop reaching this destroyed activity.
         mBankCardListResource.detach();
