@@ -36,6 +36,8 @@ public class BankListActivity extends BaseActivity implements BankListResource.L
 
     private SearchView searchView;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
@@ -60,9 +62,9 @@ public class BankListActivity extends BaseActivity implements BankListResource.L
 
         mRecyclerView.setAdapter(mBankListAdapter);
 
-        // Load is delayed by 500 ms, the same as the card list. The Runnable is not cancelled in
+        // Load is delayed by 500 ms, the same as the card list. The Runnable is cancelled in
         // onDestroy.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mBankListResource.load();
@@ -100,6 +102,7 @@ public class BankListActivity extends BaseActivity implements BankListResource.L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mBankListResource.detach();
     }
