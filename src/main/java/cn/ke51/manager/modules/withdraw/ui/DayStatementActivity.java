@@ -76,6 +76,8 @@ public class DayStatementActivity extends BaseActivity implements DayStatementRe
     private static final int FLAG_MONTH = 1;
     private static final int FLAG_DAY = 2;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,7 +131,7 @@ public class DayStatementActivity extends BaseActivity implements DayStatementRe
         });
         // The first load runs 500 ms after onCreate. The day branch formats the calendar without
         // zero padding: month index 2 and day 5 give "Y-3-5".
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (flag == FLAG_MONTH) {
@@ -185,6 +187,7 @@ public class DayStatementActivity extends BaseActivity implements DayStatementRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Undoes the attachTo from onCreate, after the views have been unbound.
         mDayStatementResource.detach();
