@@ -38,6 +38,8 @@ public class MonthStatementActivity extends BaseActivity implements MonthStateme
     private MonthStatementAdapter mMonthStatementAdapter;
     private MonthStatementResource mMonthStatementResource;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +70,7 @@ public class MonthStatementActivity extends BaseActivity implements MonthStateme
                 mMonthStatementResource.load(true);
             }
         });
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mMonthStatementResource.load(false);
@@ -79,6 +81,7 @@ public class MonthStatementActivity extends BaseActivity implements MonthStateme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
