@@ -75,6 +75,8 @@ public class MyAccountActivity extends BaseActivity implements AccountResource.L
      */
     private String bind_weixin_code; //微信绑定码
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +88,7 @@ public class MyAccountActivity extends BaseActivity implements AccountResource.L
         mAccountResource = AccountResource.attachTo(this);
         // The first load is posted 500 ms later on the main thread rather than run inside
         // onCreate.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mAccountResource.load();
@@ -103,7 +105,7 @@ public class MyAccountActivity extends BaseActivity implements AccountResource.L
         // When an existing instance receives a new intent, the account data is reloaded with the
         // same 500 ms delay as in onCreate.
         super.onNewIntent(intent);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mAccountResource.load();
@@ -253,6 +255,7 @@ public class MyAccountActivity extends BaseActivity implements AccountResource.L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Without this unregister, EventBus would keep a reference to the destroyed activity and
         // keep delivering events to it.
