@@ -51,6 +51,8 @@ public class StatementDetailActivity extends BaseActivity implements StatementDe
 
   private boolean isShown = false;
 
+  private final Handler mHandler = new Handler();
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_statement_detail);
@@ -61,7 +63,7 @@ public class StatementDetailActivity extends BaseActivity implements StatementDe
     mStatementDetailResource = StatementDetailResource.attachTo(this, statement_id);
     // The load starts 500 ms after onCreate, not immediately; the Handler runs it on the main
     // thread.
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override public void run() {
         mStatementDetailResource.load(statement_id);
       }
@@ -95,6 +97,7 @@ public class StatementDetailActivity extends BaseActivity implements StatementDe
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacksAndMessages(null);
     ButterKnife.unbind(this);
     mStatementDetailResource.detach();
   }
