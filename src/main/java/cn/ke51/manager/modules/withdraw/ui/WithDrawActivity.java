@@ -83,6 +83,8 @@ public class WithDrawActivity extends BaseActivity
 
   private AccountData mAccountData;
 
+  private final Handler mHandler = new Handler();
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_withdraw);
@@ -95,7 +97,7 @@ public class WithDrawActivity extends BaseActivity
     initData();
     initView();
 
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override public void run() {
         mWithdrawWayResource.load();
       }
@@ -207,6 +209,7 @@ public class WithDrawActivity extends BaseActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacksAndMessages(null);
     ButterKnife.unbind(this);
   }
 
