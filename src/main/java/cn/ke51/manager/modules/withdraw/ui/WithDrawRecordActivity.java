@@ -48,6 +48,8 @@ public class WithDrawRecordActivity extends BaseActivity implements WithdrawReco
 
   private WithdrawRecordAdapter mWithdrawRecordAdapter;
 
+  private final Handler mHandler = new Handler();
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_withdraw_record);
@@ -69,7 +71,7 @@ public class WithDrawRecordActivity extends BaseActivity implements WithdrawReco
         mWithdrawRecordResource.load(true);
       }
     });
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override public void run() {
         // The first load is a replace, not an append, and is posted 500 ms after onCreate.
         mWithdrawRecordResource.load(false);
@@ -79,6 +81,7 @@ public class WithDrawRecordActivity extends BaseActivity implements WithdrawReco
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacksAndMessages(null);
     ButterKnife.unbind(this);
     mWithdrawRecordResource.detach();
   }
