@@ -39,6 +39,8 @@ public class WithDrawWayActivity extends BaseActivity implements WithdrawWayReso
 
     Button mEmptyButton;//添加
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +71,7 @@ public class WithDrawWayActivity extends BaseActivity implements WithdrawWayReso
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         mRecyclerView.setAdapter(mWithdrawWayAdapter);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mWithdrawWayResource.load();
@@ -103,6 +105,7 @@ public class WithDrawWayActivity extends BaseActivity implements WithdrawWayReso
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mWithdrawWayResource.detach();
     }
