@@ -19,6 +19,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -136,11 +137,11 @@ public class MainTabsTest extends ServerTestBase {
 
         TabLayout status = view(orders, R.id.tab_select_type);
         settle(orders);
-        status.getTabAt(2).select();
+        tapStatus(status, 2);
         waitFor("the refunded orders", () -> rows(list) == 1);
         assertTrue(row(list, 0), row(list, 0).startsWith("小食拼盘"));
         settle(orders);
-        status.getTabAt(0).select();
+        tapStatus(status, 0);
         waitFor("the completed orders", () -> rows(list) == 7);
 
         Spinner payMethods = find(main.findViewById(R.id.toolbar), Spinner.class);
@@ -295,6 +296,16 @@ public class MainTabsTest extends ServerTestBase {
         PtrFrameLayout pull = view(list, R.id.ptrFrameLayout);
         long until = System.currentTimeMillis() + 1500;
         waitFor("the list to settle", () -> System.currentTimeMillis() > until && !pull.isRefreshing());
+    }
+
+    /** Taps a status tab as a finger does: a disabled tab ignores it. */
+    private static void tapStatus(TabLayout status, int position) {
+        View tab = ((ViewGroup) status.getChildAt(0)).getChildAt(position);
+        assertTrue("status tab " + position + " disabled", tab.isEnabled());
+        long now = android.os.SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private State.Order order(String no) {
