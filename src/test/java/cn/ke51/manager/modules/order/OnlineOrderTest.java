@@ -2,6 +2,7 @@ package cn.ke51.manager.modules.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,11 @@ public class OnlineOrderTest extends OrderTestBase {
         waitFor("the next step", () -> "取消订单,指派配送员".equals(buttons(detail, R.id.ll_bottom_operate)));
 
         tapButton(detail, R.id.ll_bottom_operate, "指派配送员");
+        positive(dialog()); // nothing picked
+        assertEquals("请至少选择一个选项", lastToast());
+        assertFalse("nothing sent", progressShowing());
+        assertEquals("已接单", detail("A0000004").stage);
+        tapButton(detail, R.id.ll_bottom_operate, "指派配送员");
         choose("李小二");
         assertEquals("已指派李小二配送", answer("the assignment"));
         waitFor("on its way", () -> "配送中".equals(text(detail, R.id.order_status)));
@@ -45,6 +51,21 @@ public class OnlineOrderTest extends OrderTestBase {
         assertEquals("", buttons(detail, R.id.ll_bottom_operate));
         assertEquals("顾客联系不上", detail("A0000004").cancel_reason);
         assertEquals(45.0, detail("A0000004").refund_price, 0.001);
+        assertEquals("已退款", order("A0000004").status);
+    }
+
+    @Test public void cancelWithOwnReasonHoldingASlash() throws Exception {
+        OrderDetailActivity detail = fromChatBubble(OrderDetailActivity.class, "陈女士", "待接单");
+        waitFor("the order", () -> "取消订单,接单".equals(buttons(detail, R.id.ll_bottom_operate)));
+
+        tapButton(detail, R.id.ll_bottom_operate, "取消订单");
+        choose("其他");
+        MaterialDialog reason = dialog();
+        ((EditText) reason.getCustomView()).setText("地址不对/电话打不通");
+        positive(reason);
+        assertEquals("订单已取消", answer("the cancel"));
+        waitFor("cancelled", () -> "已取消".equals(text(detail, R.id.order_status)));
+        assertTrue(detail("A0000004").cancel_reason, detail("A0000004").cancel_reason.startsWith("地址不对"));
         assertEquals("已退款", order("A0000004").status);
     }
 }
