@@ -2,10 +2,13 @@ package cn.ke51.manager.modules.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +38,15 @@ public class OrderRefundTest extends OrderTestBase {
                 && "退款".equals(((Button) detail.findViewById(R.id.btn_first)).getText().toString()));
         Button refund = detail.findViewById(R.id.btn_first);
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+
+        // a tap on the footer row beside its button does nothing
+        ListView rows = detail.findViewById(R.id.lv_order_detail);
+        int footer = rows.getCount() - 1;
+        View footerRow = rows.getAdapter().getView(footer, null, rows);
+        assertSame(refund, footerRow.findViewById(R.id.btn_first));
+        assertTrue("the footer row takes taps", rows.getAdapter().isEnabled(footer));
+        rows.performItemClick(footerRow, footer, rows.getItemIdAtPosition(footer));
+        assertFalse(detail.isFinishing());
 
         tapMenu(detail, R.id.print);
         assertEquals("暂无打印机", lastToast());
