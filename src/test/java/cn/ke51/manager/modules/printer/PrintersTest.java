@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.printer.model.Printer;
@@ -141,41 +143,21 @@ public class PrintersTest extends PrinterTestSupport {
     }
 
     @Test public void addBluetoothPrinter_scannedBondedAndSaved_forTheChosenDishCategories() throws Exception {
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
         loginAs(OWNER_TEL, PASSWORD);
         PrinterListActivity list = route("printer", PrinterListActivity.class);
-        menu(list, R.id.add);
-        chooseInDialog("蓝牙打印机");
-        SearchBtPrinterActivity search = next(list, SearchBtPrinterActivity.class);
-        assertTrue("the scan starts", adapter.isDiscovering());
-
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
-        shadowOf(printer).setName("XP-58");
-        shadowOf(printer).setCreatedBond(true);
-        shadowOf(printer).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
-                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.Major.IMAGING | 0x80)));
-        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
-        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        waitFor("the scan's result", () -> ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
-        View found = row(search.findViewById(R.id.recyclerView), 0);
-        assertEquals("XP-58", text(found, R.id.device_name));
-        assertEquals("00:11:22:AA:BB:CC", text(found, R.id.device_address));
-        assertEquals("绑定", text(found, R.id.btn_bond));
-        found.findViewById(R.id.btn_bond).performClick();
-        assertEquals(BluetoothDevice.BOND_BONDED, printer.getBondState());
-        AddBtPrinterActivity add = next(search, AddBtPrinterActivity.class);
-        java.util.Set<BluetoothDevice> bonded = new java.util.HashSet<>();
-        bonded.add(printer);
-        shadowOf(adapter).setBondedDevices(bonded);
-        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        waitFor("the scan screen to close", search::isFinishing);
+        AddBtPrinterActivity add = scanAndBond(list);
 
         assertEquals("XP-58", text(add, R.id.eet_name));
         pick(add, R.id.eet_receipt_type, "后厨");
         assertEquals("全部菜品", text(add, R.id.eet_tables));
+        pick(add, R.id.eet_tables, "部分菜品");
+        // left at once: the chooser's first load, due 500 ms later, must not run on the gone screen
+        ActivityController<SelectProductCateActivity> left =
+                Robolectric.buildActivity(SelectProductCateActivity.class, shadowOf(add).getNextStartedActivity()).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        back(add, left.get());
         pick(add, R.id.eet_tables, "部分菜品");
         SelectProductCateActivity cates = next(add, SelectProductCateActivity.class);
         RecyclerView cateRows = cates.findViewById(R.id.recyclerView);
@@ -207,6 +189,27 @@ public class PrintersTest extends PrinterTestSupport {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor("the new printer in the list", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("XP-58", text(row(rows, 0), R.id.textView1));
+    }
+
+    @Test public void addBluetoothPrinter_someTablesThenKitchenReceipt_savedForAllDishes() throws Exception {
+        loginAs(OWNER_TEL, PASSWORD);
+        PrinterListActivity list = route("printer", PrinterListActivity.class);
+        AddBtPrinterActivity add = scanAndBond(list);
+        pick(add, R.id.eet_tables, "部分桌号");
+        SelectTableActivity select = next(add, SelectTableActivity.class);
+        RecyclerView tableRows = select.findViewById(R.id.recyclerView);
+        waitFor("the shop's tables", () -> tableRows.getAdapter().getItemCount() == 4);
+        row(tableRows, 0).performClick();
+        menu(select, R.id.confirm);
+        back(add, select);
+        pick(add, R.id.eet_receipt_type, "后厨");
+        assertEquals("全部菜品", text(add, R.id.eet_tables));
+        click(add, R.id.save);
+
+        Printer saved = new Select().from(Printer.class).executeSingle();
+        assertEquals(1, saved.getReceipt_type());
+        assertEquals(0, saved.getPrint_area());
+        assertEquals("[]", tables(saved));
     }
 
     @Test public void limitAFrontDeskPrinterToSomeTables_thenChangeThemLater() throws Exception {
@@ -256,6 +259,40 @@ public class PrintersTest extends PrinterTestSupport {
         detailScreen.resume();
         assertEquals("A03、包间1", text(detail, R.id.eet_print_range));
         assertEquals("[3 A03, 4 包间1]", tables(saved));
+    }
+
+    /** Adds a Bluetooth printer from the list: the scan finds it, it is bonded, the add screen opens. */
+    private static AddBtPrinterActivity scanAndBond(PrinterListActivity list) {
+        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        menu(list, R.id.add);
+        chooseInDialog("蓝牙打印机");
+        SearchBtPrinterActivity search = next(list, SearchBtPrinterActivity.class);
+        assertTrue("the scan starts", adapter.isDiscovering());
+
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
+        shadowOf(printer).setName("XP-58");
+        shadowOf(printer).setCreatedBond(true);
+        shadowOf(printer).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.Major.IMAGING | 0x80)));
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        waitFor("the scan's result", () -> ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        View found = row(search.findViewById(R.id.recyclerView), 0);
+        assertEquals("XP-58", text(found, R.id.device_name));
+        assertEquals("00:11:22:AA:BB:CC", text(found, R.id.device_address));
+        assertEquals("绑定", text(found, R.id.btn_bond));
+        found.findViewById(R.id.btn_bond).performClick();
+        assertEquals(BluetoothDevice.BOND_BONDED, printer.getBondState());
+        AddBtPrinterActivity add = next(search, AddBtPrinterActivity.class);
+        java.util.Set<BluetoothDevice> bonded = new java.util.HashSet<>();
+        bonded.add(printer);
+        shadowOf(adapter).setBondedDevices(bonded);
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        waitFor("the scan screen to close", search::isFinishing);
+        return add;
     }
 
     private static String tables(Printer printer) {
