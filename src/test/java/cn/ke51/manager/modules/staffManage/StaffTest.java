@@ -52,6 +52,17 @@ public class StaffTest extends CustomerTestBase {
 
         type(add, R.id.eet_pwd, "654321");
         type(add, R.id.eet_tel, "13800000003");
+        // a shop chosen, then unticked again: the field goes empty
+        for (String shown : new String[]{"示例餐厅（天河店）", ""}) {
+            click(add, R.id.eet_shop);
+            ShopDistributionActivity shops = next(add, ShopDistributionActivity.class);
+            ListView choices = shops.findViewById(R.id.lv_shop);
+            waitFor("the shops", () -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+            choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+            clickMenu(shops, R.id.confirm);
+            back(add, shops);
+            assertEquals(shown, text(add, R.id.eet_shop));
+        }
         click(add, R.id.btn_save);
         waitFor("the new staff", add::isFinishing);
         State.Account saved = account("王小三");
