@@ -1,11 +1,13 @@
 package cn.ke51.manager.modules.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -105,6 +107,27 @@ public class GroupSendTest extends PromotionScreens {
         assertEquals(Collections.singletonMap("1", Arrays.asList(tag.id)), send.shop_labels);
         assertEquals("0", send.type);
         assertEquals(tag.customer_ids.size(), send.sent_people);
+    }
+
+    @Test public void search_checksRowsOfTwoFilters_onlyThoseInTheMainList() throws Exception {
+        PromotionListActivity list = openPromotions();
+        row(rows(list), R.id.title, "新店开业 全场八折").findViewById(R.id.send).performClick();
+        choose("按会员分组群发");
+        GroupSendActivity groups = next(list, GroupSendActivity.class);
+        waitFor("the member groups", () -> rows(groups).getChildCount() > 1);
+        RecyclerView found = groups.findViewById(R.id.searchRecyclerView);
+
+        type(groups, R.id.edit_search, "人");
+        waitFor("the search", () -> found.getChildCount() == 3);
+        row(found, R.id.name, "公司团餐（0人）").performClick();
+        type(groups, R.id.edit_search, "常客");
+        waitFor("the search", () -> found.getChildCount() == 1);
+        row(found, R.id.name, "常客（2人）").performClick();
+        type(groups, R.id.edit_search, "");
+        waitFor("the main list", () -> rows(groups).getVisibility() == View.VISIBLE);
+        assertTrue(((Checkable) row(rows(groups), R.id.name, "常客（2人）")).isChecked());
+        assertFalse(((Checkable) row(rows(groups), R.id.name, "爱吃辣（1人）")).isChecked());
+        assertTrue(((Checkable) row(rows(groups), R.id.name, "公司团餐（0人）")).isChecked());
     }
 
     @Test public void history_showsEachSendsOutcome() throws Exception {
