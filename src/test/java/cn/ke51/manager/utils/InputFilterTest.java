@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputFilter;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -24,6 +26,15 @@ public class InputFilterTest {
 
     private static String type(EditText et, int start, int end, String input) {
         et.getText().replace(start, end, input);
+        return et.getText().toString();
+    }
+
+    /** Typed through the keyboard's connection: the filters get the composed text as a SpannableStringBuilder. */
+    private static String compose(EditText et, String input) {
+        et.setSelection(et.length());
+        InputConnection ic = et.onCreateInputConnection(new EditorInfo());
+        ic.setComposingText(input, 1);
+        ic.finishComposingText();
         return et.getText().toString();
     }
 
@@ -58,5 +69,12 @@ public class InputFilterTest {
         assertEquals("192", type(et, 0, 0, "9"));
         assertTrue(over[0]);
         assertEquals("200", type(et, 0, 3, "200"));
+    }
+
+    @Test public void bothFilters_refuseASecondOrLeadingPointFromTheKeyboard() {
+        assertEquals("1.2", compose(field(new MoneyInputFilter(), "1.2"), "."));
+        assertEquals("1.2", compose(field(new EditInputFilter(), "1.2"), "."));
+        assertEquals("", compose(field(new MoneyInputFilter(), ""), "."));
+        assertEquals("", compose(field(new EditInputFilter(), ""), "."));
     }
 }
