@@ -62,6 +62,9 @@ public class CouponListTest extends CouponJobs {
         fill(auto, R.id.eet_price, "8");
         fill(auto, R.id.eet_total, "100");
         assertEquals("￥800.0", ((TextView) auto.getView().findViewById(R.id.tv_total_price)).getText().toString());
+        fill(auto, R.id.eet_price, ".");
+        assertEquals("￥0.00", ((TextView) auto.getView().findViewById(R.id.tv_total_price)).getText().toString());
+        fill(auto, R.id.eet_price, "8");
         fill(auto, R.id.eet_validate_time, "20");
         fill(auto, R.id.eet_order_price, "80");
         auto.getView().findViewById(R.id.btn_save).performClick();
