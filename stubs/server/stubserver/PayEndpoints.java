@@ -146,13 +146,10 @@ public class PayEndpoints {
         throw new Refusal("无效的付款码");
     }
 
+    /** An amount in yuan as digits with at most two decimals ("12", "12.5"); "12." is malformed. */
     private static double amount(String text) {
-        double price;
-        try {
-            price = Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            throw new Refusal("金额格式不正确");
-        }
+        if (!text.matches("\\d+(\\.\\d{1,2})?")) throw new Refusal("金额格式不正确");
+        double price = Double.parseDouble(text);
         if (price <= 0) throw new Refusal("金额不能为零");
         return price;
     }

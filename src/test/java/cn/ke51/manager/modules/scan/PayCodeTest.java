@@ -65,6 +65,25 @@ public class PayCodeTest extends ServerTestBase {
         assertTrue(money.isFinishing());
     }
 
+    @Test public void collect_anAmountEndingInAPoint_isSentWhole_aCodeWithLettersIsRefused() throws Exception {
+        loginAs(OWNER_TEL, PASSWORD);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA);
+        MoneyInputActivity money = route("microPay", MoneyInputActivity.class);
+        int orders = server.state().orders.size();
+
+        keys(money, R.id.sk_num_1, R.id.sk_num_2, R.id.sk_dot, R.id.sk_ok);
+        scan(money, SwipeCardGatherActivity.class, "10ABCDEFGHIJKLMNOP");
+        MaterialDialog invalid = dialog();
+        assertEquals("无效的二维码", invalid.getContentView().getText().toString());
+        assertEquals(orders, server.state().orders.size());
+        invalid.dismiss();
+
+        keys(money, R.id.sk_ok);
+        scan(money, SwipeCardGatherActivity.class, "134567890123456789");
+        assertEquals("收款成功，微信支付12.00元", dialog().getContentView().getText().toString());
+        assertEquals(12.0, server.state().orders.get(orders).price, 0.001);
+    }
+
     static void keys(Activity activity, int... ids) {
         for (int id : ids) click(activity, id);
     }
