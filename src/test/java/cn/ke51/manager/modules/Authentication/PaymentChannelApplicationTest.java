@@ -1,6 +1,7 @@
 package cn.ke51.manager.modules.Authentication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,14 @@ public class PaymentChannelApplicationTest extends AuthTestSupport {
         type(second, R.id.eet_name, "张大山");
         type(second, R.id.eet_bank_account_id_no, "440106198503124219");
         type(second, R.id.eet_bank_card_no, "6210980000998877");
-        pickBankCityAndBranch(second, "招商银行", "招商银行广州分行营业部");
+        pickBankCityAndBranch(second, "中国工商银行", "中国工商银行广州天河支行");
+        // another bank: the first bank's branch is cleared, and the step is not saved without a branch
+        pickBank(second, "招商银行");
+        assertEquals("", text(second, R.id.eet_sub_bank));
+        clickView(second, R.id.btn_next_step);
+        assertEquals("不能为空", String.valueOf(error(second, R.id.eet_sub_bank)));
+        assertNull(saved.fields.get("cnap"));
+        pickBranch(second, "招商银行广州分行营业部");
         type(second, R.id.eet_tel, "1380000");
         clickView(second, R.id.btn_next_step);
         assertEquals("请输入合法的手机号", lastToast());

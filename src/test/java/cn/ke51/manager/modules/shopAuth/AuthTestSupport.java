@@ -60,12 +60,7 @@ public abstract class AuthTestSupport extends ServerTestBase {
      * through the bank fields the authentication forms share.
      */
     protected static void pickBankCityAndBranch(AppCompatActivity screen, String bank, String branch) {
-        clickView(screen, R.id.eet_bank_name);
-        BankListActivity banks = next(screen, BankListActivity.class);
-        RecyclerView bankList = banks.findViewById(R.id.recyclerView);
-        waitFor("the banks", () -> bankList.getAdapter().getItemCount() > 0);
-        tapRow(bankList, bank);
-        back(screen, banks);
+        pickBank(screen, bank);
         waitFor("the region picker", () -> {
             clickView(screen, R.id.eet_bank_city);
             return screen.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog") != null;
@@ -73,6 +68,21 @@ public abstract class AuthTestSupport extends ServerTestBase {
         DialogFragment regions = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PCDPickerDialog");
         ((AlertDialog) regions.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        pickBranch(screen, branch);
+    }
+
+    /** Picks the bank in the bank list that the bank field opens. */
+    protected static void pickBank(AppCompatActivity screen, String bank) {
+        clickView(screen, R.id.eet_bank_name);
+        BankListActivity banks = next(screen, BankListActivity.class);
+        RecyclerView bankList = banks.findViewById(R.id.recyclerView);
+        waitFor("the banks", () -> bankList.getAdapter().getItemCount() > 0);
+        tapRow(bankList, bank);
+        back(screen, banks);
+    }
+
+    /** Picks the branch in the list of the bank's branches in the city that the branch field opens. */
+    protected static void pickBranch(AppCompatActivity screen, String branch) {
         clickView(screen, R.id.eet_sub_bank);
         SubBankListActivity branches = next(screen, SubBankListActivity.class);
         RecyclerView branchList = branches.findViewById(R.id.recyclerView);
