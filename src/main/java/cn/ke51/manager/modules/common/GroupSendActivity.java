@@ -71,6 +71,8 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
     private String id;
     private String type;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +136,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
 
         // The first fetch is posted to run 500 ms later, not at once. The Handler is created on
         // the main thread, so load also runs there.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mGroupSendListResource.load(false);
@@ -145,6 +147,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         mGroupSendListResource.detach();
     }
@@ -220,6 +223,9 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
        //进行过滤
+        // Checked positions refer to the rows of the previous filter, so they are dropped before
+        // filtering again. Rows already copied to the main list stay checked there.
+        mGroupSeachAdapter.uncheckAllItems();
         mGroupSeachAdapter.getFilter().filter(s);
         // Because of trim, whitespace-only input counts as empty, so typing spaces keeps the main
         // list visible.

@@ -81,6 +81,12 @@ public class GroupSendListResource extends ResourceFragment
         mStopped = false;
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        mStopped = true;
+    }
+
     private void loadOnStart() {
         // Only the cache is read here; a network load happens only when load() is called.
         loadFromCache();    // try to load from cache first
@@ -105,6 +111,7 @@ public class GroupSendListResource extends ResourceFragment
         // An empty or missing cache leaves mGroupList unchanged, so the next onStart tries again.
         boolean success = value != null && value.size() > 0;
         if (success) {
+            mPage = DEFAULT_PAGE + (value.size() + DEFAULT_COUNT_PER_LOAD - 1) / DEFAULT_COUNT_PER_LOAD;
             set(value);
         }
     }
@@ -120,15 +127,12 @@ public class GroupSendListResource extends ResourceFragment
             return;
 
         mLoading = true;
-        // A fresh load restarts from page 1; mPage is advanced only after a successful response.
-        if (!loadMore) {
-            if (mPage != DEFAULT_PAGE)
-                mPage = DEFAULT_PAGE;
-        }
+        // A fresh load asks for page 1; mPage is set only after a successful response.
+        int page = loadMore ? mPage : DEFAULT_PAGE;
 
         if (getListener() != null)
             getListener().onLoadGroupList(getRequestCode(), loadMore);
-        RequestFragment.startRequest(ApiRequests.newGroupSendListRequest(getActivity(), mPage, count), new State(loadMore, count), this);
+        RequestFragment.startRequest(ApiRequests.newGroupSendListRequest(getActivity(), page, count), new State(loadMore, count), this);
     }
 
     @Override
@@ -143,7 +147,7 @@ public class GroupSendListResource extends ResourceFragment
         // Page counter and mCanLoadMore change only on success, so a failed page is requested
         // again next time.
         if (isOk) {
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<GroupSendListData.ListBean> list = value.getList();
             // A page shorter than the requested count is taken as the last one; with count 20, a
             // page of 12 items stops further load-more.
@@ -152,7 +156,8 @@ public class GroupSendListResource extends ResourceFragment
                 // Assumes mGroupList was set by an earlier fresh load or the cache; load-more
                 // before that would dereference null.
                 mGroupList.addAll(list);
-                getListener().onGroupListAppended(getRequestCode(), Collections.unmodifiableList(list));
+                if (getListener() != null)
+                    getListener().onGroupListAppended(getRequestCode(), Collections.unmodifiableList(list));
             } else
                 set(list);
         } else {

@@ -151,6 +151,8 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
         // A missing or empty cache keeps mRecordList unchanged, so it stays null.
         if (valid) {
             set(list);
+            mPage = list.size() / DEFAULT_COUNT_PER_LOAD + 1;
+            mCanLoadMore = list.size() % DEFAULT_COUNT_PER_LOAD == 0;
         }
     }
 
@@ -172,17 +174,15 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
         if (!mLoading && (!loadMore || mCanLoadMore)) {
             mLoading = true;
 
-            // A fresh load starts over from page 1; success then moves mPage to 2.
-            if (!loadMore && mPage != DEFAULT_PAGE) {
-                mPage = DEFAULT_PAGE;
-            }
+            // A fresh load asks for page 1; success then moves mPage to 2.
+            int page = loadMore ? mPage : DEFAULT_PAGE;
 
             if (getListener() != null) {
                 getListener().onLoadRecordList(getRequestCode(), loadMore);
             }
 
             RequestFragment.startRequest(ApiRequests.newCouponRecordRequest(
-                    getActivity(), mPage, count
+                    getActivity(), page, count
             ), new State(loadMore, count), this);
         }
     }
@@ -211,20 +211,22 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
 
         if (success) {
             // Advances only on success, so a failed page is asked for again next time.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<ExchangeRecordData.ListBean> records = response.getList();
 
             // A full page means there may be more records to fetch
             mCanLoadMore = response.getList().size() == count;
 
-            if (loadMore) {
-                // Needs mRecordList set by an earlier load; the listener is used here without a
-                // null check.
+            if (loadMore && mRecordList != null) {
+                // Appends to mRecordList set by an earlier load; otherwise the page is set as the
+                // list.
                 mRecordList.addAll(records);
                 // Only the new page goes to the listener, read-only; the full list lives in
                 // mRecordList.
-                getListener().onRecordListAppended(getRequestCode(),
-                        Collections.unmodifiableList(records));
+                if (getListener() != null) {
+                    getListener().onRecordListAppended(getRequestCode(),
+                            Collections.unmodifiableList(records));
+                }
             } else {
                 set(records);
             }

@@ -18,6 +18,7 @@ import cn.ke51.manager.network.RequestFragment;
 import cn.ke51.manager.network.api.ApiRequests;
 import cn.ke51.manager.utils.FragmentUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,8 +30,8 @@ public class ConsumeRecordResource extends ResourceFragment
     private static final int DEFAULT_PAGE = 1;
 
     /**
-     * This list is only assigned by a successful fresh load, so appending into it depends on a
-     * fresh load having succeeded first.
+     * This list is replaced by a successful fresh load. A successful load-more that arrives before
+     * any such load starts a new list.
      */
     private List<ConsumeRecordData.ListBean> mList;
     /**
@@ -97,9 +98,7 @@ public class ConsumeRecordResource extends ResourceFragment
 
         mLoading = true;
 
-        if (!loadMore) {
-            if (mPage != DEFAULT_PAGE) mPage = DEFAULT_PAGE;
-        }
+        int page = loadMore ? mPage : DEFAULT_PAGE;
 
         // The listener hears of the load before the request starts, so it can show progress while
         // the request runs.
@@ -110,7 +109,7 @@ public class ConsumeRecordResource extends ResourceFragment
         // The State object holds this call's loadMore and count, because fields could change
         // before the response returns.
         RequestFragment.startRequest(
-                ApiRequests.newConsumeRecordRequest(getActivity(), customerId, mPage, count),
+                ApiRequests.newConsumeRecordRequest(getActivity(), customerId, page, count),
                 new State(loadMore, count),
                 this);
     }
@@ -129,7 +128,7 @@ public class ConsumeRecordResource extends ResourceFragment
         if (success) {
             // The page advances only on success. After a fresh load of page 1, the next load-more
             // asks for page 2.
-            mPage++;
+            mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
             List<ConsumeRecordData.ListBean> list = data.getList();
             // With the default count of 20, a full page of 20 allows another load-more, while a
             // page of 13 marks the end.
@@ -137,6 +136,9 @@ public class ConsumeRecordResource extends ResourceFragment
             if (loadMore) {
                 // The new page is added to the held list, but the listener receives only that
                 // page, wrapped read-only, to append.
+                if (mList == null) {
+                    mList = new ArrayList<ConsumeRecordData.ListBean>();
+                }
                 mList.addAll(list);
                 if (getListener() != null) {
                     getListener().onRecordListAppended(getRequestCode(), Collections.unmodifiableList(list));

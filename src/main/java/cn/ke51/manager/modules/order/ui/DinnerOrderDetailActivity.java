@@ -125,6 +125,8 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
 
     private static final int REQUEST_STORAGE_CAMERA_PERMISSION = 40;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,7 +147,7 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(mDinnerProductAdapter);
         // 延时加载
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 加载
@@ -158,10 +160,12 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
-        // The detail resource is detached here so its callbacks stop reaching this activity after
-        // destruction.
+        // The detail resource is detached and the pay query polling removed here so their
+        // callbacks stop reaching this activity after destruction.
         mDinnerOrderDetailResource.detach();
+        PollingManager.getInstance().removeTask(POLLING_TASK_SWIPE_CASH_PAY);
     }
 
 
@@ -395,6 +399,10 @@ public class DinnerOrderDetailActivity extends BaseActivity implements RequestFr
         DialogUtil.showSingleChoiceDialog(this, "选择服务人员", items, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                if (which == -1) {
+                    ToastUtils.show("请至少选择一个选项", DinnerOrderDetailActivity.this);
+                    return true;
+                }
 
                 selected_server = items[which];
                 String newLinkUrl = buildServerNewLinkUrl(linkUrl, true);

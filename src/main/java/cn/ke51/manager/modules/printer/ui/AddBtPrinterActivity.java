@@ -236,7 +236,8 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
             case R.id.eet_tables:
                 // The dialog is chosen by the range field's current text. showReceiptTypeDialog
                 // sets this text to "全部桌号" or "全部菜品" when a receipt type is picked.
-                if ("全部桌号".equals(eetTables.getText().toString())) {
+                if ("全部桌号".equals(eetTables.getText().toString())
+                        || "部分桌号".equals(eetTables.getText().toString())) {
                     showTablesDialog();
                 } else {
                     showCatesDialog();
@@ -295,6 +296,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                 eetReceiptType.setText(value);
                 // Changing the receipt type resets the range field to the "all" option of the new
                 // type.
+                mPrintArea = 0;
                 if ("前台".equals(value)) {
                     eetTables.setPrefixText("按桌号打印");
                     eetTables.setText("全部桌号");
@@ -385,8 +387,8 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled selection leaves the earlier list unchanged. That may be null, even though
-        // mPrintArea is already 1.
+        // A cancelled selection leaves an earlier list unchanged; with no earlier list, the range
+        // goes back to "all".
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_TABLE:
@@ -396,6 +398,10 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                     mSelectCategory = data.getParcelableArrayListExtra(SelectProductCateActivity.EXTRA_RESULT);
                     break;
             }
+        } else if ((requestCode == REQUEST_CODE_SELECT_TABLE && mSelectTables == null)
+                || (requestCode == REQUEST_CODE_SELECT_PRODUCT_CATE && mSelectCategory == null)) {
+            mPrintArea = 0;
+            eetTables.setText(requestCode == REQUEST_CODE_SELECT_TABLE ? "全部桌号" : "全部菜品");
         }
     }
 }

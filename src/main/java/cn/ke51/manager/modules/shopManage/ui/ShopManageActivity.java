@@ -267,7 +267,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
      * shop unchanged. The flag set here makes a successful save broadcast ShopInfoChangeEvent.
      */
     @Override public void onImageUploadSuccess(List<String> urls, int requestCode) {
-        if(urls == null || urls.isEmpty()) return;
+        if(urls == null || urls.isEmpty() || mCopyShopInfo == null) return;
         String imageUrl = urls.get(0);
         if(!StringUtils.isEmpty(imageUrl)) {
             mIsEditShopAvatar = true;
@@ -312,8 +312,9 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed editors change nothing and send no request.
-        if(resultCode != RESULT_OK) return;
+        // Cancelled or failed editors, or a result before the shop has loaded, change nothing and
+        // send no request.
+        if(resultCode != RESULT_OK || mCopyShopInfo == null) return;
 
         switch (requestCode) {
 
@@ -425,6 +426,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
      */
     private String getFormatPicUrls(ShopInfo.ShopBean shop) {
         StringBuilder stringBuilder = new StringBuilder();
+        if(shop.getPic_urls() == null) return "";
         for (String picUrl : shop.getPic_urls()) {
             stringBuilder.append(picUrl + ",");
         }

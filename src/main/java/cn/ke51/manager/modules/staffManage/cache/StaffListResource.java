@@ -176,8 +176,8 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
         boolean changed;
         if (mStaffListData != null && mStaffListData.getStafflist() != null) {
             Staff staff = event.staff;
-            // After remove(i) the loop still moves to i+1, so the item that moved into i is
-            // skipped; with two matching entries next to each other, only the first is removed.
+            // After remove(i) the index is stepped back, so the item that moved into i is checked
+            // too.
             for (int i = 0; i < mStaffListData.getStafflist().size(); i++) {
                 changed = false;
                 if (mStaffListData.getStafflist().get(i).getId().equals(staff.getId())) {
@@ -186,15 +186,19 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
                 }
                 if (changed) {
                     getListener().onStaffListRemoved(getRequestCode(), i);
+                    i--;
                 }
             }
         }
     }
 
     /**
-     * Throws if no list is loaded yet, since mStaffListData and its list are not null-checked.
+     * Ignored if no list is loaded yet.
      */
     public void onEventMainThread(StaffAddEvent event) {
+        if (mStaffListData == null || mStaffListData.getStafflist() == null) {
+            return;
+        }
         Staff staff = event.staff;
         // Appends to the end, so the listener should add the new row at the last position.
         mStaffListData.getStafflist().add(staff);

@@ -188,14 +188,16 @@ public class TableListResource extends ResourceFragment implements RequestFragme
             boolean indexRemoved = false;
             Table t = mTableListData.getList().get(i);
             if (t.getId().equals(table.getId())) {
-                // Removing shifts later entries down while i still advances, so an entry right
-                // after a removed one is not checked; the reported position is the one it had
-                // before removal.
+                // Removing shifts later entries down, so i is stepped back below to check the
+                // entry right after; the reported position is the one it had before removal.
                 mTableListData.getList().remove(i);
                 indexRemoved = true;
             }
             if (indexRemoved && getListener() != null) {
                 getListener().onTableListRemoved(getRequestCode(), i);
+            }
+            if (indexRemoved) {
+                i--;
             }
         }
     }
@@ -203,7 +205,8 @@ public class TableListResource extends ResourceFragment implements RequestFragme
     @SuppressWarnings("unused")
     public void onEventMainThread(TableAddEvent event) {
         final Table table = event.table;
-        // Assumes data is loaded; a null list here throws.
+        // Nothing is loaded yet, so there is no list to add to.
+        if (mTableListData == null || mTableListData.getList() == null) return;
         mTableListData.getList().add(table);
         if(getListener() != null){
             getListener().onTableListAdded(getRequestCode(), table);
@@ -212,7 +215,8 @@ public class TableListResource extends ResourceFragment implements RequestFragme
 
     @SuppressWarnings("unused")
     public void onEventMainThread(DinnerStatusChangeEvent event){
-        // Also assumes data is loaded.
+        // Nothing is loaded yet, so there is no list to set the status on.
+        if (mTableListData == null) return;
         mTableListData.setStatus(event.status);
     }
 

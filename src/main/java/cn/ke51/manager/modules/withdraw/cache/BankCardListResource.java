@@ -182,9 +182,8 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 			return;
 		}
 		BankCard bankCard=event.bankCard;
-		// After a removal the next element moves to index i, and i is then incremented, so an
-		// element directly after a removed one is not checked; the listener gets the index the
-		// card had when it was removed.
+		// After a removal the next element moves to index i, so i is stepped back to check it;
+		// the listener gets the index the card had when it was removed.
 		for(int i=0;i<mBankCardListData.getList().size();i++){
 			boolean found=false;
 			if(mBankCardListData.getList().get(i).getId().equals(bankCard.getId())){
@@ -194,12 +193,17 @@ public class BankCardListResource extends ResourceFragment implements RequestFra
 			if(found&&getListener()!=null){
 				getListener().onBankCardListRemoved(getRequestCode(),i);
 			}
+			if(found){
+				i--;
+			}
 		}
 	}
 	public void onEventMainThread(BankCardAddEvent event){
 		BankCard bankCard=event.bankCard;
-		// The list's add is called with no null check on mBankCardListData, unlike the delete
-		// handler.
+		// As in the delete handler, the event is ignored while no list is held.
+		if(mBankCardListData==null||mBankCardListData.getList()==null){
+			return;
+		}
 		mBankCardListData.getList().add(bankCard);
 		if(getListener()!=null){
 			getListener().onBankCardListAdded(getRequestCode(), bankCard);

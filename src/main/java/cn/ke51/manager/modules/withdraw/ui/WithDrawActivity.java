@@ -83,6 +83,8 @@ public class WithDrawActivity extends BaseActivity
 
   private AccountData mAccountData;
 
+  private final Handler mHandler = new Handler();
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_withdraw);
@@ -95,7 +97,7 @@ public class WithDrawActivity extends BaseActivity
     initData();
     initView();
 
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override public void run() {
         mWithdrawWayResource.load();
       }
@@ -207,6 +209,7 @@ public class WithDrawActivity extends BaseActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacksAndMessages(null);
     ButterKnife.unbind(this);
   }
 
@@ -220,7 +223,7 @@ public class WithDrawActivity extends BaseActivity
 
   private void onWithdrawResponse(boolean success, WithdrawResult result, VolleyError error) {
     if (success) {
-      DialogUtil.showMessageDialog(this, result.getErrmsg());
+      ToastUtils.show(result.getErrmsg(), this);
       // Updates the wallet on the AccountData passed in by the caller and broadcasts it, so other
       // screens can refresh before this one finishes.
       mAccountData.getAccount().setWallet(result.getAmount());
