@@ -233,11 +233,11 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
             if (!TextUtils.isEmpty(mOrderDetailData.getOrder().getCoupon_price())) {
                 couponPrice = mOrderDetailData.getOrder().getCoupon_price();
             }
-            String arrange = "0.00";
+            String randomDiscount = "0.00";
             String discountPrice = "0.00";
             String bonusPrice = "0.00";
             if (!TextUtils.isEmpty(mOrderDetailData.getOrder().getRandom_discount())) {
-                arrange = mOrderDetailData.getOrder().getRandom_discount();
+                randomDiscount = mOrderDetailData.getOrder().getRandom_discount();
             }
 
             if (!TextUtils.isEmpty(mOrderDetailData.getOrder().getDiscount_price())) {
@@ -251,7 +251,7 @@ public class OtherOrderDetailActivity extends BaseActivity implements OrderDetai
             // decimals. For example, 5 + 1.5 + 0 + 2 gives "8.50", shown as "-8.50". The sum uses
             // floats, so the last digit can drift slightly for some inputs.
             String str = df.format(Float.valueOf(couponPrice)
-                    + Float.valueOf(arrange) + Float.valueOf(discountPrice) + Float.valueOf(bonusPrice));
+                    + Float.valueOf(randomDiscount) + Float.valueOf(discountPrice) + Float.valueOf(bonusPrice));
             tv_shop_discount.setText("-" + str);
             if (!StringUtils.isEmpty(mOrderDetailData.getOrder().getCoupon_name())) {
                 rl_coupon.setVisibility(View.VISIBLE);
