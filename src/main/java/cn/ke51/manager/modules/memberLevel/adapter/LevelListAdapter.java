@@ -39,10 +39,10 @@ public class LevelListAdapter
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Level customer = getItem(position);
-        viewHolder.name.setText(customer.getVip_name());
+        Level level = getItem(position);
+        viewHolder.name.setText(level.getVip_name());
         // The discount is shown with the 折 suffix appended, so a discount of 8.5 reads "8.5折".
-        viewHolder.discount.setText(customer.getVip_discount() + "折");
+        viewHolder.discount.setText(level.getVip_discount() + "折");
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
