@@ -151,10 +151,10 @@ public class MonthStatementResource extends ResourceFragment implements RequestF
     }
 
     @Override
-    public void onVolleyResponse(int requestCode, boolean success, MonthStatementData fragmentTagData, VolleyError error, State state) {
+    public void onVolleyResponse(int requestCode, boolean success, MonthStatementData response, VolleyError error, State state) {
         // The State passed to startRequest comes back here so the response knows its mode and page
         // size.
-        onLoadComplete(success, fragmentTagData, error, state.loadMore, state.count);
+        onLoadComplete(success, response, error, state.loadMore, state.count);
     }
 
     private void onLoadComplete(boolean success, MonthStatementData data, VolleyError error,
@@ -166,19 +166,19 @@ public class MonthStatementResource extends ResourceFragment implements RequestF
         if (success) {
             // The page advances only on success, so a failed page is requested again next time.
             mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
-            List<MonthStatementData.ListBean> shops = data.getList();
+            List<MonthStatementData.ListBean> statements = data.getList();
             // A full page means there may be more to load
             mCanLoadMore = data.getList().size() == countPerLoad;
             if(loadMore) {
                 // Requires mList to be non-null, which holds after any earlier fresh load or cache
                 // read.
-                mList.addAll(shops);
+                mList.addAll(statements);
                 if (getListener() != null) {
                     getListener().onMonthStatementAppended(getRequestCode(),
-                            Collections.unmodifiableList(shops));
+                            Collections.unmodifiableList(statements));
                 }
             } else {
-                set(shops);
+                set(statements);
             }
         } else {
             if (getListener() != null) {

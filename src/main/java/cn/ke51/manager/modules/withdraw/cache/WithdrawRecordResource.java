@@ -147,8 +147,8 @@ public class WithdrawRecordResource extends ResourceFragment implements RequestF
     }
 
     @Override
-    public void onVolleyResponse(int requestCode, boolean success, WithdrawRecordData fragmentTagData, VolleyError error, State state) {
-        onLoadComplete(success, fragmentTagData, error, state.loadMore, state.count);
+    public void onVolleyResponse(int requestCode, boolean success, WithdrawRecordData response, VolleyError error, State state) {
+        onLoadComplete(success, response, error, state.loadMore, state.count);
     }
 
     private void onLoadComplete(boolean success, WithdrawRecordData data, VolleyError error,
@@ -160,18 +160,18 @@ public class WithdrawRecordResource extends ResourceFragment implements RequestF
         if (success) {
             // The page advances only on success, so a failed page is retried with the same number.
             mPage = loadMore ? mPage + 1 : DEFAULT_PAGE + 1;
-            List<WithdrawRecordData.ListBean> shops = data.getList();
+            List<WithdrawRecordData.ListBean> records = data.getList();
             // A full page means there may be more to load
             mCanLoadMore = data.getList().size() == countPerLoad;
             if(loadMore) {
                 // Requires mList to be non-null from an earlier fresh load or cache read.
-                mList.addAll(shops);
+                mList.addAll(records);
                 if (getListener() != null) {
                     getListener().onLoadWithdrawRecordListAppended(getRequestCode(),
-                            Collections.unmodifiableList(shops));
+                            Collections.unmodifiableList(records));
                 }
             } else {
-                set(shops);
+                set(records);
             }
         } else {
             if (getListener() != null) {
