@@ -177,204 +177,204 @@ public class CustomerMessageListAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder customerMessage = null;
+        RecyclerView.ViewHolder holder = null;
         // Several right-hand types inflate the same left layout: order, scan, swipe and recharge.
         // Both dinner-pay types share one layout. The type ids still stay distinct.
         switch (viewType) {
             case TYPE_TEXT_LEFT:
-                customerMessage = new TextHolder(ViewUtils.inflate(R.layout.item_chat_text_left, parent));
+                holder = new TextHolder(ViewUtils.inflate(R.layout.item_chat_text_left, parent));
                 break;
             case TYPE_TEXT_RIGHT:
-                customerMessage = new TextHolder(ViewUtils.inflate(R.layout.item_chat_text_right, parent));
+                holder = new TextHolder(ViewUtils.inflate(R.layout.item_chat_text_right, parent));
                 break;
             case TYPE_TEXT_TIP:
-                customerMessage = new TipHolder(ViewUtils.inflate(R.layout.item_chat_tip, parent));
+                holder = new TipHolder(ViewUtils.inflate(R.layout.item_chat_tip, parent));
                 break;
             case TYPE_ORDER_LEFT:
-                customerMessage = new OrderHolder(ViewUtils.inflate(R.layout.item_chat_order_left, parent));
+                holder = new OrderHolder(ViewUtils.inflate(R.layout.item_chat_order_left, parent));
                 break;
             case TYPE_ORDER_RIGHT:
-                customerMessage = new OrderHolder(ViewUtils.inflate(R.layout.item_chat_order_left, parent));
+                holder = new OrderHolder(ViewUtils.inflate(R.layout.item_chat_order_left, parent));
                 break;
             case TYPE_SCAN_LEFT:
-                customerMessage = new ScanHolder(ViewUtils.inflate(R.layout.item_chat_scan_left, parent));
+                holder = new ScanHolder(ViewUtils.inflate(R.layout.item_chat_scan_left, parent));
                 break;
             case TYPE_SCAN_RIGHT:
-                customerMessage = new ScanHolder(ViewUtils.inflate(R.layout.item_chat_scan_left, parent));
+                holder = new ScanHolder(ViewUtils.inflate(R.layout.item_chat_scan_left, parent));
                 break;
             case TYPE_SWIPE_LEFT:
-                customerMessage = new SwipeHolder(ViewUtils.inflate(R.layout.item_chat_swipe_left, parent));
+                holder = new SwipeHolder(ViewUtils.inflate(R.layout.item_chat_swipe_left, parent));
                 break;
             case TYPE_SWIPE_RIGHT:
-                customerMessage = new SwipeHolder(ViewUtils.inflate(R.layout.item_chat_swipe_left, parent));
+                holder = new SwipeHolder(ViewUtils.inflate(R.layout.item_chat_swipe_left, parent));
                 break;
             case TYPE_RENDENV_LEFT:
-                customerMessage = new RendenvHolder(ViewUtils.inflate(R.layout.item_chat_rendenv_left, parent));
+                holder = new RendenvHolder(ViewUtils.inflate(R.layout.item_chat_rendenv_left, parent));
                 break;
             case TYPE_RENDENV_RIGHT:
-                customerMessage = new RendenvHolder(ViewUtils.inflate(R.layout.item_chat_rendenv_right, parent));
+                holder = new RendenvHolder(ViewUtils.inflate(R.layout.item_chat_rendenv_right, parent));
                 break;
             case TYPE_COUPON_LEFT:
-                customerMessage = new CouponHolder(ViewUtils.inflate(R.layout.item_chat_coupon_left, parent));
+                holder = new CouponHolder(ViewUtils.inflate(R.layout.item_chat_coupon_left, parent));
                 break;
             case TYPE_COUPON_RIGHT:
-                customerMessage = new CouponHolder(ViewUtils.inflate(R.layout.item_chat_coupon_right, parent));
+                holder = new CouponHolder(ViewUtils.inflate(R.layout.item_chat_coupon_right, parent));
                 break;
 
             case TYPE_RECHARGE_LEFT:
-                customerMessage = new RechargeHolder(ViewUtils.inflate(R.layout.item_chat_recharge_left, parent));
+                holder = new RechargeHolder(ViewUtils.inflate(R.layout.item_chat_recharge_left, parent));
                 break;
             case TYPE_RECHARGE_RIGHT:
-                customerMessage = new RechargeHolder(ViewUtils.inflate(R.layout.item_chat_recharge_left, parent));
+                holder = new RechargeHolder(ViewUtils.inflate(R.layout.item_chat_recharge_left, parent));
                 break;
 
             case TYPE_DINNER_ORDER_LEFT:
-                customerMessage = new DinnerOrderHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_left, parent));
+                holder = new DinnerOrderHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_left, parent));
                 break;
             case TYPE_DINNER_ORDER_RIGHT:
-                customerMessage = new DinnerOrderHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_right, parent));
+                holder = new DinnerOrderHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_right, parent));
                 break;
 
             case TYPE_DINNER_ORDER_PAY_LEFT:
-                customerMessage = new DinnerOrderPayHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_pay, parent));
+                holder = new DinnerOrderPayHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_pay, parent));
                 break;
             case TYPE_DINNER_ORDER_PAY_RIGHT:
-                customerMessage = new DinnerOrderPayHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_pay, parent));
+                holder = new DinnerOrderPayHolder(ViewUtils.inflate(R.layout.item_chat_dinner_order_pay, parent));
                 break;
             case TYPE_AUTH:
-                customerMessage = new AuthHolder(ViewUtils.inflate(R.layout.item_chat_auth, parent));
+                holder = new AuthHolder(ViewUtils.inflate(R.layout.item_chat_auth, parent));
                 break;
         }
         // Returns null for any viewType not listed here. Every value that getItemViewType returns
         // is covered.
-        return customerMessage;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder customerMessage, int position) {
-        CustomerMessageListData.ListBean customerMessages = getItem(position);
-        Context context = RecyclerViewUtils.getContext(customerMessage);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CustomerMessageListData.ListBean customerMessage = getItem(position);
+        Context context = RecyclerViewUtils.getContext(holder);
         // Common fields are bound first for any BaseMessageHolder: time, avatar and send state.
         // TipHolder and AuthHolder do not extend it and skip this step. AuthHolder sets its time
         // separately below.
-        if (customerMessage instanceof BaseMessageHolder) {
-            BaseMessageHolder thisCustomerMessage = (BaseMessageHolder) customerMessage;
-            setBase(customerMessages, thisCustomerMessage, position);
+        if (holder instanceof BaseMessageHolder) {
+            BaseMessageHolder row = (BaseMessageHolder) holder;
+            setBase(customerMessage, row, position);
         }
 
         // The instanceof chain picks exactly one branch per holder, because none of the holder
         // classes extends another.
-        if (customerMessage instanceof TextHolder) {
-            TextHolder thisCustomerMessage = (TextHolder) customerMessage;
-            String title = customerMessages.getData().getTitle();
+        if (holder instanceof TextHolder) {
+            TextHolder row = (TextHolder) holder;
+            String title = customerMessage.getData().getTitle();
             // Only titles containing an href attribute take the HTML path with its span cache.
             // Every other title is set as plain text, so stray markup in it shows as written.
             if (title.contains("href=\"")) {
-                setHtmlText(thisCustomerMessage.text_content, title);
+                setHtmlText(row.text_content, title);
             } else {
-                thisCustomerMessage.text_content.setText(title);
+                row.text_content.setText(title);
             }
             // The row position is stored as a tag so that shared listeners can find which item was
             // touched.
-            thisCustomerMessage.text_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.text_content.setOnLongClickListener(outsideLongClickListener);
-        } else if (customerMessage instanceof TipHolder) {
-            TipHolder thisCustomerMessage = (TipHolder) customerMessage;
-            thisCustomerMessage.text_tip.setText(customerMessages.getData().getTitle());
+            row.text_content.setTag(R.id.tag_click_content, position);
+            row.text_content.setOnLongClickListener(outsideLongClickListener);
+        } else if (holder instanceof TipHolder) {
+            TipHolder row = (TipHolder) holder;
+            row.text_tip.setText(customerMessage.getData().getTitle());
             // Tip rows clear the long-click listener, because the view can come from the recycled
             // pool.
-            thisCustomerMessage.text_tip.setOnLongClickListener(null);
-        } else if (customerMessage instanceof OrderHolder) {
-            OrderHolder thisCustomerMessage = (OrderHolder) customerMessage;
+            row.text_tip.setOnLongClickListener(null);
+        } else if (holder instanceof OrderHolder) {
+            OrderHolder row = (OrderHolder) holder;
             // A new ProductAdapter and layout manager are created on every bind, so the nested
             // list always reflects the current message's product list.
-            ProductAdapter productAdapter = new ProductAdapter(customerMessages.getData().getOrder_prolist());
-            thisCustomerMessage.recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
-            if (!thisCustomerMessage.dividerAdded) {
-                thisCustomerMessage.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
-                thisCustomerMessage.dividerAdded = true;
+            ProductAdapter productAdapter = new ProductAdapter(customerMessage.getData().getOrder_prolist());
+            row.recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
+            if (!row.dividerAdded) {
+                row.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+                row.dividerAdded = true;
             }
-            thisCustomerMessage.recyclerView.setAdapter(productAdapter);
-            thisCustomerMessage.payment.setText(customerMessages.getData().getPay_method());
-            thisCustomerMessage.status.setText(customerMessages.getData().getOrder_status());
+            row.recyclerView.setAdapter(productAdapter);
+            row.payment.setText(customerMessage.getData().getPay_method());
+            row.status.setText(customerMessage.getData().getOrder_status());
             // Prices are shown with a leading "￥" added to the raw price string, for example
             // "12.50" is shown as "￥12.50".
-            thisCustomerMessage.price.setText("￥" + customerMessages.getData().getPrice());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
-            setOrderStatusColor(thisCustomerMessage.status, customerMessages.getData().getOrder_status());
-            setPayImageView(thisCustomerMessage.iv_payment, customerMessages.getData().getPay_method());
+            row.price.setText("￥" + customerMessage.getData().getPrice());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
+            setOrderStatusColor(row.status, customerMessage.getData().getOrder_status());
+            setPayImageView(row.iv_payment, customerMessage.getData().getPay_method());
 
-        } else if (customerMessage instanceof CouponHolder) {
-            CouponHolder thisCustomerMessage = (CouponHolder) customerMessage;
-            thisCustomerMessage.title.setText(customerMessages.getData().getTitle());
-            thisCustomerMessage.price.setText("￥" + customerMessages.getData().getPrice());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
-        } else if (customerMessage instanceof RendenvHolder) {
-            RendenvHolder thisCustomerMessage = (RendenvHolder) customerMessage;
-            thisCustomerMessage.title.setText(customerMessages.getData().getTitle());
+        } else if (holder instanceof CouponHolder) {
+            CouponHolder row = (CouponHolder) holder;
+            row.title.setText(customerMessage.getData().getTitle());
+            row.price.setText("￥" + customerMessage.getData().getPrice());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
+        } else if (holder instanceof RendenvHolder) {
+            RendenvHolder row = (RendenvHolder) holder;
+            row.title.setText(customerMessage.getData().getTitle());
             // For this holder the price value is written into the status field.
-            thisCustomerMessage.status.setText(customerMessages.getData().getPrice());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
-        } else if (customerMessage instanceof ScanHolder) {
-            ScanHolder thisCustomerMessage = (ScanHolder) customerMessage;
-            thisCustomerMessage.title.setText(customerMessages.getData().getTitle());
-            thisCustomerMessage.price.setText("￥" + customerMessages.getData().getPrice());
-            thisCustomerMessage.payment.setText(customerMessages.getData().getPay_method());
-            setPayImageView(thisCustomerMessage.icon_payment, customerMessages.getData().getPay_method());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
+            row.status.setText(customerMessage.getData().getPrice());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
+        } else if (holder instanceof ScanHolder) {
+            ScanHolder row = (ScanHolder) holder;
+            row.title.setText(customerMessage.getData().getTitle());
+            row.price.setText("￥" + customerMessage.getData().getPrice());
+            row.payment.setText(customerMessage.getData().getPay_method());
+            setPayImageView(row.icon_payment, customerMessage.getData().getPay_method());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
 
-        } else if (customerMessage instanceof SwipeHolder) {
-            SwipeHolder thisCustomerMessage = (SwipeHolder) customerMessage;
-            thisCustomerMessage.title.setText(customerMessages.getData().getTitle());
-            thisCustomerMessage.price.setText("￥" + customerMessages.getData().getPrice());
-            thisCustomerMessage.payment.setText(customerMessages.getData().getPay_method());
-            setPayImageView(thisCustomerMessage.icon_payment, customerMessages.getData().getPay_method());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
-        } else if (customerMessage instanceof RechargeHolder) {
-            RechargeHolder thisCustomerMessage = (RechargeHolder) customerMessage;
-            thisCustomerMessage.title.setText(customerMessages.getData().getTitle());
-            thisCustomerMessage.price.setText("￥" + customerMessages.getData().getPrice());
-            thisCustomerMessage.payment.setText(customerMessages.getData().getPay_method());
-            setPayImageView(thisCustomerMessage.icon_payment, customerMessages.getData().getPay_method());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
+        } else if (holder instanceof SwipeHolder) {
+            SwipeHolder row = (SwipeHolder) holder;
+            row.title.setText(customerMessage.getData().getTitle());
+            row.price.setText("￥" + customerMessage.getData().getPrice());
+            row.payment.setText(customerMessage.getData().getPay_method());
+            setPayImageView(row.icon_payment, customerMessage.getData().getPay_method());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
+        } else if (holder instanceof RechargeHolder) {
+            RechargeHolder row = (RechargeHolder) holder;
+            row.title.setText(customerMessage.getData().getTitle());
+            row.price.setText("￥" + customerMessage.getData().getPrice());
+            row.payment.setText(customerMessage.getData().getPay_method());
+            setPayImageView(row.icon_payment, customerMessage.getData().getPay_method());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
 
-        } else if (customerMessage instanceof DinnerOrderPayHolder) {
-            DinnerOrderPayHolder thisCustomerMessage = (DinnerOrderPayHolder) customerMessage;
-            thisCustomerMessage.title.setText(customerMessages.getData().getTitle());
-            thisCustomerMessage.price.setText("￥" + customerMessages.getData().getPrice());
-            thisCustomerMessage.payment.setText(customerMessages.getData().getPay_method());
-            setPayImageView(thisCustomerMessage.icon_payment, customerMessages.getData().getPay_method());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
+        } else if (holder instanceof DinnerOrderPayHolder) {
+            DinnerOrderPayHolder row = (DinnerOrderPayHolder) holder;
+            row.title.setText(customerMessage.getData().getTitle());
+            row.price.setText("￥" + customerMessage.getData().getPrice());
+            row.payment.setText(customerMessage.getData().getPay_method());
+            setPayImageView(row.icon_payment, customerMessage.getData().getPay_method());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
 
-        } else if (customerMessage instanceof DinnerOrderHolder) {
-            DinnerOrderHolder thisCustomerMessage = (DinnerOrderHolder) customerMessage;
-            ProductAdapter productAdapter = new ProductAdapter(customerMessages.getData().getOrder_prolist());
-            thisCustomerMessage.recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
-            if (!thisCustomerMessage.dividerAdded) {
-                thisCustomerMessage.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
-                thisCustomerMessage.dividerAdded = true;
+        } else if (holder instanceof DinnerOrderHolder) {
+            DinnerOrderHolder row = (DinnerOrderHolder) holder;
+            ProductAdapter productAdapter = new ProductAdapter(customerMessage.getData().getOrder_prolist());
+            row.recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
+            if (!row.dividerAdded) {
+                row.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+                row.dividerAdded = true;
             }
-            thisCustomerMessage.recyclerView.setAdapter(productAdapter);
-            thisCustomerMessage.status.setText(customerMessages.getData().getOrder_status());
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
-            setDinnerOrderStatusColor(thisCustomerMessage.status, customerMessages.getData().getOrder_status());
+            row.recyclerView.setAdapter(productAdapter);
+            row.status.setText(customerMessage.getData().getOrder_status());
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
+            setDinnerOrderStatusColor(row.status, customerMessage.getData().getOrder_status());
 
-        } else if (customerMessage instanceof AuthHolder) {
-            AuthHolder thisCustomerMessage = (AuthHolder) customerMessage;
-            setTime(customerMessages, thisCustomerMessage.text_time, position);
+        } else if (holder instanceof AuthHolder) {
+            AuthHolder row = (AuthHolder) holder;
+            setTime(customerMessage, row.text_time, position);
             // The title and the content are joined before HTML parsing, so markup can span both of
             // them.
-            thisCustomerMessage.web.setText(Html.fromHtml(customerMessages.getData().getTitle() + customerMessages.getData().getContent()));
-            thisCustomerMessage.rl_content.setTag(R.id.tag_click_content, position);
-            thisCustomerMessage.rl_content.setOnClickListener(outsideClickListener);
+            row.web.setText(Html.fromHtml(customerMessage.getData().getTitle() + customerMessage.getData().getContent()));
+            row.rl_content.setTag(R.id.tag_click_content, position);
+            row.rl_content.setOnClickListener(outsideClickListener);
         }
     }
 
