@@ -106,7 +106,7 @@ public class CustomerMessageListAdapter
 
     @Override
     public int getItemViewType(int position) {
-        CustomerMessageListData.ListBean customerMessage = (CustomerMessageListData.ListBean) getItem(position);
+        CustomerMessageListData.ListBean customerMessage = getItem(position);
 
         // Each message type maps to a left (op "in") or right (any other op) view type. "index"
         // reuses the scan types. "delivery" reuses the order types. "tip" and "auth" have no side.
@@ -494,7 +494,7 @@ public class CustomerMessageListAdapter
             return;
         }
 
-        CustomerMessageListData.ListBean beforeMessage = (CustomerMessageListData.ListBean) getItem(position - 1);
+        CustomerMessageListData.ListBean beforeMessage = getItem(position - 1);
         // If the previous item or its create_time is missing, the time is always shown. This stops
         // the equals call below from throwing on a null string.
         if (beforeMessage == null || beforeMessage.getCreate_time() == null) {
