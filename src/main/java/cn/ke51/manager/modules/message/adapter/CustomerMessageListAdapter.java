@@ -1,6 +1,7 @@
 package cn.ke51.manager.modules.message.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ke51.manager.R;
+import cn.ke51.manager.modules.message.Constants;
 import cn.ke51.manager.modules.message.bean.CustomerMessageListData;
 import cn.ke51.manager.modules.message.view.ProductRecyclerView;
 import cn.ke51.manager.utils.RecyclerViewUtils;
@@ -76,7 +78,7 @@ public class CustomerMessageListAdapter
     private View.OnLongClickListener outsideLongClickListener = null;
     private TextViewFixTouchConsume.UrlClickListener urlClickListener = null;
 
-    private int colorless = 0;
+    private int colorless = Color.TRANSPARENT;
 
     /**
      * The cache key is the full HTML title. Entries are never removed while the adapter is alive.
@@ -536,16 +538,16 @@ public class CustomerMessageListAdapter
         baseMessage.icon_progress_failed.setOnClickListener(null);
         // 0: sent, 1: sending, 2: failed
         switch (customerMessage.getSend_state()) {
-            case 0:
+            case Constants.SendState.SUCCESS:
                 baseMessage.icon_progress_failed.setVisibility(View.GONE);
                 break;
-            case 2:
+            case Constants.SendState.FAILED:
                 baseMessage.icon_progress_failed.setImageResource(R.drawable.chat_icon_send_failed);
                 baseMessage.icon_progress_failed.setVisibility(View.VISIBLE);
                 baseMessage.icon_progress_failed.setOnClickListener(outsideClickListener);
                 baseMessage.icon_progress_failed.setTag(R.id.tag_click_content, position);
                 break;
-            case 1:
+            case Constants.SendState.SENDING:
                 Context context = RecyclerViewUtils.getContext(baseMessage);
                 // The drawable is expected to be an AnimationDrawable. The cast on the next line
                 // throws if the resource is anything else. It must be started explicitly, or only
