@@ -128,17 +128,17 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
 
                         List<ShopAuthInfo.AddressBean.CitiesBean.Cities> districts = mDatasList.get(i).getCities().get(j).cities;
                         if (districts != null) {
-                            String[] distrinctNameArray = new String[districts.size()];
-                            String[] distrinctArray = new String[districts.size()];
+                            String[] districtNames = new String[districts.size()];
+                            String[] districtCodes = new String[districts.size()];
                             // 遍历市下面所有区/县的数据
                             for (int k = 0; k < districts.size(); k++) {
                                 // 区/县的名称和编码
-                                distrinctNameArray[k] = districts.get(k).name;
-                                distrinctArray[k] = districts.get(k).code;
+                                districtNames[k] = districts.get(k).name;
+                                districtCodes[k] = districts.get(k).code;
                             }
                             // 市-区/县的数据，保存到mDistrictNamesMap和mDistrictCodesMap
-                            mDistrictNamesMap.put(districtKey(mDatasList.get(i).getName(), cityNames[j]), distrinctNameArray);
-                            mDistrictCodesMap.put(districtKey(mDatasList.get(i).getName(), cityNames[j]), distrinctArray);
+                            mDistrictNamesMap.put(districtKey(mDatasList.get(i).getName(), cityNames[j]), districtNames);
+                            mDistrictCodesMap.put(districtKey(mDatasList.get(i).getName(), cityNames[j]), districtCodes);
                         }
 
                     }
@@ -181,11 +181,11 @@ public class CityPickerDialog extends DialogFragment implements NumberPicker.OnV
      * 更新县区数据
      */
     private void updateDistrict() {
-        int pCurrent = mViewCity.getValue();
+        int cCurrent = mViewCity.getValue();
         String[] cityNames = mCityNamesDatasMap.get(mCurrentProvinceName);
         String[] cityCodes = mCityCodesDatasMap.get(mCurrentProvinceName);
-        mCurrentCityName = cityNames != null ? cityNames[pCurrent] : " ";
-        mCurrentCityCode = cityCodes != null ? cityCodes[pCurrent] : null;
+        mCurrentCityName = cityNames != null ? cityNames[cCurrent] : " ";
+        mCurrentCityCode = cityCodes != null ? cityCodes[cCurrent] : null;
         String[] district = mDistrictNamesMap.get(districtKey(mCurrentProvinceName, mCurrentCityName));
         String[] districtCodes = mDistrictCodesMap.get(districtKey(mCurrentProvinceName, mCurrentCityName));
         // With no districts, a single blank entry keeps the picker range valid (0..0) and the
