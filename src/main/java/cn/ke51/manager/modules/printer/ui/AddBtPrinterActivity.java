@@ -141,30 +141,30 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
     public void onValidationSucceeded() {
         // Texts other than the two paper sizes leave the value at 0, so an unset field saves the
         // same as "58mm".
-        int model_type = 0;
+        int pagerType = 0;
         if ("58mm".equals(eetPagerSpecification.getText().toString())) {
-            model_type = 0;
+            pagerType = 0;
         } else if (("80mm".equals(eetPagerSpecification.getText().toString()))) {
-            model_type = 1;
+            pagerType = 1;
         }
 
         // "前台" maps to 0 and "后厨" maps to 1. Any other text, including an unset field, stays 0.
-        int printer_type = 0;
+        int receiptType = 0;
         if ("前台".equals(eetReceiptType.getText().toString())) {
-            printer_type = 0;
+            receiptType = 0;
         } else if (("后厨".equals(eetReceiptType.getText().toString()))) {
-            printer_type = 1;
+            receiptType = 1;
         }
 
         // Only the first character is parsed, so the text must start with a digit, as the
         // print-number dialog values do. For example, "3份" gives 3.
-        int printer_iterator_num = Integer.parseInt(eetPrintNum.getText().toString().substring(0, 1));
+        int num = Integer.parseInt(eetPrintNum.getText().toString().substring(0, 1));
         // Only the exact text "是" counts as true, so any other text, including an unset field,
         // saves false.
-        boolean auto_print_type = eetAutoPrint.getText().toString().equals("是");
+        boolean autoPrint = eetAutoPrint.getText().toString().equals("是");
 
         Printer printer = new Printer(eetName.getText().toString().trim(),
-                0, mBluetoothDevice.getAddress(), model_type, printer_type, printer_iterator_num, auto_print_type,
+                0, mBluetoothDevice.getAddress(), pagerType, receiptType, num, autoPrint,
                 mPrintArea);
 
         // The id returned by save becomes the foreign key that ties each Tables or ProductCategory
