@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import cn.ke51.manager.R;
 import cn.ke51.manager.eventbus.PrinterChangeEvent;
 import cn.ke51.manager.modules.common.BaseActivity;
+import cn.ke51.manager.modules.printer.PrinterConstants;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.ProductCategory;
 import cn.ke51.manager.modules.printer.model.Tables;
@@ -87,7 +88,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
      * The range dialogs set this value. It is passed to the Printer and also decides whether table
      * or category rows are saved.
      */
-    private int mPrintArea = 0; //0-->全部 1-->部分
+    private int mPrintArea = PrinterConstants.PrintArea.ALL; //0-->全部 1-->部分
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,19 +142,19 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
     public void onValidationSucceeded() {
         // Texts other than the two paper sizes leave the value at 0, so an unset field saves the
         // same as "58mm".
-        int pagerType = 0;
+        int pagerType = PrinterConstants.Pager_Specification.SPE_58;
         if ("58mm".equals(eetPagerSpecification.getText().toString())) {
-            pagerType = 0;
+            pagerType = PrinterConstants.Pager_Specification.SPE_58;
         } else if (("80mm".equals(eetPagerSpecification.getText().toString()))) {
-            pagerType = 1;
+            pagerType = PrinterConstants.Pager_Specification.SPE_80;
         }
 
         // "前台" maps to 0 and "后厨" maps to 1. Any other text, including an unset field, stays 0.
-        int receiptType = 0;
+        int receiptType = PrinterConstants.ReceiptType.FOREGROUND;
         if ("前台".equals(eetReceiptType.getText().toString())) {
-            receiptType = 0;
+            receiptType = PrinterConstants.ReceiptType.FOREGROUND;
         } else if (("后厨".equals(eetReceiptType.getText().toString()))) {
-            receiptType = 1;
+            receiptType = PrinterConstants.ReceiptType.BACKGROUND;
         }
 
         // Only the first character is parsed, so the text must start with a digit, as the
@@ -164,7 +165,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
         boolean autoPrint = eetAutoPrint.getText().toString().equals("是");
 
         Printer printer = new Printer(eetName.getText().toString().trim(),
-                0, mBluetoothDevice.getAddress(), pagerType, receiptType, num, autoPrint,
+                PrinterConstants.PrinterType.BT, mBluetoothDevice.getAddress(), pagerType, receiptType, num, autoPrint,
                 mPrintArea);
 
         // The id returned by save becomes the foreign key that ties each Tables or ProductCategory
@@ -174,7 +175,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
         // The receipt type is read again here, so only the list that matches the current type is
         // written. Which list is written depends on the current type, not on which screen was
         // opened.
-        if (mPrintArea == 1) { //表示部分
+        if (mPrintArea == PrinterConstants.PrintArea.PART) { //表示部分
             if (mSelectTables != null && "前台".equals(eetReceiptType.getText().toString())) {
                 for (Table table : mSelectTables) {
                     Tables t = new Tables(table.getId(), pId, table.getName());
@@ -296,7 +297,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                 eetReceiptType.setText(value);
                 // Changing the receipt type resets the range field to the "all" option of the new
                 // type.
-                mPrintArea = 0;
+                mPrintArea = PrinterConstants.PrintArea.ALL;
                 if ("前台".equals(value)) {
                     eetTables.setPrefixText("按桌号打印");
                     eetTables.setText("全部桌号");
@@ -322,9 +323,9 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                 // Choosing the partial option sets mPrintArea to 1 and starts the table selection.
                 // The field text is updated right after the activity is started.
                 if ("全部桌号".equals(value)) {
-                    mPrintArea = 0;
+                    mPrintArea = PrinterConstants.PrintArea.ALL;
                 } else if ("部分桌号".equals(value)) {
-                    mPrintArea = 1;
+                    mPrintArea = PrinterConstants.PrintArea.PART;
                     openSelectTableActivity();
                 }
                 eetTables.setText(value);
@@ -346,9 +347,9 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
                 // These are the category counterparts of the table choices. "部分菜品" sets mPrintArea
                 // to 1 and opens the category selection.
                 if ("全部菜品".equals(value)) {
-                    mPrintArea = 0;
+                    mPrintArea = PrinterConstants.PrintArea.ALL;
                 } else if ("部分菜品".equals(value)) {
-                    mPrintArea = 1;
+                    mPrintArea = PrinterConstants.PrintArea.PART;
                     openSelectProductCateActivity();
                 }
                 eetTables.setText(value);
@@ -400,7 +401,7 @@ public class AddBtPrinterActivity extends BaseActivity implements Validator.Vali
             }
         } else if ((requestCode == REQUEST_CODE_SELECT_TABLE && mSelectTables == null)
                 || (requestCode == REQUEST_CODE_SELECT_PRODUCT_CATE && mSelectCategory == null)) {
-            mPrintArea = 0;
+            mPrintArea = PrinterConstants.PrintArea.ALL;
             eetTables.setText(requestCode == REQUEST_CODE_SELECT_TABLE ? "全部桌号" : "全部菜品");
         }
     }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.ke51.manager.R;
 import cn.ke51.manager.eventbus.PrinterChangeEvent;
 import cn.ke51.manager.modules.common.BaseActivity;
+import cn.ke51.manager.modules.printer.PrinterConstants;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.ProductCategory;
 import cn.ke51.manager.modules.printer.model.Tables;
@@ -99,7 +100,7 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
      * 0 means the printer prints for every table or category and 1 means only the chosen ones; the
      * value is stored on the Printer and decides whether scope rows are saved.
      */
-    private int mPrintArea = 0;
+    private int mPrintArea = PrinterConstants.PrintArea.ALL;
     private static final int REQUEST_CODE_SELECT_PRODUCT_CATE = 7;
 
     @Override
@@ -159,34 +160,34 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
         }
         String name = eetName.getText().toString().trim();
         // Paper size maps 58mm to 0 and 80mm to 1; any other text keeps the default 0.
-        int pagerType = 0;
+        int pagerType = PrinterConstants.Pager_Specification.SPE_58;
         if ("58mm".equals(eetPagerSpecification.getText().toString())) {
-            pagerType = 0;
+            pagerType = PrinterConstants.Pager_Specification.SPE_58;
         } else if ("80mm".equals(eetPagerSpecification.getText().toString())) {
-            pagerType = 1;
+            pagerType = PrinterConstants.Pager_Specification.SPE_80;
         }
         int port = Integer.parseInt(eetPort.getText()
                 .toString().trim());
         // Receipt type maps 前台 to 0 and 后厨 to 1, defaulting to 0. The same two labels later decide
         // which kind of scope rows is written.
-        int receiptType = 0;
+        int receiptType = PrinterConstants.ReceiptType.FOREGROUND;
         if ("前台".equals(eetReceiptType.getText().toString())) {
-            receiptType = 0;
+            receiptType = PrinterConstants.ReceiptType.FOREGROUND;
         } else if ("后厨".equals(eetReceiptType.getText().toString())) {
-            receiptType = 1;
+            receiptType = PrinterConstants.ReceiptType.BACKGROUND;
         }
         // The copy count comes from the first character of the print-number text alone, so text
         // beginning with 3 gives num 3.
         int num = Integer.parseInt(eetPrintNum.getText().toString().substring(0, 1));
         // Auto print is true only when the field reads exactly 是.
         boolean autoPrint = eetAutoPrint.getText().toString().equals("是");
-        Printer printer1 = new Printer(name, 1, pagerType, ip, port, receiptType, num, autoPrint, mPrintArea);
+        Printer printer1 = new Printer(name, PrinterConstants.PrinterType.NET, pagerType, ip, port, receiptType, num, autoPrint, mPrintArea);
         // save returns the new row id, which later links each scope row to this printer; -1 is
         // treated as a failed insert.
         long savePrinterId = printer1.save();
         if (savePrinterId != -1) {
             //局部打印，保存信息
-            if (mPrintArea == 1) {
+            if (mPrintArea == PrinterConstants.PrintArea.PART) {
                 //保存相关数据进数据库
                 if (mSelectTables != null && "前台".equals(eetReceiptType.getText().toString())) {
                     // With partial scope and a 前台 receipt, one Tables row per chosen table stores
@@ -304,7 +305,7 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
             public void onSelect(String value) {
                 eetReceiptType.setText(value);
                 // the print range is reset to "all" together with its text
-                mPrintArea = 0;
+                mPrintArea = PrinterConstants.PrintArea.ALL;
                 // Switching the receipt type swaps eetTables between the table wording and the
                 // category wording, which is what onSelect reads later to choose the scope dialog.
                 if ("前台".equals(value)) {
@@ -334,9 +335,9 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
                 // chooser, whose list arrives later in onActivityResult. The text is set in both
                 // cases.
                 if ("全部桌号".equals(value)) {
-                    mPrintArea = 0;
+                    mPrintArea = PrinterConstants.PrintArea.ALL;
                 } else if ("部分桌号".equals(value)) {
-                    mPrintArea = 1;
+                    mPrintArea = PrinterConstants.PrintArea.PART;
                     openSelectTableActivity();
                 }
                 eetTables.setText(value);
@@ -357,9 +358,9 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
                 // Same pattern as showTablesDialog, except that the partial option launches the
                 // category chooser.
                 if ("全部菜品".equals(value)) {
-                    mPrintArea = 0;
+                    mPrintArea = PrinterConstants.PrintArea.ALL;
                 } else if ("部分菜品".equals(value)) {
-                    mPrintArea = 1;
+                    mPrintArea = PrinterConstants.PrintArea.PART;
                     openSelectProductCateActivity();
                 }
                 eetTables.setText(value);
@@ -407,7 +408,7 @@ public class AddNetPrinterActivity extends BaseActivity implements Validator.Val
             }
         } else if ((requestCode == REQUEST_CODE_SELECT_TABLE && mSelectTables == null)
                 || (requestCode == REQUEST_CODE_SELECT_PRODUCT_CATE && mSelectCategory == null)) {
-            mPrintArea = 0;
+            mPrintArea = PrinterConstants.PrintArea.ALL;
             eetTables.setText(requestCode == REQUEST_CODE_SELECT_TABLE ? "全部桌号" : "全部菜品");
         }
     }
