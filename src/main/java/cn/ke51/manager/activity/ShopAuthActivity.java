@@ -32,7 +32,7 @@ public class ShopAuthActivity extends ImageUploadActivity {
      */
     public static String agreentmentUrl;
 
-    private static final int REQUEST_CODE_ADD_FONT_IMAGE = 1001;
+    private static final int REQUEST_CODE_ADD_FRONT_IMAGE = 1001;
     private static final int REQUEST_CODE_ADD_BACKGROUND_IMAGE = 1002;
     private static final int REQUEST_CODE_ADD_BUSINESS_IMAGE = 1003;
     private static final int REQUEST_CODE_SELECT_BANK = 1004;
@@ -85,7 +85,7 @@ public class ShopAuthActivity extends ImageUploadActivity {
             return;
         }
         switch (requestCode) {
-            case REQUEST_CODE_ADD_FONT_IMAGE:
+            case REQUEST_CODE_ADD_FRONT_IMAGE:
             case REQUEST_CODE_ADD_BACKGROUND_IMAGE:
             case REQUEST_CODE_ADD_BUSINESS_IMAGE:
             case REQUEST_CODE_ADD_AUTHORIZATION_LETTER_IMAGE:

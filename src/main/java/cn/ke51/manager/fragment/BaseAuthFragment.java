@@ -32,7 +32,7 @@ import java.util.List;
  * auth requests; subclasses supply upload() and the validation handling.
  */
 public class BaseAuthFragment extends BaseFragment implements RequestFragment.Listener, Validator.ValidationListener, CityPickerDialog.Listener {
-    protected static final int REQUEST_CODE_ADD_FONT_IMAGE = 1001;
+    protected static final int REQUEST_CODE_ADD_FRONT_IMAGE = 1001;
     protected static final int REQUEST_CODE_ADD_BACKGROUND_IMAGE = 1002;
     protected static final int REQUEST_CODE_ADD_BUSINESS_IMAGE = 1003;
     protected static final int REQUEST_CODE_SELECT_BANK_PERSONAL = 1004;
@@ -42,7 +42,7 @@ public class BaseAuthFragment extends BaseFragment implements RequestFragment.Li
     protected static final int REQUEST_CODE_ADD_AUTHORIZATION_LETTER_IMAGE = 1008;
     protected static final int REQUEST_CODE_ADD_MAIN_IMAGE = 1009;
 
-    protected static final int REQUEST_CODE_ADD_OPERATOR_FONT_IMAGE = 1010;
+    protected static final int REQUEST_CODE_ADD_OPERATOR_FRONT_IMAGE = 1010;
     protected static final int REQUEST_CODE_ADD_OPERATOR_BACK_IMAGE = 1011;
     protected static final int REQUEST_CODE_ADD_BANK_IMAGE = 1012;
     /**

@@ -16,13 +16,13 @@ public class PersonalAuthFragment$$ViewBinder<T extends PersonalAuthFragment> im
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The photo slot itself is the tap target that opens the picker for that photo.
-    view = finder.findRequiredView(source, R.id.front_image, "field 'mFontImage' and method 'changeFontImage'");
-    target.mFontImage = finder.castView(view, R.id.front_image, "field 'mFontImage'");
+    view = finder.findRequiredView(source, R.id.front_image, "field 'mFrontImage' and method 'changeFrontImage'");
+    target.mFrontImage = finder.castView(view, R.id.front_image, "field 'mFrontImage'");
     // The debouncing listener drops quick repeated taps, so one tap cannot open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.changeFontImage();
+        target.changeFrontImage();
       }
     });
     view = finder.findRequiredView(source, R.id.background_image, "field 'mBackgroundImage' and method 'changeBackgroundImage'");
@@ -53,8 +53,8 @@ public class PersonalAuthFragment$$ViewBinder<T extends PersonalAuthFragment> im
     target.mNameEditText = finder.castView(view, R.id.eet_name, "field 'mNameEditText'");
     view = finder.findRequiredView(source, R.id.eet_number, "field 'mNumberEditText'");
     target.mNumberEditText = finder.castView(view, R.id.eet_number, "field 'mNumberEditText'");
-    view = finder.findRequiredView(source, R.id.tv_font, "field 'mFontTextView'");
-    target.mFontTextView = finder.castView(view, R.id.tv_font, "field 'mFontTextView'");
+    view = finder.findRequiredView(source, R.id.tv_font, "field 'mFrontTextView'");
+    target.mFrontTextView = finder.castView(view, R.id.tv_font, "field 'mFrontTextView'");
     view = finder.findRequiredView(source, R.id.tv_background, "field 'mBackgroundTextView'");
     target.mBackgroundTextView = finder.castView(view, R.id.tv_background, "field 'mBackgroundTextView'");
     view = finder.findRequiredView(source, R.id.tv_business, "field 'mBusinessTextView'");
@@ -96,13 +96,13 @@ public class PersonalAuthFragment$$ViewBinder<T extends PersonalAuthFragment> im
 
   @Override
   public void unbind(T target) {
-    target.mFontImage = null;
+    target.mFrontImage = null;
     target.mBackgroundImage = null;
     target.mBusinessImage = null;
     target.mAuthorizationLetterImage = null;
     target.mNameEditText = null;
     target.mNumberEditText = null;
-    target.mFontTextView = null;
+    target.mFrontTextView = null;
     target.mBackgroundTextView = null;
     target.mBusinessTextView = null;
     target.mAuthorizationLetterTextView = null;

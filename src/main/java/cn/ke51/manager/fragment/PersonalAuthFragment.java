@@ -121,9 +121,9 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 
 	RelativeLayout rlInfo;
 
-	ImageView mFontImage;
+	ImageView mFrontImage;
 
-	TextView mFontTextView;
+	TextView mFrontTextView;
 
 	ImageView mBackgroundImage;
 
@@ -190,7 +190,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 			}
 		});
 
-		mFontTextView.setText(Html.fromHtml("<font color='red'>*</font>身份证正面照"));
+		mFrontTextView.setText(Html.fromHtml("<font color='red'>*</font>身份证正面照"));
 		mBackgroundTextView.setText(Html.fromHtml("<font color='red'>*</font>身份证反面照"));
 		mBusinessTextView.setText(Html.fromHtml("<font color='red'>*</font>营业执照照片"));
 		mAuthorizationLetterTextView.setText(Html.fromHtml("结算账户授权委托书<font color='blue'>(下载)</font>"));
@@ -332,7 +332,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 			return false;
 		}
 
-		if (mFontImage.getTag() == null) {
+		if (mFrontImage.getTag() == null) {
 			ToastUtils.show("请上传身份证正面照", getContext());
 			return false;
 		}
@@ -428,7 +428,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		String idCardNo = mNumberEditText.getText().toString().trim().toUpperCase();
 		// Strips the display spaces added by the card number watcher.
 		String bankCardNo = mBankCardNoEditText.getText().toString().replace(" ", "").trim();
-		String fontImage = (String) mFontImage.getTag();
+		String frontImage = (String) mFrontImage.getTag();
 		String backgroundImage = (String) mBackgroundImage.getTag();
 		String businessImage = (String) mBusinessImage.getTag();
 		String subBankCode = mCurrentSubBank.getNo();
@@ -442,7 +442,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		String authorizationLetterImage = (String) mAuthorizationLetterImage.getTag();
 		RequestFragment.startRequest(2001,
 				ApiRequests.newShopAuthenticationV4(getContext(), idCardNo, bank_account_type,
-						name, bankCardNo, fontImage, backgroundImage,
+						name, bankCardNo, frontImage, backgroundImage,
 						businessImage, subBankCode, bankCode, mCurrentProvinceCode, mCurrentCityCode, tel, getShopIds(), mCurrentCountyCode, merchantFullName, merchantShortName, publicSignalId, businessLicense, authorizationLetterImage), null,
 				this);
 
@@ -479,7 +479,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 	 * The request codes 1001, 1002, 1003 and 1008 come back through showImage and choose which
 	 * photo slot is filled.
 	 */
-	void changeFontImage() {
+	void changeFrontImage() {
 		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, 1001);
 	}
 
@@ -515,10 +515,10 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 
 		String url = path.get(0);
 		if (requestCode == 1001) {
-			mFontImage.setVisibility(View.VISIBLE);
-			mFontImage.setTag(null);
-			ImageLoadUtils.loadImage(mFontImage, url, getContext());
-			mFontImage.setTag(url);
+			mFrontImage.setVisibility(View.VISIBLE);
+			mFrontImage.setTag(null);
+			ImageLoadUtils.loadImage(mFrontImage, url, getContext());
+			mFrontImage.setTag(url);
 		} else if(requestCode == 1002) {
 			mBackgroundImage.setVisibility(View.VISIBLE);
 			mBackgroundImage.setTag(null);

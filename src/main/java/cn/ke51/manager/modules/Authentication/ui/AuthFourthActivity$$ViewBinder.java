@@ -70,8 +70,8 @@ public class AuthFourthActivity$$ViewBinder<T extends AuthFourthActivity> implem
     target.businessImage = finder.castView(view, R.id.business_image, "field 'businessImage'");
     view = finder.findRequiredView(source, R.id.industry_image, "field 'industryImage'");
     target.industryImage = finder.castView(view, R.id.industry_image, "field 'industryImage'");
-    view = finder.findRequiredView(source, R.id.operator_font_image, "field 'operatorFontImage'");
-    target.operatorFontImage = finder.castView(view, R.id.operator_font_image, "field 'operatorFontImage'");
+    view = finder.findRequiredView(source, R.id.operator_font_image, "field 'operatorFrontImage'");
+    target.operatorFrontImage = finder.castView(view, R.id.operator_font_image, "field 'operatorFrontImage'");
     view = finder.findRequiredView(source, R.id.operator_back_image, "field 'operatorBackImage'");
     target.operatorBackImage = finder.castView(view, R.id.operator_back_image, "field 'operatorBackImage'");
     view = finder.findRequiredView(source, R.id.ll_operator, "field 'llOperator'");
@@ -180,7 +180,7 @@ public class AuthFourthActivity$$ViewBinder<T extends AuthFourthActivity> implem
     target.backImage = null;
     target.businessImage = null;
     target.industryImage = null;
-    target.operatorFontImage = null;
+    target.operatorFrontImage = null;
     target.operatorBackImage = null;
     target.llOperator = null;
     target.tvAuthorizationLetterTip = null;

@@ -80,7 +80,7 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
     ImageView backImage;
     ImageView businessImage;
     ImageView industryImage;
-    ImageView operatorFontImage;
+    ImageView operatorFrontImage;
     ImageView operatorBackImage;
     LinearLayout llOperator;
     TextView tvAuthorizationLetterTip;
@@ -350,8 +350,8 @@ public class AuthFourthActivity extends BaseActivity implements RequestFragment.
                     }
                     if (!TextUtils.isEmpty(bean.info.principal_front_pic_url)) {
                         url = BasePicUrl + bean.info.principal_front_pic_url;
-                        ImageLoadUtils.loadImage(operatorFontImage, url, AuthFourthActivity.this);
-                        operatorFontImage.setTag(url);
+                        ImageLoadUtils.loadImage(operatorFrontImage, url, AuthFourthActivity.this);
+                        operatorFrontImage.setTag(url);
                     }
                     if (!TextUtils.isEmpty(bean.info.principal_back_pic_url)) {
                         url = BasePicUrl + bean.info.principal_back_pic_url;

@@ -52,8 +52,8 @@ public class AuthThirdActivity$$ViewBinder<T extends cn.ke51.manager.modules.Aut
                 target.onViewClicked(p0);
             }
         });
-        view = finder.findRequiredView(source, R.id.operator_font_image, "field 'operatorFontImage' and method 'onViewClicked'");
-        target.operatorFontImage = finder.castView(view, R.id.operator_font_image, "field 'operatorFontImage'");
+        view = finder.findRequiredView(source, R.id.operator_font_image, "field 'operatorFrontImage' and method 'onViewClicked'");
+        target.operatorFrontImage = finder.castView(view, R.id.operator_font_image, "field 'operatorFrontImage'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class AuthThirdActivity$$ViewBinder<T extends cn.ke51.manager.modules.Aut
         target.backImage = null;
         target.businessImage = null;
         target.industryImage = null;
-        target.operatorFontImage = null;
+        target.operatorFrontImage = null;
         target.operatorBackImage = null;
         target.llOperator = null;
         target.tvAuthorizationLetterTip = null;

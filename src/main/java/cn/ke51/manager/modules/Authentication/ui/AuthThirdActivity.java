@@ -72,7 +72,7 @@ public class AuthThirdActivity extends ImageUploadActivity implements RequestFra
     ImageView backImage;
     ImageView businessImage;
     ImageView industryImage;
-    ImageView operatorFontImage;
+    ImageView operatorFrontImage;
     ImageView operatorBackImage;
     LinearLayout llOperator;
     TextView tvAuthorizationLetterTip;
@@ -225,7 +225,7 @@ public class AuthThirdActivity extends ImageUploadActivity implements RequestFra
         }
         // The operator ID photos are required only once an authorization letter exists.
         if (authorizationLetterImage.getTag() != null) {
-            if (operatorFontImage.getTag() == null) {
+            if (operatorFrontImage.getTag() == null) {
                 ToastUtils.show("请上传运营者身份证正面照", this);
                 return false;
             }
@@ -270,7 +270,7 @@ public class AuthThirdActivity extends ImageUploadActivity implements RequestFra
         // letter is present.
         if (authorizationLetterImage.getTag() != null) {
             params.put("loa_pic_url", (String) authorizationLetterImage.getTag());
-            params.put("principal_front_pic_url", (String) operatorFontImage.getTag());
+            params.put("principal_front_pic_url", (String) operatorFrontImage.getTag());
             params.put("principal_back_pic_url", (String) operatorBackImage.getTag());
         }
         params.put("bank_pic_url", (String) bankImage.getTag());
@@ -334,8 +334,8 @@ public class AuthThirdActivity extends ImageUploadActivity implements RequestFra
                     }
                     if (!TextUtils.isEmpty(bean.info.principal_front_pic_url)) {
                         url = BasePicUrl + bean.info.principal_front_pic_url;
-                        ImageLoadUtils.loadImage(operatorFontImage, url, AuthThirdActivity.this);
-                        operatorFontImage.setTag(url);
+                        ImageLoadUtils.loadImage(operatorFrontImage, url, AuthThirdActivity.this);
+                        operatorFrontImage.setTag(url);
                     }
                     if (!TextUtils.isEmpty(bean.info.principal_back_pic_url)) {
                         url = BasePicUrl + bean.info.principal_back_pic_url;
@@ -422,9 +422,9 @@ public class AuthThirdActivity extends ImageUploadActivity implements RequestFra
                 authorizationLetterImage.setTag(url);
                 llOperator.setVisibility(View.VISIBLE);
             } else if (requestCode == REQUEST_CODE_ADD_OPERATOR_FRONT_IMAGE) {
-                operatorFontImage.setTag(null);
-                ImageLoadUtils.loadImage(operatorFontImage, url, this);
-                operatorFontImage.setTag(url);
+                operatorFrontImage.setTag(null);
+                ImageLoadUtils.loadImage(operatorFrontImage, url, this);
+                operatorFrontImage.setTag(url);
             } else if (requestCode == REQUEST_CODE_ADD_OPERATOR_BACK_IMAGE) {
                 operatorBackImage.setTag(null);
                 ImageLoadUtils.loadImage(operatorBackImage, url, this);
