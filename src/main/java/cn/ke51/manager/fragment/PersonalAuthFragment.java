@@ -65,7 +65,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		Validator.ValidationListener, CityPickerDialog.Listener {
 
 	/**
-	 * Request code for the shop list; onVolleyResponse routes on it next to the literal codes 2001
+	 * Request code for the shop list; onVolleyResponse routes on it next to the codes 2001
 	 * (submit) and 2002 (load auth info).
 	 */
 	private static final int REQUEST_CODE_GET_AUTH_SHOP_LIST = 20;
@@ -356,11 +356,11 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 								 VolleyError error, Object extra) {
 		switch (requestCode) {
 			// Result of the submission started in uploadShopAuthInfoV2.
-			case 2001:
+			case REQUEST_CODE_UPLOAD_SHOP_AUTH_INFO:
 				onShopAuthResponse(success, (ShopAuthResult) data, error);
 				break;
 
-			case 2002:
+			case REQUEST_CODE_LOAD_SHOP_AUTH_INFO:
 				onLoadShopAuthResponse(success, (ShopAuthInfo) data, error);
 				break;
 			case REQUEST_CODE_GET_AUTH_SHOP_LIST:
@@ -440,7 +440,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		String publicSignalId = mPublicSignalId.getText().toString().trim().length() > 0? mPublicSignalId.getText().toString().trim(): null;
 		String businessLicense = mBusinessLicense.getText().toString().trim();
 		String authorizationLetterImage = (String) mAuthorizationLetterImage.getTag();
-		RequestFragment.startRequest(2001,
+		RequestFragment.startRequest(REQUEST_CODE_UPLOAD_SHOP_AUTH_INFO,
 				ApiRequests.newShopAuthenticationV4(getContext(), idCardNo, bank_account_type,
 						name, bankCardNo, frontImage, backgroundImage,
 						businessImage, subBankCode, bankCode, mCurrentProvinceCode, mCurrentCityCode, tel, getShopIds(), mCurrentCountyCode, merchantFullName, merchantShortName, publicSignalId, businessLicense, authorizationLetterImage), null,
@@ -458,7 +458,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		// Started from the activity, so the bank result (1004) goes to the activity, not to this
 		// fragment.
 		getActivity().startActivityForResult(intent,
-				1004);
+				REQUEST_CODE_SELECT_BANK_PERSONAL);
 	}
 
 	protected void showCityPickDialog() {
@@ -480,19 +480,19 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 	 * photo slot is filled.
 	 */
 	void changeFrontImage() {
-		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, 1001);
+		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, REQUEST_CODE_ADD_FRONT_IMAGE);
 	}
 
 	void changeBackgroundImage() {
-		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, 1002);
+		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, REQUEST_CODE_ADD_BACKGROUND_IMAGE);
 	}
 
 	void addBusinessImage() {
-		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, 1003);
+		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, REQUEST_CODE_ADD_BUSINESS_IMAGE);
 	}
 
 	void addAuthorizationLetterImage() {
-		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, 1008);
+		((ShopAuthActivity) getContext()).pickImage(true, 0, 0, REQUEST_CODE_ADD_AUTHORIZATION_LETTER_IMAGE);
 	}
 
 	void jumpToBrowser() {
@@ -514,22 +514,22 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		}
 
 		String url = path.get(0);
-		if (requestCode == 1001) {
+		if (requestCode == REQUEST_CODE_ADD_FRONT_IMAGE) {
 			mFrontImage.setVisibility(View.VISIBLE);
 			mFrontImage.setTag(null);
 			ImageLoadUtils.loadImage(mFrontImage, url, getContext());
 			mFrontImage.setTag(url);
-		} else if(requestCode == 1002) {
+		} else if(requestCode == REQUEST_CODE_ADD_BACKGROUND_IMAGE) {
 			mBackgroundImage.setVisibility(View.VISIBLE);
 			mBackgroundImage.setTag(null);
 			ImageLoadUtils.loadImage(mBackgroundImage, url, getContext());
 			mBackgroundImage.setTag(url);
-		} else if(requestCode == 1003){
+		} else if(requestCode == REQUEST_CODE_ADD_BUSINESS_IMAGE){
 			mBusinessImage.setVisibility(View.VISIBLE);
 			mBusinessImage.setTag(null);
 			ImageLoadUtils.loadImage(mBusinessImage, url, getContext());
 			mBusinessImage.setTag(url);
-		} else if(requestCode == 1008){
+		} else if(requestCode == REQUEST_CODE_ADD_AUTHORIZATION_LETTER_IMAGE){
 			mAuthorizationLetterImage.setVisibility(View.VISIBLE);
 			mAuthorizationLetterImage.setTag(null);
 			ImageLoadUtils.loadImage(mAuthorizationLetterImage, url, getContext());
@@ -548,7 +548,7 @@ public class PersonalAuthFragment extends BaseAuthFragment implements RequestFra
 		 intent.putExtra(SubBankListActivity.EXTRA_PROVINCE, mCurrentProvince);
 		 intent.putExtra(SubBankListActivity.EXTRA_CITY, mCurrentCity);
 
-		 getActivity().startActivityForResult(intent, 1005);
+		 getActivity().startActivityForResult(intent, REQUEST_CODE_SELECT_SUB_BANK_PERSONAL);
 	 }
 
 	public void setCurrentBank(String name){
