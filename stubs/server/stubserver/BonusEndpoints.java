@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bonus points (ApiRequests: getRonus, openBonusRequest, getRonusRules, addBonusRule, delBonusRule)
+ * Bonus points (ApiRequests: getBonus, openBonusRequest, getBonusRules, addBonusRule, delBonusRule)
  * and random reduce (newGetDiscountRequest, newSetDiscountRequest), for the operator's current shop.
  * Reply keys follow Bonus, BonusRuleList, BaseBean and DiscountData.
  */

@@ -1895,7 +1895,7 @@ public class ApiRequests {
     /**
      * type selects which set of bonus rules is listed.
      */
-    public static ApiRequest<BonusRuleList> getRonusRules(Context ctx, String type) {
+    public static ApiRequest<BonusRuleList> getBonusRules(Context ctx, String type) {
         ApiRequest<BonusRuleList> apiRequest = new ApiRequest<>(Request.Method.POST, BASE_URL + "bonusRuleList", new TypeToken<BonusRuleList>() {
         }, ctx);
         apiRequest.addParam("type", type);
@@ -1903,7 +1903,7 @@ public class ApiRequests {
         return apiRequest;
     }
 
-    public static ApiRequest<Bonus> getRonus(Context ctx) {
+    public static ApiRequest<Bonus> getBonus(Context ctx) {
         ApiRequest<Bonus> apiRequest = new ApiRequest<>(Request.Method.POST, BASE_URL + "bonus", new TypeToken<Bonus>() {
         }, ctx);
         new ParamsSignTool<>(apiRequest, ctx).sign();

@@ -72,7 +72,7 @@ public class AddBonusRuleActivity extends BaseActivity implements RequestFragmen
     private void loadRules() {
         mEmptyText.setVisibility(View.GONE);
         ViewUtils.setBallRectangleViewVisibleOrGone(mLoadStateLayout, mBallRectangleView, true);
-        RequestFragment.startRequest(REQUEST_CODE_LOAD_RULES, ApiRequests.getRonusRules(this, mType), null, this);
+        RequestFragment.startRequest(REQUEST_CODE_LOAD_RULES, ApiRequests.getBonusRules(this, mType), null, this);
     }
 
     @Override

@@ -58,9 +58,9 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
      * Request codes sent with each request and matched in onVolleyResponse; each must stay
      * distinct.
      */
-    private static final int REQUEST_OPEN_RONUS = 0;
-    private static final int REQUEST_CODE_RONUS = 1;
-    private static final int REQUEST_DEL_CODE_RONUS = 2;
+    private static final int REQUEST_OPEN_BONUS = 0;
+    private static final int REQUEST_CODE_BONUS = 1;
+    private static final int REQUEST_DEL_CODE_BONUS = 2;
     LinearLayout llBonusYesterdayCredits;
     LinearLayout llBonusYesterdayCav;
     TextView tvRemark;
@@ -135,7 +135,7 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
                     // Shows the loading animation before the request; both branches of
                     // onVolleyResponse hide it again.
                     ViewUtils.setBallRectangleViewVisibleOrGone(loadStateLayout, ballRectangleView, true);
-                    RequestFragment.startRequest(REQUEST_CODE_RONUS, ApiRequests.getRonus(BonusActivity.this), null, BonusActivity.this);
+                    RequestFragment.startRequest(REQUEST_CODE_BONUS, ApiRequests.getBonus(BonusActivity.this), null, BonusActivity.this);
                 }
             }, 500);
 
@@ -148,18 +148,18 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
             switch (requestCode) {
                 // A successful activation does not update the screen itself; it schedules the same
                 // delayed overview load as onResume, and that reply redraws the page.
-                case REQUEST_OPEN_RONUS:
+                case REQUEST_OPEN_BONUS:
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ViewUtils.setBallRectangleViewVisibleOrGone(loadStateLayout, ballRectangleView, true);
-                            RequestFragment.startRequest(REQUEST_CODE_RONUS, ApiRequests.getRonus(BonusActivity.this), null, BonusActivity.this);
+                            RequestFragment.startRequest(REQUEST_CODE_BONUS, ApiRequests.getBonus(BonusActivity.this), null, BonusActivity.this);
                         }
                     }, 500);
                     break;
                 // Only a successful overview load clears dataChanged; after a failure the flag
                 // stays set, so the next onResume tries again.
-                case REQUEST_CODE_RONUS:
+                case REQUEST_CODE_BONUS:
                     refresBonusData((Bonus) response);
                     slContent.setVisibility(View.VISIBLE);
                     ViewUtils.setBallRectangleViewVisibleOrGone(loadStateLayout, ballRectangleView, false);
@@ -167,7 +167,7 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
                     break;
                 // The row was already removed in onSwiped, so a successful delete only shows the
                 // server message.
-                case REQUEST_DEL_CODE_RONUS:
+                case REQUEST_DEL_CODE_BONUS:
                     ToastUtils.show(((BaseBean) response).errmsg, this);
                     break;
             }
@@ -255,7 +255,7 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
             case R.id.btn_activate:
                 // The button stays disabled until a failure re-enables it, so no second activation
                 // request can be started while one is pending.
-                RequestFragment.startRequest(REQUEST_OPEN_RONUS, ApiRequests.openBonusRequest(this, "on"), null, BonusActivity.this);
+                RequestFragment.startRequest(REQUEST_OPEN_BONUS, ApiRequests.openBonusRequest(this, "on"), null, BonusActivity.this);
                 btnActivate.setEnabled(false);
                 break;
             case R.id.ll_bonus_yesterday_cav:
@@ -308,7 +308,7 @@ public class BonusActivity extends BaseActivity implements RequestFragment.Liste
 
                 // The rule code is read before remove, so position still points at the swiped row;
                 // the cast expects the adapter to hold Bonus.RuleBean items.
-                RequestFragment.startRequest(REQUEST_DEL_CODE_RONUS, ApiRequests.delBonusRule(BonusActivity.this, ((Bonus.RuleBean) adapter.getItem(position)).kwy_bonus_rule_code), null, BonusActivity.this);
+                RequestFragment.startRequest(REQUEST_DEL_CODE_BONUS, ApiRequests.delBonusRule(BonusActivity.this, ((Bonus.RuleBean) adapter.getItem(position)).kwy_bonus_rule_code), null, BonusActivity.this);
                 // The row leaves the list right away without waiting for the server; if the delete
                 // fails, only the error toast appears.
                 adapter.remove(position);
