@@ -99,10 +99,10 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
      * Set by the date pickers to TYPE_PICKE_DAY or TYPE_PICKE_MONTH, and null when no date is
      * picked. Pull-to-refresh passes it to the load, while load-more always passes null.
      */
-    private String TYPE_DATE = null;
+    private String mDateType = null;
     /**
      * The date string last chosen in either picker, so it holds a day or a month depending on
-     * TYPE_DATE. It is sent as the date filter on both refresh and load-more.
+     * mDateType. It is sent as the date filter on both refresh and load-more.
      */
     private String mSelectDateCppy = null;
     private static final int REQUEST_CODE_CAPTURE = 60;
@@ -268,7 +268,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
                 // Tabs stay disabled during a load so the status cannot change mid-request. They
                 // are re-enabled one second after the list is appended, replaced or fails.
                 setTabSelectTypeEnable(false);
-                mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, TYPE_DATE);
+                mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
             }
         });
 
@@ -409,8 +409,8 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
             mSelectDay = null;
             mSelectMonth = null;
             mSelectDateCppy = null;
-            TYPE_DATE=null;
-            mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, TYPE_DATE);
+            mDateType=null;
+            mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
         }
     }
 
@@ -434,13 +434,13 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
     }
 
     @Override
-    public void onLoadOrderList(int requestId, boolean isLoadMore, String TYPE_DATE) {
-        setRefreshing(true, isLoadMore, TYPE_DATE, true);
+    public void onLoadOrderList(int requestId, boolean isLoadMore, String dateType) {
+        setRefreshing(true, isLoadMore, dateType, true);
     }
 
     @Override
-    public void onLoadOrderListComplete(int requestId, boolean isLoadMore, String TYPE_DATE) {
-        setRefreshing(false, isLoadMore, TYPE_DATE, true);
+    public void onLoadOrderListComplete(int requestId, boolean isLoadMore, String dateType) {
+        setRefreshing(false, isLoadMore, dateType, true);
     }
 
     @Override
@@ -473,14 +473,14 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
     }
 
     @Override
-    public void onOrderListError(int requestId, boolean isLoadMore, VolleyError error, String TYPE_DATE) {
+    public void onOrderListError(int requestId, boolean isLoadMore, VolleyError error, String dateType) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setTabSelectTypeEnable(true);
             }
         }, 1000);
-        setRefreshing(false, isLoadMore, TYPE_DATE, false);
+        setRefreshing(false, isLoadMore, dateType, false);
 
         LogUtils.e(error.toString());
         ToastUtils.show(ApiError.getErrorString(this, error), this);
@@ -502,13 +502,13 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
      * Without one, both tips are reset to the running labels and then overridden by any remembered
      * pick.
      */
-    private void setRefreshing(boolean refreshing, boolean hasMore, String TYPE_DATE, boolean isLoadModel) {
-        if (TYPE_DATE != null) {
+    private void setRefreshing(boolean refreshing, boolean hasMore, String dateType, boolean isLoadModel) {
+        if (dateType != null) {
             if (isLoadModel) {
-                if (TYPE_DATE.equals(TYPE_PICKE_DAY)) {
+                if (dateType.equals(TYPE_PICKE_DAY)) {
                     mDateTip.setText(mSelectDay);
                     mMonthTip.setText("本月累计");
-                } else if (TYPE_DATE.equals(TYPE_PICKE_MONTH)) {
+                } else if (dateType.equals(TYPE_PICKE_MONTH)) {
                     mMonthTip.setText(mSelectMonth);
                     mDateTip.setText("今日累计");
                 }
@@ -567,7 +567,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
             public void finish(String date) {
                 mSelectDay = date;
                 mSelectDateCppy = date;
-                TYPE_DATE = TYPE_PICKE_DAY;
+                mDateType = TYPE_PICKE_DAY;
                 mPtrFrameLayout.autoRefresh();
             }
 
@@ -593,7 +593,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
             public void finish(String date) {
                 mSelectMonth = date;
                 mSelectDateCppy = date;
-                TYPE_DATE = TYPE_PICKE_MONTH;
+                mDateType = TYPE_PICKE_MONTH;
                 mPtrFrameLayout.autoRefresh();
             }
 

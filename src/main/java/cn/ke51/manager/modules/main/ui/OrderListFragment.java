@@ -90,7 +90,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
      * Null means no date filter; otherwise holds TYPE_PICKE_DAY or TYPE_PICKE_MONTH, set together
      * with mSelectDateCppy.
      */
-    private String TYPE_DATE = null;
+    private String mDateType = null;
 
     /**
      * The date sent with every load, copied from whichever of mSelectDay or mSelectMonth was
@@ -138,7 +138,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
                 // Tabs stay disabled while a load runs so a second status switch cannot start
                 // overlapping loads; the list callbacks enable them again after a delay.
                 setTabSelectTypeEnable(false);
-                mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, TYPE_DATE);
+                mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
             }
         });
 
@@ -292,8 +292,8 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
             this.mSelectDay = null;
             this.mSelectMonth = null;
             this.mSelectDateCppy = null;
-            TYPE_DATE = null;
-            mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, TYPE_DATE);
+            mDateType = null;
+            mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
         }
     }
 
@@ -305,7 +305,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
         this.mSelectDay = null;
         this.mSelectMonth = null;
         this.mSelectDateCppy = null;
-        TYPE_DATE = null;
+        mDateType = null;
         mPtrFrameLayout.autoRefresh();
     }
 
@@ -475,7 +475,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
                 // picked month.
                 mSelectDay = selectDateOrTime;
                 mSelectDateCppy = mSelectDay;
-                TYPE_DATE = TYPE_PICKE_DAY;
+                mDateType = TYPE_PICKE_DAY;
                 mPtrFrameLayout.autoRefresh();
             }
 
@@ -500,7 +500,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
                 // picked day.
                 mSelectMonth = selectDateOrTime;
                 mSelectDateCppy = mSelectMonth;
-                TYPE_DATE = TYPE_PICKE_MONTH;
+                mDateType = TYPE_PICKE_MONTH;
                 mPtrFrameLayout.autoRefresh();
             }
 
