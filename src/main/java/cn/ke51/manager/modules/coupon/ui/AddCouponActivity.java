@@ -52,7 +52,7 @@ public class AddCouponActivity extends BaseActivity {
         if (mAutoFragment == null) {
             mAutoFragment = new AddAutoCouponFragment();
             mManualFragment = new AddManualCouponFragment();
-            mManualFragment.SELECT_TAB = getIntent().getBooleanExtra(EXTRA_GIFT, false) ? 1 : 0;
+            mManualFragment.mSelectTab = getIntent().getBooleanExtra(EXTRA_GIFT, false) ? 1 : 0;
             fm.beginTransaction()
                     .add(R.id.fl_add_coupon, mAutoFragment, TAG_AUTO)
                     .add(R.id.fl_add_coupon, mManualFragment, TAG_MANUAL)

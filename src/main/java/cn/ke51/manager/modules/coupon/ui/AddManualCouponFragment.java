@@ -47,7 +47,7 @@ public class AddManualCouponFragment extends Fragment implements Validator.Valid
    * Index of the tab selected when the view is created: 0 is the coupon tab, any other index hides
    * the price field.
    */
-  public int SELECT_TAB = 0;
+  public int mSelectTab = 0;
   private static final int REQUEST_CODE_ADD_MANUAL_COUPON = 0;
   private static final int REQUEST_CODE_SELECT_DATE_INTERVAL = 1;
   /**
@@ -148,9 +148,9 @@ public class AddManualCouponFragment extends Fragment implements Validator.Valid
 
       }
     });
-    // Selecting the tab after the listener is attached makes the price visibility match SELECT_TAB
+    // Selecting the tab after the listener is attached makes the price visibility match mSelectTab
     // from the start.
-    tabSelectType.getTabAt(SELECT_TAB).select();
+    tabSelectType.getTabAt(mSelectTab).select();
   }
 
   /**
