@@ -23,7 +23,7 @@ public class BDTTS implements SpeechSynthesizerListener {
     private        Context                 context;
     private        SpeechSynthesizer       mSpeechSynthesizer;
 
-    private static BDTTS                   BDTTS;
+    private static BDTTS                   sInstance;
 
     private        String                  mSampleDirPath;
 
@@ -52,10 +52,10 @@ public class BDTTS implements SpeechSynthesizerListener {
      * is kept for the life of the singleton, and later contexts are ignored.
      */
     public static BDTTS getInstance(Context context) {
-        if (BDTTS == null) {
-            BDTTS = new BDTTS(context);
+        if (sInstance == null) {
+            sInstance = new BDTTS(context);
         }
-        return BDTTS;
+        return sInstance;
     }
 
     /**
