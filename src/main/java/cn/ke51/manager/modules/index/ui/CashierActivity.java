@@ -104,7 +104,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
      * The date string last chosen in either picker, so it holds a day or a month depending on
      * mDateType. It is sent as the date filter on both refresh and load-more.
      */
-    private String mSelectDateCppy = null;
+    private String mSelectDateCopy = null;
     private static final int REQUEST_CODE_CAPTURE = 60;
     private static final int REQUEST_CODE_COUPON_VERIFY = 6;
     private static final int REQUEST_STORAGE_CAMERA_PERMISSION = 61;
@@ -268,7 +268,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
                 // Tabs stay disabled during a load so the status cannot change mid-request. They
                 // are re-enabled one second after the list is appended, replaced or fails.
                 setTabSelectTypeEnable(false);
-                mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
+                mOrderListResource.load(false, mPayMethod, null, mSelectDateCopy, mStatus, mDateType);
             }
         });
 
@@ -355,7 +355,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
             public void onScrolledToBottom() {
                 // Load-more keeps the date filter but passes a null date type. setRefreshing
                 // therefore takes its non-picker branch, and the progress row follows hasMore.
-                mOrderListResource.load(true, mPayMethod, null, mSelectDateCppy, mStatus, null);
+                mOrderListResource.load(true, mPayMethod, null, mSelectDateCopy, mStatus, null);
             }
         });
 
@@ -408,9 +408,9 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
         if (mOrderListResource != null) {
             mSelectDay = null;
             mSelectMonth = null;
-            mSelectDateCppy = null;
+            mSelectDateCopy = null;
             mDateType=null;
-            mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
+            mOrderListResource.load(false, mPayMethod, null, mSelectDateCopy, mStatus, mDateType);
         }
     }
 
@@ -566,7 +566,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
             @Override
             public void finish(String date) {
                 mSelectDay = date;
-                mSelectDateCppy = date;
+                mSelectDateCopy = date;
                 mDateType = TYPE_PICKE_DAY;
                 mPtrFrameLayout.autoRefresh();
             }
@@ -592,7 +592,7 @@ public class CashierActivity extends BaseActivity implements OrderListResource.L
             @Override
             public void finish(String date) {
                 mSelectMonth = date;
-                mSelectDateCppy = date;
+                mSelectDateCopy = date;
                 mDateType = TYPE_PICKE_MONTH;
                 mPtrFrameLayout.autoRefresh();
             }

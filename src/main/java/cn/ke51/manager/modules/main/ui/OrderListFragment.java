@@ -88,7 +88,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
 
     /**
      * Null means no date filter; otherwise holds TYPE_PICKE_DAY or TYPE_PICKE_MONTH, set together
-     * with mSelectDateCppy.
+     * with mSelectDateCopy.
      */
     private String mDateType = null;
 
@@ -96,7 +96,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
      * The date sent with every load, copied from whichever of mSelectDay or mSelectMonth was
      * picked last.
      */
-    private String mSelectDateCppy = null;
+    private String mSelectDateCopy = null;
     /**
      * Marks the first list change, the load from the initial autoRefresh; cleared once it
      * arrives.
@@ -138,7 +138,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
                 // Tabs stay disabled while a load runs so a second status switch cannot start
                 // overlapping loads; the list callbacks enable them again after a delay.
                 setTabSelectTypeEnable(false);
-                mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
+                mOrderListResource.load(false, mPayMethod, null, mSelectDateCopy, mStatus, mDateType);
             }
         });
 
@@ -220,7 +220,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
             public void onScrolledToBottom() {
                 // Paging keeps the current date value but passes null as the date type, so
                 // setRefreshing takes its load-more branch.
-                mOrderListResource.load(true, mPayMethod, null, mSelectDateCppy, mStatus, null);
+                mOrderListResource.load(true, mPayMethod, null, mSelectDateCopy, mStatus, null);
             }
         });
         mDayLinearLayout.setOnClickListener(this);
@@ -291,9 +291,9 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
         if (mOrderListResource != null) {
             this.mSelectDay = null;
             this.mSelectMonth = null;
-            this.mSelectDateCppy = null;
+            this.mSelectDateCopy = null;
             mDateType = null;
-            mOrderListResource.load(false, mPayMethod, null, mSelectDateCppy, mStatus, mDateType);
+            mOrderListResource.load(false, mPayMethod, null, mSelectDateCopy, mStatus, mDateType);
         }
     }
 
@@ -304,7 +304,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
         mPayMethod = status;
         this.mSelectDay = null;
         this.mSelectMonth = null;
-        this.mSelectDateCppy = null;
+        this.mSelectDateCopy = null;
         mDateType = null;
         mPtrFrameLayout.autoRefresh();
     }
@@ -474,7 +474,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
                 // Picking a day stores it and makes it the active date filter, replacing any
                 // picked month.
                 mSelectDay = selectDateOrTime;
-                mSelectDateCppy = mSelectDay;
+                mSelectDateCopy = mSelectDay;
                 mDateType = TYPE_PICKE_DAY;
                 mPtrFrameLayout.autoRefresh();
             }
@@ -499,7 +499,7 @@ public class OrderListFragment extends Fragment implements OrderListResource.Lis
                 // Picking a month stores it and makes it the active date filter, replacing any
                 // picked day.
                 mSelectMonth = selectDateOrTime;
-                mSelectDateCppy = mSelectMonth;
+                mSelectDateCopy = mSelectMonth;
                 mDateType = TYPE_PICKE_MONTH;
                 mPtrFrameLayout.autoRefresh();
             }
