@@ -27,8 +27,8 @@ public class AuthListAdapter extends BaseAdapter {
     /**
      * These values must stay within 0 to getViewTypeCount() minus 1, as ListView requires.
      */
-    final int TYPE_1 = 0;
-    final int TYPE_2 = 1;
+    final int TYPE_APPLICATION = 0;
+    final int TYPE_ADD = 1;
 
     public AuthListAdapter(ArrayList<Object> list, Context context) {
         mData = list;
@@ -55,9 +55,9 @@ public class AuthListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Everything that is not a ListBean, null included, gets the add-row layout.
         if (mData.get(position) instanceof AuthListBean.ListBean) {
-            return TYPE_1;
+            return TYPE_APPLICATION;
         } else {
-            return TYPE_2;
+            return TYPE_ADD;
         }
     }
 
@@ -79,7 +79,7 @@ public class AuthListAdapter extends BaseAdapter {
             // branch matches that type's holder.
             inflater = LayoutInflater.from(mContext);
             switch (type) {
-                case TYPE_1:
+                case TYPE_APPLICATION:
                     convertView = inflater.inflate(R.layout.item_auth_list, parent, false);
                     holder1 = new ViewHolder1();
 
@@ -92,7 +92,7 @@ public class AuthListAdapter extends BaseAdapter {
                     holder1.status = convertView.findViewById(R.id.tv_status);
                     convertView.setTag(holder1);
                     break;
-                case TYPE_2:
+                case TYPE_ADD:
                     convertView = inflater.inflate(R.layout.item_auth_list_add, parent, false);
                     holder2 = new ViewHolder2();
 
@@ -102,10 +102,10 @@ public class AuthListAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-                case TYPE_1:
+                case TYPE_APPLICATION:
                     holder1 = (ViewHolder1) convertView.getTag();
                     break;
-                case TYPE_2:
+                case TYPE_ADD:
                     holder2 = (ViewHolder2) convertView.getTag();
                     break;
             }
@@ -113,7 +113,7 @@ public class AuthListAdapter extends BaseAdapter {
 
 
         switch (type) {
-            case TYPE_1:
+            case TYPE_APPLICATION:
                 AuthListBean.ListBean listBean = (AuthListBean.ListBean) mData.get(position);
                 // Without a picture URL a default image is set explicitly; otherwise a recycled
                 // row could keep the previous bank's image.
@@ -131,7 +131,7 @@ public class AuthListAdapter extends BaseAdapter {
 
                 break;
             // The add row has fixed content, so nothing is bound.
-            case TYPE_2:
+            case TYPE_ADD:
 
                 break;
         }

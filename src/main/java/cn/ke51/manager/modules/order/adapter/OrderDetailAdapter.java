@@ -36,8 +36,8 @@ public class OrderDetailAdapter extends BaseAdapter {
      * Values must stay within 0 to getViewTypeCount() - 1, as the ListView uses them to pick
      * recycled views.
      */
-    final int TYPE_1 = 0;
-    final int TYPE_2 = 1;
+    final int TYPE_PRODUCT = 0;
+    final int TYPE_INFO = 1;
 
 
 
@@ -73,9 +73,9 @@ public class OrderDetailAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (mData.get(position) instanceof NewOrderDetailData.DataBean.ProductListBean){
-            return TYPE_1;
+            return TYPE_PRODUCT;
         }else{
-            return TYPE_2;
+            return TYPE_INFO;
 
         }
     }
@@ -94,7 +94,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             inflater = LayoutInflater.from(mContext);
 
-            if (type == TYPE_1){
+            if (type == TYPE_PRODUCT){
                 convertView = inflater.inflate(R.layout.item_order_detail_product_new, parent, false);
                 holder1 = new ViewHolder1();
                 holder1.image = (ImageView) convertView.findViewById(R.id.order_image);
@@ -104,7 +104,7 @@ public class OrderDetailAdapter extends BaseAdapter {
                 holder1.total_price = (TextView) convertView.findViewById(R.id.total_price);
                 holder1.status = (TextView) convertView.findViewById(R.id.order_status);
                 convertView.setTag(holder1);
-            }else if(type == TYPE_2){
+            }else if(type == TYPE_INFO){
                 convertView = inflater.inflate(R.layout.item_order_detail, parent, false);
                 holder2 = new ViewHolder2();
                 holder2.name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -118,9 +118,9 @@ public class OrderDetailAdapter extends BaseAdapter {
             }
 
         }else{
-            if (type == TYPE_1){
+            if (type == TYPE_PRODUCT){
                 holder1 = (ViewHolder1) convertView.getTag();
-            }else if(type == TYPE_2){
+            }else if(type == TYPE_INFO){
                 holder2 = (ViewHolder2) convertView.getTag();
             }
         }
@@ -128,7 +128,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         Object item = mData.get(position);
 
         switch (type){
-            case TYPE_1:
+            case TYPE_PRODUCT:
                 NewOrderDetailData.DataBean.ProductListBean productListBean = (NewOrderDetailData.DataBean.ProductListBean) item;
 
                 if (!StringUtils.isEmpty(productListBean.pic_url))
@@ -157,7 +157,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
 
                 break;
-            case TYPE_2:
+            case TYPE_INFO:
 
                 NewOrderDetailData.DataBean.InfoBean infoBean = (NewOrderDetailData.DataBean.InfoBean) item;
                 // An item with both name and value null acts as a separator: the content is hidden

@@ -46,8 +46,8 @@ public class SettingListAdapter extends BaseAdapter {
      * View type values; ListView needs them in the range 0 to getViewTypeCount() - 1, which here
      * is 0 and 1.
      */
-    final int TYPE_1 = 0;
-    final int TYPE_2 = 1;
+    final int TYPE_HEADER = 0;
+    final int TYPE_ITEM = 1;
 
     public SettingListAdapter(ArrayList<SettingBean> data, Context context) {
         this.mData = data;
@@ -80,9 +80,9 @@ public class SettingListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Items with a title are content rows, the rest are group headers
         if (mData.get(position).title.length() > 0) {
-            return TYPE_2;
+            return TYPE_ITEM;
         }
-        return TYPE_1;
+        return TYPE_HEADER;
     }
 
     @Override
@@ -106,13 +106,13 @@ public class SettingListAdapter extends BaseAdapter {
         if (convertView == null) {
             inflater = LayoutInflater.from(mContext);
             switch (type) {
-                case TYPE_1:
+                case TYPE_HEADER:
                     convertView = inflater.inflate(R.layout.item_setting_title, parent, false);
                     holder1 = new ViewHolder1();
                     holder1.txt_name = (TextView) convertView.findViewById(R.id.tv_setting_name);
                     convertView.setTag(holder1);
                     break;
-                case TYPE_2:
+                case TYPE_ITEM:
                     convertView = inflater.inflate(R.layout.item_setting_content, parent, false);
                     holder2 = new ViewHolder2();
                     holder2.txt_title = (TextView) convertView.findViewById(R.id.tv_setting_title);
@@ -127,10 +127,10 @@ public class SettingListAdapter extends BaseAdapter {
             // These casts hold because the list only hands back a convertView of the same view
             // type as the position.
             switch (type) {
-                case TYPE_1:
+                case TYPE_HEADER:
                     holder1 = (ViewHolder1) convertView.getTag();
                     break;
-                case TYPE_2:
+                case TYPE_ITEM:
                     holder2 = (ViewHolder2) convertView.getTag();
                     break;
             }
@@ -138,7 +138,7 @@ public class SettingListAdapter extends BaseAdapter {
 
         switch (type) {
 
-            case TYPE_1:
+            case TYPE_HEADER:
                 // A header with an empty name hides its text instead of showing a blank line; for
                 // example, name "" leaves the TextView GONE.
                 if (mData.get(position).name.length() > 0) {
@@ -148,7 +148,7 @@ public class SettingListAdapter extends BaseAdapter {
                     holder1.txt_name.setVisibility(View.GONE);
                 }
                 break;
-            case TYPE_2:
+            case TYPE_ITEM:
                 holder2.txt_title.setText(mData.get(position).title.toString());
                 // Content rows need non-null subtitle, link_url and accessory_type. A non-empty
                 // subtitle is blue when link_url contains "tel:", such as "tel:123", and gray
