@@ -26,7 +26,7 @@ public class PrintUtil {
     /**
      * The address of the printer last bound, or null if none was.
      */
-    public static String getDefaultBluethoothDeviceAddress(Context context) {
+    public static String getDefaultBluetoothDeviceAddress(Context context) {
         return prefs(context).getString(KEY_DEVICE_ADDRESS, null);
     }
 
@@ -50,7 +50,7 @@ public class PrintUtil {
         if (devices == null) {
             return false;
         }
-        String defaultAddress = getDefaultBluethoothDeviceAddress(context);
+        String defaultAddress = getDefaultBluetoothDeviceAddress(context);
         for (BluetoothDevice device : devices) {
             if (!TextUtils.isEmpty(defaultAddress) && defaultAddress.equals(device.getAddress())) {
                 return true;

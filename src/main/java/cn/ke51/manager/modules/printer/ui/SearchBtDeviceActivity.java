@@ -63,7 +63,7 @@ public class SearchBtDeviceActivity extends BluetoothActivity {
 
         // The list adapter is given the address saved by an earlier bond, read back through
         // PrintUtil.
-        mBtDeviceAdapter = new BtDeviceAdapter(PrintUtil.getDefaultBluethoothDeviceAddress(getApplicationContext()));
+        mBtDeviceAdapter = new BtDeviceAdapter(PrintUtil.getDefaultBluetoothDeviceAddress(getApplicationContext()));
         mBtDeviceAdapter.setListener(new BtDeviceAdapter.Listener() {
             @Override
             public void bond(BluetoothDevice device) {
