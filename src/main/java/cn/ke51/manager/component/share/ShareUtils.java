@@ -167,7 +167,7 @@ public class ShareUtils {
     /**
      * 分享到支付宝好友
      */
-    public static void shareAplipay(Context context,ShareInfo.InfoBean data, PlatformActionListener listener) {
+    public static void shareAlipay(Context context,ShareInfo.InfoBean data, PlatformActionListener listener) {
 
         if (data == null) {
             return;
@@ -177,13 +177,13 @@ public class ShareUtils {
         // class.
         Platform.ShareParams alipayParam = new Platform.ShareParams();
 
-        Platform aplipay = ShareSDK.getPlatform(context, Alipay.NAME);
+        Platform alipay = ShareSDK.getPlatform(context, Alipay.NAME);
         alipayParam.setTitle(data.getTitle());
         alipayParam.setText(data.getDescription());
         alipayParam.setImageUrl(data.getPic_url());
         alipayParam.setUrl(data.getLink_url());
         alipayParam.setShareType(Platform.SHARE_WEBPAGE);
-        aplipay.setPlatformActionListener(listenerWrapper(context, listener));
-        aplipay.share(alipayParam);
+        alipay.setPlatformActionListener(listenerWrapper(context, listener));
+        alipay.share(alipayParam);
     }
 }

@@ -301,7 +301,7 @@ public class ShopQrActivity extends BaseActivity implements RequestFragment.List
                                         ShareUtils.shareQQ(ShopQrActivity.this, shareInfo.getInfo(), platformActionListener);
                                         break;
                                     case 3:
-                                        ShareUtils.shareAplipay(ShopQrActivity.this, shareInfo.getInfo(), platformActionListener);
+                                        ShareUtils.shareAlipay(ShopQrActivity.this, shareInfo.getInfo(), platformActionListener);
                                         break;
                                 }
                             }

@@ -499,7 +499,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
                                 ShareUtils.shareWechat(ShopManageActivity.this, shareInfo.getInfo(), platformActionListener);
                                 break;
                             case 2:
-                                ShareUtils.shareAplipay(ShopManageActivity.this, shareInfo.getInfo(), platformActionListener);
+                                ShareUtils.shareAlipay(ShopManageActivity.this, shareInfo.getInfo(), platformActionListener);
                                 break;
                         }
 
