@@ -17,7 +17,7 @@ public class RetainDataFragment extends Fragment {
     private final Map<String, Object> mData = new HashMap<>();
 
     public static RetainDataFragment attachTo(FragmentActivity activity) {
-        RetainDataFragment fragment = (RetainDataFragment) FragmentUtils.findByTag(activity, FRAGMENT_TAG);
+        RetainDataFragment fragment = FragmentUtils.findByTag(activity, FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new RetainDataFragment();
             FragmentUtils.add(fragment, activity, FRAGMENT_TAG);

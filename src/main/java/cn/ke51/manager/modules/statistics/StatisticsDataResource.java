@@ -50,7 +50,7 @@ public class StatisticsDataResource extends ResourceFragment implements RequestF
      */
     private static StatisticsDataResource attachTo(FragmentActivity activity, String tag,
                                                                  boolean targetAtActivity, Fragment targetFragment, int requestCode) {
-        StatisticsDataResource fragment = (StatisticsDataResource) FragmentUtils.findByTag(activity, tag);
+        StatisticsDataResource fragment = FragmentUtils.findByTag(activity, tag);
         if (fragment == null) {
             fragment = newInstance();
             if (targetAtActivity) {

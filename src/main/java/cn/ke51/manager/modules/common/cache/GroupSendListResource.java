@@ -59,7 +59,7 @@ public class GroupSendListResource extends ResourceFragment
      * instance and its loaded list.
      */
     private static GroupSendListResource attachTo(FragmentActivity activity, String tag, boolean isActivityTarget, Fragment fragment, int requestCode) {
-        GroupSendListResource res = (GroupSendListResource) FragmentUtils.findByTag(activity, tag);
+        GroupSendListResource res = FragmentUtils.findByTag(activity, tag);
         if (res == null) {
             res = newInstance();
             if (isActivityTarget)

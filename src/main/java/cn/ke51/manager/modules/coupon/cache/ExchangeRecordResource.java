@@ -81,7 +81,7 @@ public class ExchangeRecordResource extends ResourceFragment implements RequestF
                                                 Fragment fragment,
                                                 int requestCode) {
         ExchangeRecordResource resource
-                = (ExchangeRecordResource) FragmentUtils.findByTag(activity, tag);
+                = FragmentUtils.findByTag(activity, tag);
 
         if (resource == null) {
             resource = newInstance();

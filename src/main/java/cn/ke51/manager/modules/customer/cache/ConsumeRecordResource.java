@@ -75,7 +75,7 @@ public class ConsumeRecordResource extends ResourceFragment
             boolean atActivity, Fragment fragment, int requestCode) {
         // Looks up by tag first. An existing instance is returned as is, and its listener target
         // is only set when a new instance is created.
-        ConsumeRecordResource resource = (ConsumeRecordResource) FragmentUtils.findByTag(activity, tag);
+        ConsumeRecordResource resource = FragmentUtils.findByTag(activity, tag);
         if (resource == null) {
             resource = newInstance();
             if (atActivity) {

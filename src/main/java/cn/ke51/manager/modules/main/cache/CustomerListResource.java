@@ -40,7 +40,7 @@ implements RequestFragment.Listener<CustomerListData, CustomerListResource.State
 
     private static CustomerListResource attachTo(FragmentActivity activity, String tag,
         boolean fromActivity, Fragment fragment, int requestCode) {
-        CustomerListResource result = (CustomerListResource) FragmentUtils.findByTag(activity,
+        CustomerListResource result = FragmentUtils.findByTag(activity,
                 tag);
         if (result == null) {
             result = newInstance();

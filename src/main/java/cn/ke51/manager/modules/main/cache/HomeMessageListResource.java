@@ -31,7 +31,7 @@ public class HomeMessageListResource extends MessageListResource {
 
     private static HomeMessageListResource attachTo(FragmentActivity activity, String tag,
         boolean fromActivity, Fragment fragment, int requestCode) {
-        HomeMessageListResource result = (HomeMessageListResource) FragmentUtils
+        HomeMessageListResource result = FragmentUtils
             .findByTag(activity, tag);
         if (result == null) {
             result = newInstance();

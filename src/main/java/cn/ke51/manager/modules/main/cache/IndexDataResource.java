@@ -46,7 +46,7 @@ implements RequestFragment.Listener<IndexDataBean, Object> {
 
     private static IndexDataResource attachTo(FragmentActivity activity, String tag,
         boolean fromActivity, Fragment fragment, int requestCode) {
-        IndexDataResource result = (IndexDataResource) FragmentUtils.findByTag(activity, tag);
+        IndexDataResource result = FragmentUtils.findByTag(activity, tag);
         if (result == null) {
             result = newInstance();
             if (fromActivity) {

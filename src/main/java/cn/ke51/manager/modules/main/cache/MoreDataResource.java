@@ -54,7 +54,7 @@ public class MoreDataResource extends ResourceFragment implements
                                              int requestCode) {
         // Reuses any fragment already added under this tag, so a second attach returns the
         // existing instance and ignores the new target and request code.
-        MoreDataResource f = (MoreDataResource) FragmentUtils.findByTag(activity, tag);
+        MoreDataResource f = FragmentUtils.findByTag(activity, tag);
         if (f == null) {
             f = newInstance();
             if (attachToActivity) {

@@ -61,7 +61,7 @@ public class OrderListResource extends ResourceFragment implements
     private static OrderListResource attachTo(FragmentActivity activity, String tag,
                                               boolean attachToActivity, Fragment fragment,
                                               int requestCode) {
-        OrderListResource f = (OrderListResource) FragmentUtils.findByTag(activity, tag);
+        OrderListResource f = FragmentUtils.findByTag(activity, tag);
         if (f == null) {
             f = newInstance();
             if (attachToActivity) {

@@ -90,7 +90,7 @@ public class LevelListResource
         // An existing resource under the tag is returned unchanged, keeping its original target
         // and request code. The arguments only apply when a new one is created.
         LevelListResource resource =
-                (LevelListResource) FragmentUtils.findByTag(activity, tag);
+                FragmentUtils.findByTag(activity, tag);
         if(resource == null) {
             resource = newInstance();
             if(targetActivity) {

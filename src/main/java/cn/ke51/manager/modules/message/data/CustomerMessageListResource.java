@@ -81,7 +81,7 @@ public class CustomerMessageListResource extends ResourceFragment implements Req
     private static CustomerMessageListResource attachTo(FragmentActivity activity,
                                                 String tag, boolean targetAtActivity, Fragment target, int requestCode, String customerId) {
         // Check if the fragment already exists
-        CustomerMessageListResource fragment = (CustomerMessageListResource) FragmentUtils.findByTag(activity, tag);
+        CustomerMessageListResource fragment = FragmentUtils.findByTag(activity, tag);
         if (fragment != null) {
             return fragment;
         }

@@ -63,7 +63,7 @@ public class DinnerOrderDetailResource extends ResourceFragment implements Reque
      * when it is first created; a second call with another order id returns the old instance.
      */
     private static DinnerOrderDetailResource attachTo(FragmentActivity fragmentActivity, String tag, boolean activity, Fragment fragment, int requestCode, String orderId) {
-        DinnerOrderDetailResource f = (DinnerOrderDetailResource) FragmentUtils.findByTag(fragmentActivity, tag);
+        DinnerOrderDetailResource f = FragmentUtils.findByTag(fragmentActivity, tag);
         if (f == null) {
             f = newInstance(orderId);
             if (activity) {

@@ -62,7 +62,7 @@ public class OrderDetailResource extends ResourceFragment implements RequestFrag
      * created.
      */
     private static OrderDetailResource attachTo(FragmentActivity fragmentActivity, String tag, boolean activity, Fragment fragment, int requestCode, String orderId, String authority) {
-        OrderDetailResource f = (OrderDetailResource) FragmentUtils.findByTag(fragmentActivity, tag);
+        OrderDetailResource f = FragmentUtils.findByTag(fragmentActivity, tag);
         if (f == null) {
             f = newInstance(orderId, authority);
             if (activity) {

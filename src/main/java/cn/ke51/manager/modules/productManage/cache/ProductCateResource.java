@@ -62,7 +62,7 @@ public class ProductCateResource extends ResourceFragment implements
     private static ProductCateResource attachTo(FragmentActivity activity, String tag,
                                                 boolean targetAtActivity, Fragment target,
                                                 int requestCode) {
-        ProductCateResource fragment = (ProductCateResource) FragmentUtils
+        ProductCateResource fragment = FragmentUtils
                 .findByTag(activity, tag);
         if (fragment == null) {
             fragment = newInstance();

@@ -83,7 +83,7 @@ public class ProductListResource extends ResourceFragment implements
     private static ProductListResource attachTo(FragmentActivity activity, String tag,
                                                 boolean targetAtActivity, Fragment target,
                                                 int requestCode) {
-        ProductListResource fragment = (ProductListResource) FragmentUtils
+        ProductListResource fragment = FragmentUtils
                 .findByTag(activity, tag);
         if (fragment == null) {
             fragment = newInstance();

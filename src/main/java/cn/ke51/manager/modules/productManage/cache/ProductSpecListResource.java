@@ -76,7 +76,7 @@ public class ProductSpecListResource extends ResourceFragment implements
     }
 
     private static ProductSpecListResource attachTo(FragmentActivity activity, String tag, boolean targetAtActivity, Fragment target, int requestCode) {
-        ProductSpecListResource fragment = (ProductSpecListResource) FragmentUtils.findByTag(activity, tag);
+        ProductSpecListResource fragment = FragmentUtils.findByTag(activity, tag);
         if (fragment == null) {
             fragment = newInstance();
             if (targetAtActivity) {

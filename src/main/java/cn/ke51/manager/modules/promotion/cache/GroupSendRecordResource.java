@@ -57,7 +57,7 @@ public class GroupSendRecordResource extends ResourceFragment implements
 
     private static GroupSendRecordResource attachTo(FragmentActivity activity, String tag, boolean targetActivity,
                                                     Fragment fragment, int requestCode) {
-        GroupSendRecordResource target = (GroupSendRecordResource) FragmentUtils.findByTag(activity, tag);
+        GroupSendRecordResource target = FragmentUtils.findByTag(activity, tag);
         if (target == null) {
             target = newInstance();
             if (targetActivity) {

@@ -63,7 +63,7 @@ public class PromotionDetailResource extends ResourceFragment implements Request
 
     private static PromotionDetailResource attachTo(FragmentActivity activity, String tag, boolean
             targetActivity, Fragment fragment, int requestCode, String promotionId) {
-        PromotionDetailResource target = (PromotionDetailResource) FragmentUtils.findByTag(activity, tag);
+        PromotionDetailResource target = FragmentUtils.findByTag(activity, tag);
         if (target == null) {
             target = newInstance(promotionId);
             if (targetActivity) {

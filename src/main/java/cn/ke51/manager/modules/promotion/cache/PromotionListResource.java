@@ -56,7 +56,7 @@ public class PromotionListResource extends ResourceFragment implements RequestFr
      * first attach win and later arguments are ignored.
      */
     private static PromotionListResource attachTo(FragmentActivity activity, String tag, boolean activityTarget, Fragment fragmentTarget, int requestCode) {
-        PromotionListResource instance = (PromotionListResource) FragmentUtils.findByTag(activity, tag);
+        PromotionListResource instance = FragmentUtils.findByTag(activity, tag);
         if (instance == null) {
             instance = newInstance();
 

@@ -51,7 +51,7 @@ public class TemplateListResource extends ResourceFragment implements RequestFra
      * request code.
      */
     private static TemplateListResource attachTo(FragmentActivity activity, String tag, boolean activityTarget, Fragment fragmentTarget, int requestCode) {
-        TemplateListResource instance = (TemplateListResource) FragmentUtils.findByTag(activity, tag);
+        TemplateListResource instance = FragmentUtils.findByTag(activity, tag);
         if (instance == null) {
             instance = newInstance();
 

@@ -78,7 +78,7 @@ public class MemberCardListResource extends ResourceFragment implements
      */
     private static MemberCardListResource attachTo(FragmentActivity activity, String tag,
                                                    boolean attachToActivity, Fragment fragment, int requestCode) {
-        MemberCardListResource resource = (MemberCardListResource) FragmentUtils.findByTag(activity,
+        MemberCardListResource resource = FragmentUtils.findByTag(activity,
                 tag);
         if (resource == null) {
             resource = newInstance();

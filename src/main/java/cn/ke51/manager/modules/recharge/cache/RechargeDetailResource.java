@@ -57,7 +57,7 @@ public class RechargeDetailResource extends ResourceFragment implements RequestF
      */
     private static RechargeDetailResource attachTo(FragmentActivity activity, String tag,
                                                    boolean attachToActivity, Fragment fragment, int requestCode) {
-        RechargeDetailResource resource = (RechargeDetailResource) FragmentUtils.findByTag(activity,
+        RechargeDetailResource resource = FragmentUtils.findByTag(activity,
                 tag);
         if (resource == null) {
             resource = newInstance();

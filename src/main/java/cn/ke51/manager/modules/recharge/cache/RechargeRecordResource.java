@@ -71,7 +71,7 @@ public class RechargeRecordResource extends ResourceFragment implements RequestF
 
     private static RechargeRecordResource attachTo(FragmentActivity activity, String tag,
                                                  boolean attachToActivity, Fragment fragment, int requestCode) {
-        RechargeRecordResource resource = (RechargeRecordResource) FragmentUtils
+        RechargeRecordResource resource = FragmentUtils
                 .findByTag(activity, tag);
         if (resource == null) {
             resource = newInstance();

@@ -61,7 +61,7 @@ public class ShopInfoResource extends ResourceFragment implements RequestFragmen
    */
   private static ShopInfoResource attachTo(FragmentActivity activity,
       String tag, boolean activityTarget, Fragment fragment, int requestCode) {
-    ShopInfoResource fragment_ = (ShopInfoResource) FragmentUtils.findByTag(
+    ShopInfoResource fragment_ = FragmentUtils.findByTag(
         activity, tag);
     if (fragment_ == null) {
       fragment_ = newInstance();

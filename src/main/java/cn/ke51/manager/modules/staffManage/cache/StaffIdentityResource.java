@@ -55,7 +55,7 @@ public class StaffIdentityResource extends ResourceFragment implements RequestFr
      * creation, so later calls with other values leave the existing ones.
      */
     private static StaffIdentityResource attachTo(FragmentActivity activity, String tag, boolean isActivity, Fragment fragment, int requestCode) {
-        StaffIdentityResource resource = (StaffIdentityResource) FragmentUtils.findByTag(activity, tag);
+        StaffIdentityResource resource = FragmentUtils.findByTag(activity, tag);
         if (resource == null) {
             resource = newInstance();
             if (isActivity) {

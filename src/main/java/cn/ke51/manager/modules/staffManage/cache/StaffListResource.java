@@ -53,7 +53,7 @@ public class StaffListResource extends ResourceFragment implements RequestFragme
     }
 
     private static StaffListResource attachTo(FragmentActivity activity, String tag, boolean isActivity, Fragment fragment, int requestCode) {
-        StaffListResource resource = (StaffListResource) FragmentUtils.findByTag(activity, tag);
+        StaffListResource resource = FragmentUtils.findByTag(activity, tag);
         if (resource == null) {
             resource = newInstance();
             if (isActivity) {

@@ -56,7 +56,7 @@ public class TableListResource extends ResourceFragment implements RequestFragme
 
     private static TableListResource attachTo(FragmentActivity activity, String tag,
                                                                  boolean targetAtActivity, Fragment targetFragment, int requestCode) {
-        TableListResource fragment = (TableListResource) FragmentUtils.findByTag(activity, tag);
+        TableListResource fragment = FragmentUtils.findByTag(activity, tag);
         if (fragment == null) {
             fragment = newInstance();
             if (targetAtActivity) {

@@ -61,7 +61,7 @@ public class TagListResource extends ResourceFragment implements RequestFragment
      * The target and request code are only applied when a new one is created.
      */
     private static TagListResource attachTo(FragmentActivity activity, String tag, boolean targetActivity, Fragment targetFragment, int requestCode) {
-        TagListResource tagListResource = (TagListResource) FragmentUtils.findByTag(activity, tag);
+        TagListResource tagListResource = FragmentUtils.findByTag(activity, tag);
         if (tagListResource == null) {
             tagListResource = TagListResource.newInstance();
             if (targetActivity) {

@@ -78,7 +78,7 @@ public class StatementDetailResource extends ResourceFragment
      */
     private static StatementDetailResource attachTo(FragmentActivity activity, String fragmentTag,
                                                     boolean targetActivity, Fragment fragment, int requestCode, String statementId) {
-        StatementDetailResource mr = (StatementDetailResource) FragmentUtils.findByTag(
+        StatementDetailResource mr = FragmentUtils.findByTag(
                 activity, fragmentTag);
         if (mr == null) {
             mr = newInstance(statementId);

@@ -59,7 +59,7 @@ public class WithdrawWayResource extends ResourceFragment implements RequestFrag
                                                 boolean targetAtActivity,
                                                 Fragment targetFragment, int requestCode) {
         WithdrawWayResource resource =
-                (WithdrawWayResource) FragmentUtils.findByTag(activity, tag);
+                FragmentUtils.findByTag(activity, tag);
 
         if (resource == null) {
             resource = newInstance();
