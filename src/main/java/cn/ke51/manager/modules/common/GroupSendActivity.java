@@ -260,7 +260,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
                     // filtered. Each position is turned into its bean, and the bean is then found
                     // again in the main list with indexOf.
                     for (Integer i : mGroupSeachAdapter.getCheckedItems()){  //选了几项就从这数组里取几项层。
-                        GroupSendListData.ListBean item = (GroupSendListData.ListBean) mGroupSeachAdapter.getItem(i.intValue());//item即为选中的一个
+                        GroupSendListData.ListBean item = mGroupSeachAdapter.getItem(i.intValue());//item即为选中的一个
                         // This listener only ever adds checks to the main list. Unchecking a row
                         // in search does not uncheck it there.
                         mGroupSendAdapter.setItemChecked(mGroupSendAdapter.getList().indexOf(item),true);

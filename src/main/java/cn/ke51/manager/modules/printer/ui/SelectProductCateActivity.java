@@ -109,12 +109,12 @@ public class SelectProductCateActivity extends BaseActivity implements RequestFr
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.confirm) {
-            // Checked entries are adapter positions. Each is looked up with getItem and cast, and
+            // Checked entries are adapter positions. Each is looked up with getItem, and
             // the result order follows the set's iteration order.
             Set<Integer> checkedSet = mCateAdapter.getCheckedItems();
             ArrayList<ProductCateData.CatelistBean> results = new ArrayList<>();
             for (Integer i : checkedSet) {
-                results.add((ProductCateData.CatelistBean) mCateAdapter.getItem(i));
+                results.add(mCateAdapter.getItem(i));
             }
             Intent intent = new Intent();
             intent.putParcelableArrayListExtra(EXTRA_RESULT, results);
