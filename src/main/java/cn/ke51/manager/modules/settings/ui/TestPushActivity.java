@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.telephony.TelephonyManager;
 import android.text.ClipboardManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -146,14 +145,9 @@ public class TestPushActivity extends BaseActivity implements RequestFragment.Li
     }
 
     public void getPhoneInfo() {
-        TelephonyManager mTelephonyMgr;
-        mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String systemInfo = Build.BRAND; // 厂商信息
-        String modelInfo = Build.MODEL;
-        String systemVersionInfo = Build.VERSION.RELEASE;
-        vendorInfo.setText(systemInfo);
-        modelType.setText(modelInfo);
-        systemVersion.setText(systemVersionInfo);
+        vendorInfo.setText(Build.BRAND); // 厂商信息
+        modelType.setText(Build.MODEL);
+        systemVersion.setText(Build.VERSION.RELEASE);
     }
 
     public String getAppVersion() {
@@ -202,8 +196,7 @@ public class TestPushActivity extends BaseActivity implements RequestFragment.Li
         SimpleDateFormat formatter = new SimpleDateFormat
                 ("yyyy-MM-dd HH:mm:ss:SSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public String getTimeDifference(String startTime1, String endTime1) {
