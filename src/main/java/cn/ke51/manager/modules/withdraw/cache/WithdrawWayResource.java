@@ -132,8 +132,7 @@ public class WithdrawWayResource extends ResourceFragment implements RequestFrag
             return;
         }
 
-        boolean get = result != null;
-        if (get) {
+        if (result != null) {
             set(result);
         }
     }
