@@ -345,8 +345,7 @@ public class SetTagActivity extends BaseActivity implements TagListResource.List
         if ( icount > 0 ) {
             for ( int i = 0; i < icount; i++ ) {
                 TagItem oTag = mAddTags.get(i);
-                String text = oTag.tagText;
-                value = value + text + ",";
+                value = value + oTag.tagText + ",";
             }
             if (value.length()>1) {
                 value = value.substring(0, value.length() - 1);
