@@ -65,7 +65,7 @@ public class BtPrintQueue {
      * the actual write happens later through print or write.
      */
     public synchronized void add(byte[] mBytes, int mCount, String mDeviceAddress) {
-        if (this.mBytes != null && mBtService != null && mBtService.getState() != 0) {
+        if (this.mBytes != null && mBtService != null && mBtService.getState() != BtConnectService.STATE_NONE) {
             mWaiting.add(new Object[]{mBytes, mCount, mDeviceAddress});
             return;
         }
@@ -92,7 +92,7 @@ public class BtPrintQueue {
                 mBtService = new BtConnectService(mContext);
             }
             // state 3: connected
-            if (mBtService.getState() != 3 && !TextUtils.isEmpty(mDeviceAddress)) {
+            if (mBtService.getState() != BtConnectService.STATE_CONNECTED && !TextUtils.isEmpty(mDeviceAddress)) {
                 device = mAdapter.getRemoteDevice(mDeviceAddress);
                 mBtService.connect(device);
             } else {
@@ -132,7 +132,7 @@ public class BtPrintQueue {
      */
     public synchronized void write() {
 
-        if (mBtService == null || mBtService.getState() != 3) {
+        if (mBtService == null || mBtService.getState() != BtConnectService.STATE_CONNECTED) {
             return;
         }
         for (int i = 0; i < mCount; i++) {

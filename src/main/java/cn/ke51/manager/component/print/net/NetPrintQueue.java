@@ -59,7 +59,7 @@ public class NetPrintQueue {
                 mNetService = new NetConnectionService(mContext);
             }
             // state 2: connected
-            if (mNetService.getState() != 2) {
+            if (mNetService.getState() != NetConnectionService.STATE_CONNECTED) {
                 mNetService.connect(mIp, mPort);
             } else {
                 mNetService.write(mBytes);
@@ -85,7 +85,7 @@ public class NetPrintQueue {
      * uses its own connection.
      */
     public void write() {
-        if (mNetService == null || mNetService.getState() != 2) {
+        if (mNetService == null || mNetService.getState() != NetConnectionService.STATE_CONNECTED) {
             return;
         }
         for (int i = 0; i < mCount; i++) {
