@@ -10,6 +10,7 @@ import cn.ke51.manager.eventbus.PrinterChangeEvent;
 import cn.ke51.manager.modules.order.bean.DinnerOrderDetail;
 import cn.ke51.manager.modules.order.bean.NewOrderDetailData;
 import cn.ke51.manager.modules.order.bean.OrderDetailData;
+import cn.ke51.manager.modules.printer.PrinterConstants;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.Tables;
 import cn.ke51.manager.utils.StringUtils;
@@ -90,11 +91,11 @@ public class PrintManager {
 
                         // Type 1 is a network printer reached by ip and port; type 0 is Bluetooth,
                         // reached by mac.
-                        if (printer.getType() == 1) {
+                        if (printer.getType() == PrinterConstants.PrinterType.NET) {
                             byte[] data = null;
                             if (type == TYPE_ORDER) {
                                 // Paper size 0 picks the 58 layout, any other value the 80 layout.
-                                if (printer.getPager_specification() == 0) {
+                                if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                     data = PrintData.getOrder58((OrderDetailData) model);
                                 } else {
                                     data = PrintData.getOrder80((OrderDetailData) model);
@@ -102,24 +103,24 @@ public class PrintManager {
                                 NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                             } else if (type == TYPE_SCAN_SWIPE) {
                                 // Scan payment receipts go only to printers with receipt type 0.
-                                if (printer.getReceipt_type() == 0) {
-                                    data = printer.getPager_specification() == 0 ? PrintData.getScanSwipe58((OrderDetailData) model) : PrintData.getScanSwipe80((OrderDetailData) model);
+                                if (printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {
+                                    data = printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58 ? PrintData.getScanSwipe58((OrderDetailData) model) : PrintData.getScanSwipe80((OrderDetailData) model);
                                     NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                                 }
                             }
-                        } else if (printer.getType() == 0) {
+                        } else if (printer.getType() == PrinterConstants.PrinterType.BT) {
                             byte[] data = null;
                             //如果是蓝牙打印机
                             if (type == TYPE_ORDER) {
-                                if (printer.getPager_specification() == 0) {
+                                if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                     data = PrintData.getOrder58((OrderDetailData) model);
                                 } else {
                                     data = PrintData.getOrder80((OrderDetailData) model);
                                 }
                                 BtPrintQueue.getQueue(mContext).add(data, printer.getPrint_num(), printer.getMac());
                             } else if (type == TYPE_SCAN_SWIPE) {
-                                if (printer.getReceipt_type() == 0) {
-                                    data = printer.getPager_specification() == 0 ? PrintData.getScanSwipe58((OrderDetailData) model) : PrintData.getScanSwipe80((OrderDetailData) model);
+                                if (printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {
+                                    data = printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58 ? PrintData.getScanSwipe58((OrderDetailData) model) : PrintData.getScanSwipe80((OrderDetailData) model);
                                     BtPrintQueue.getQueue(mContext).add(data, printer.getPrint_num(), printer.getMac());
                                 }
                             }
@@ -156,7 +157,7 @@ public class PrintManager {
                         }
                         //如果桌号不为空，不是全局打印机
                         // (only a front-desk printer's range is tables; a kitchen printer's is dish categories)
-                        if (!StringUtils.isEmpty(table_no) && printer.getPrint_area() == 1 && printer.getReceipt_type() == 0) {
+                        if (!StringUtils.isEmpty(table_no) && printer.getPrint_area() == PrinterConstants.PrintArea.PART && printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {
                             boolean isIn = false;
                             // The table query runs per printer on the worker thread, so the main
                             // thread is not blocked.
@@ -180,10 +181,10 @@ public class PrintManager {
                         // Code "1" sends the front copy to printers with receipt type 0 only.
                         if ("1".equals(print_code)) {//如果是点菜单
                             //如果是点菜单需要打印前台那一份
-                            if (printer.getReceipt_type() == 0) {
-                                if (printer.getType() == 1) {//默认是网络打印机
+                            if (printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {
+                                if (printer.getType() == PrinterConstants.PrinterType.NET) {//默认是网络打印机
                                     byte[] data = null;
-                                    if (printer.getPager_specification() == 0) {
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerForeground58((DinnerOrderDetail) model, autoPrint);
                                     } else {
                                         data = PrintData.getDinnerForeground80((DinnerOrderDetail) model, autoPrint);
@@ -193,9 +194,9 @@ public class PrintManager {
                                     if (data != null) {
                                         NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                                     }
-                                } else if (printer.getType() == 0) {
+                                } else if (printer.getType() == PrinterConstants.PrinterType.BT) {
                                     byte[] data = null;
-                                    if (printer.getPager_specification() == 0) {
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerForeground58((DinnerOrderDetail) model, autoPrint);
                                     } else {
                                         data = PrintData.getDinnerForeground80((DinnerOrderDetail) model, autoPrint);
@@ -207,10 +208,10 @@ public class PrintManager {
                             }
                         } else if ("2".equals(print_code)) {
                             //如果是点菜单需要打印后台那一份
-                            if (printer.getReceipt_type() == 1) {
-                                if (printer.getType() == 1) {//默认是网络打印机
+                            if (printer.getReceipt_type() == PrinterConstants.ReceiptType.BACKGROUND) {
+                                if (printer.getType() == PrinterConstants.PrinterType.NET) {//默认是网络打印机
                                     byte[] data = null;
-                                    if (printer.getPager_specification() == 0) {
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerBackground58((DinnerOrderDetail) model, printer);
                                     } else {
                                         data = PrintData.getDinnerBackground80((DinnerOrderDetail) model, printer);
@@ -218,9 +219,9 @@ public class PrintManager {
                                     if (data != null) {
                                         NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                                     }
-                                } else if (printer.getType() == 0) {
+                                } else if (printer.getType() == PrinterConstants.PrinterType.BT) {
                                     byte[] data = null;
-                                    if (printer.getPager_specification() == 0) {
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerBackground58((DinnerOrderDetail) model, printer);
                                     } else {
                                         data = PrintData.getDinnerBackground80((DinnerOrderDetail) model, printer);
@@ -232,10 +233,10 @@ public class PrintManager {
                             }
                         } else if ("3".equals(print_code)) {
                             //如果保存或者结账，前后台都要打印
-                            if (printer.getType() == 1) {
+                            if (printer.getType() == PrinterConstants.PrinterType.NET) {
                                 byte[] data = null;
-                                if (printer.getReceipt_type() == 0) {//前台
-                                    if (printer.getPager_specification() == 0) {
+                                if (printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {//前台
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerForeground58((DinnerOrderDetail) model, autoPrint);
                                     } else {
                                         data = PrintData.getDinnerForeground80((DinnerOrderDetail) model, autoPrint);
@@ -243,8 +244,8 @@ public class PrintManager {
                                     if (data != null) {
                                         NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                                     }
-                                } else if (printer.getReceipt_type() == 1) {//后台
-                                    if (printer.getPager_specification() == 0) {
+                                } else if (printer.getReceipt_type() == PrinterConstants.ReceiptType.BACKGROUND) {//后台
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerBackground58((DinnerOrderDetail) model, printer);
                                     } else {
                                         data = PrintData.getDinnerBackground80((DinnerOrderDetail) model, printer);
@@ -253,10 +254,10 @@ public class PrintManager {
                                         NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                                     }
                                 }
-                            } else if (printer.getType() == 0) {
+                            } else if (printer.getType() == PrinterConstants.PrinterType.BT) {
                                 byte[] data = null;
-                                if (printer.getReceipt_type() == 0) {//前台
-                                    if (printer.getPager_specification() == 0) {
+                                if (printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {//前台
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerForeground58((DinnerOrderDetail) model, autoPrint);
                                     } else {
                                         data = PrintData.getDinnerForeground80((DinnerOrderDetail) model, autoPrint);
@@ -264,8 +265,8 @@ public class PrintManager {
                                     if (data != null) {
                                         BtPrintQueue.getQueue(mContext).add(data, printer.getPrint_num(), printer.getMac());
                                     }
-                                } else if (printer.getReceipt_type() == 1) {//后台
-                                    if (printer.getPager_specification() == 0) {
+                                } else if (printer.getReceipt_type() == PrinterConstants.ReceiptType.BACKGROUND) {//后台
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getDinnerBackground58((DinnerOrderDetail) model, printer);
                                     } else {
                                         data = PrintData.getDinnerBackground80((DinnerOrderDetail) model, printer);
@@ -277,10 +278,10 @@ public class PrintManager {
                             }
                         } else if ("13".equals(print_code)) {
                             //仅限点菜单去，结账的时候，前台的情况下
-                            if (printer.getReceipt_type() == 0) {//前台
+                            if (printer.getReceipt_type() == PrinterConstants.ReceiptType.FOREGROUND) {//前台
                                 byte[] data = null;
-                                if (printer.getType() == 1) {//默认是网络打印机
-                                    if (printer.getPager_specification() == 0) {
+                                if (printer.getType() == PrinterConstants.PrinterType.NET) {//默认是网络打印机
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getStatementData58((DinnerOrderDetail) model);
                                     } else {
                                         data = PrintData.getStatementData80((DinnerOrderDetail) model);
@@ -288,8 +289,8 @@ public class PrintManager {
                                     if (data != null) {
                                         NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
                                     }
-                                } else if (printer.getType() == 0) {
-                                    if (printer.getPager_specification() == 0) {
+                                } else if (printer.getType() == PrinterConstants.PrinterType.BT) {
+                                    if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {
                                         data = PrintData.getStatementData58((DinnerOrderDetail) model);
                                     } else {
                                         data = PrintData.getStatementData80((DinnerOrderDetail) model);
@@ -334,7 +335,7 @@ public class PrintManager {
                         }
 
                         byte[] data = null;
-                        if (printer.getPager_specification() == 0) {//根据打印机判断打印规格
+                        if (printer.getPager_specification() == PrinterConstants.Pager_Specification.SPE_58) {//根据打印机判断打印规格
                             data = PrintData.getNewOrder58(order, products);
                         } else {
                             data = PrintData.getNewOrder80(order, products);
@@ -342,9 +343,9 @@ public class PrintManager {
 
                         // A printer type other than 0 or 1 gets nothing, yet the data is still
                         // built.
-                        if (printer.getType() == 1) {// 0:蓝牙  1:网络
+                        if (printer.getType() == PrinterConstants.PrinterType.NET) {// 0:蓝牙  1:网络
                             NetPrintQueue.getQueue(mContext, printer.getIp(), printer.getPort()).add(data, printer.getPrint_num());
-                        } else if (printer.getType() == 0) {// 0:蓝牙  1:网络
+                        } else if (printer.getType() == PrinterConstants.PrinterType.BT) {// 0:蓝牙  1:网络
                             // 如果是蓝牙打印机
                             BtPrintQueue.getQueue(mContext).add(data, printer.getPrint_num(), printer.getMac());
                         }

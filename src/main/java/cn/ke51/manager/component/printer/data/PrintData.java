@@ -7,6 +7,7 @@ import cn.ke51.manager.component.printer.PrinterWriter80mm;
 import cn.ke51.manager.modules.order.bean.DinnerOrderDetail;
 import cn.ke51.manager.modules.order.bean.NewOrderDetailData;
 import cn.ke51.manager.modules.order.bean.OrderDetailData;
+import cn.ke51.manager.modules.printer.PrinterConstants;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.ProductCategory;
 import cn.ke51.manager.modules.printer.util.TextFormatUtil;
@@ -231,7 +232,7 @@ public class PrintData {
             if (products != null && products.size() > 0) {
                 for (DinnerOrderDetail.OrderBean.ProlistBean product : products) {
                     // 判断菜品是否需要打印
-                    if (printer.getPrint_area() == 1) {
+                    if (printer.getPrint_area() == PrinterConstants.PrintArea.PART) {
                         // The category list is queried once for each product, inside the loop. It
                         // is read from the local ActiveAndroid table, filtered by this printer's
                         // id.
@@ -311,7 +312,7 @@ public class PrintData {
             if (products != null && products.size() > 0) {
                 for (DinnerOrderDetail.OrderBean.ProlistBean product : products) {
                     // 判断菜品是否需要打印
-                    if (printer.getPrint_area() == 1) {
+                    if (printer.getPrint_area() == PrinterConstants.PrintArea.PART) {
                         List<ProductCategory> datas = new Select().from(ProductCategory.class).where("PrinterId=?", printer.getId()).execute();
                         boolean flag = false;
                         for (ProductCategory productCategory : datas) {
