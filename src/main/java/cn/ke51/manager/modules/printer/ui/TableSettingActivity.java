@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import cn.melvono.volley.VolleyError;
 import cn.ke51.manager.R;
 import cn.ke51.manager.modules.common.BaseActivity;
+import cn.ke51.manager.modules.printer.PrinterConstants;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.modules.printer.model.Tables;
 import cn.ke51.manager.modules.printer.ui.adapter.TableAdapter;
@@ -74,9 +75,9 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
         mId = getIntent().getLongExtra(EXTRA_ID, 0);
         Printer item = new Select().from(Printer.class).where("Id=?", mId).executeSingle();
         // Only values 0 and 1 are handled. For any other value the radio group is left unchecked.
-        if (item.getPrint_area() == 0) {
+        if (item.getPrint_area() == PrinterConstants.PrintArea.ALL) {
             tableGroup.check(R.id.all_table);
-        } else if(item.getPrint_area() == 1){
+        } else if(item.getPrint_area() == PrinterConstants.PrintArea.PART){
             tableGroup.check(R.id.part_table);
             tableTip.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.all_table) {
                     //设置全部区域
-                    new Update(Printer.class).set("PrintArea=?", 0).where("Id=?", mId).execute();
+                    new Update(Printer.class).set("PrintArea=?", PrinterConstants.PrintArea.ALL).where("Id=?", mId).execute();
                     // Switching to "all" drops every saved table for this printer right away,
                     // without waiting for confirm, and unchecks the list to match.
                     new Delete().from(Tables.class).where("PrinterId=?", mId).execute();
@@ -122,7 +123,7 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
                 } else if (checkedId == R.id.part_table) {
                     // Part mode only changes the flag. The table rows change when confirm is
                     // pressed.
-                    new Update(Printer.class).set("PrintArea=?", 1).where("Id=?", mId).execute();
+                    new Update(Printer.class).set("PrintArea=?", PrinterConstants.PrintArea.PART).where("Id=?", mId).execute();
                     tableTip.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.ke51.manager.R;
+import cn.ke51.manager.modules.printer.PrinterConstants;
 import cn.ke51.manager.modules.printer.model.Printer;
 import cn.ke51.manager.utils.ViewUtils;
 import cn.ke51.manager.widget.ClickableSimpleAdapter;
@@ -43,7 +44,7 @@ public class PrinterAdapter extends
         Printer printer = getItem(position);
         holder.textView1.setText(printer.getName());
         // Type 0 rows show the MAC address; every other type shows the IP address instead.
-        if (printer.getType() == 0) {
+        if (printer.getType() == PrinterConstants.PrinterType.BT) {
             holder.textView2.setText(printer.getMac());
         } else {
             holder.textView2.setText(printer.getIp());
@@ -82,9 +83,9 @@ public class PrinterAdapter extends
         int type = printer.getType();
         // Type 0 is labelled as Bluetooth and type 1 as network; any other type leaves the header
         // text unchanged.
-        if (type == 0) {
+        if (type == PrinterConstants.PrinterType.BT) {
             holder.textView.setText("蓝牙打印机");
-        } else if (type == 1) {
+        } else if (type == PrinterConstants.PrinterType.NET) {
             holder.textView.setText("网络打印机");
         }
     }
