@@ -97,7 +97,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
         mSearchEditText.addTextChangedListener(this);
 
         mGroupSendAdapter = new GroupSendAdapter(savedInstanceState);
-        mGroupSendAdapter.setChoiceMode(1);
+        mGroupSendAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_MULTIPLE);
         // Every check or uncheck rebuilds the options menu, so the confirm title always shows the
         // current count.
         mGroupSendAdapter.setCheckChangeListener(new MultiChoiceAdapterHelperBase.OnCheckChangeListener() {
@@ -251,7 +251,7 @@ public class GroupSendActivity extends BaseActivity implements GroupSendListReso
 
     private void initSearchRecyclerView(Bundle savedInstanceState){
         mGroupSeachAdapter = new GroupSeachAdapter(savedInstanceState);
-        mGroupSeachAdapter.setChoiceMode(1);
+        mGroupSeachAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_MULTIPLE);
         mGroupSeachAdapter.setCheckChangeListener(new MultiChoiceAdapterHelperBase.OnCheckChangeListener() {
             @Override
             public void onCheckChanged() {

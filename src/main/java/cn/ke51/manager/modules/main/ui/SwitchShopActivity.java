@@ -96,7 +96,7 @@ public class SwitchShopActivity extends BaseActivity implements RequestFragment.
         setContentView(R.layout.activity_switch_shop);
         ButterKnife.bind(this);
         mAdapter = new ShopListAdapter(savedInstanceState);
-        mAdapter.setChoiceMode(0);
+        mAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_SINGLE);
         mAdapter.setItemClickListener(new MultiChoiceAdapterHelperBase.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

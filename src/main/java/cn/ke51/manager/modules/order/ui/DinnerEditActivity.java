@@ -100,7 +100,7 @@ public class DinnerEditActivity extends BaseActivity implements DinnerOrderDetai
 
         // The adapter receives the saved state bundle, which is null on a fresh start.
         mDinnerEditAdapter = new DinnerEditAdapter(savedInstanceState);
-        mDinnerEditAdapter.setChoiceMode(1);
+        mDinnerEditAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_MULTIPLE);
         mDinnerEditAdapter.setCheckChangeListener(new MultiChoiceAdapterHelperBase.OnCheckChangeListener() {
             @Override
             public void onCheckChanged() {

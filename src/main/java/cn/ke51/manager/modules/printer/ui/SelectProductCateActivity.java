@@ -63,7 +63,7 @@ public class SelectProductCateActivity extends BaseActivity implements RequestFr
         ButterKnife.bind(this);
 
         mCateAdapter = new ProductCateAdapter(savedInstanceState);
-        mCateAdapter.setChoiceMode(1);
+        mCateAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_MULTIPLE);
         mCateAdapter.setCheckChangeListener(new MultiChoiceAdapterHelperBase.OnCheckChangeListener() {
             @Override
             public void onCheckChanged() {

@@ -68,7 +68,7 @@ public class SelectTableActivity extends BaseActivity implements RequestFragment
         ButterKnife.bind(this);
 
         mTableAdapter = new TableAdapter(savedInstanceState);
-        mTableAdapter.setChoiceMode(1);
+        mTableAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_MULTIPLE);
         // Every check or uncheck invalidates the menu, which makes onPrepareOptionsMenu run again
         // and refresh the count on the confirm item.
         mTableAdapter.setCheckChangeListener(new MultiChoiceAdapterHelperBase.OnCheckChangeListener() {

@@ -83,7 +83,7 @@ public class TableSettingActivity extends BaseActivity implements RequestFragmen
             recyclerView.setVisibility(View.VISIBLE);
         }
         mTableAdapter = new TableAdapter(savedInstanceState);
-        mTableAdapter.setChoiceMode(1);
+        mTableAdapter.setChoiceMode(MultiChoiceAdapterHelperBase.CHOICE_MODE_MULTIPLE);
         mTableAdapter.setCheckChangeListener(new MultiChoiceAdapterHelperBase.OnCheckChangeListener() {
             @Override
             public void onCheckChanged() {
