@@ -543,7 +543,7 @@ public class OrderDetailActivity extends BaseActivity implements RequestFragment
 
                 // Only reachable once loading has succeeded, because the print item stays disabled
                 // until then, so mOrderDetailData is set by this point.
-                PrintManager.getInstance(KwyApplication.getAppContext()).print(true, 1, mOrderDetailData);
+                PrintManager.getInstance(KwyApplication.getAppContext()).print(true, PrintManager.TYPE_ORDER, mOrderDetailData);
 
             } catch (IOException e) {
                 e.printStackTrace();
