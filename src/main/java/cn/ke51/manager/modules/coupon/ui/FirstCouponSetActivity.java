@@ -107,7 +107,7 @@ public class FirstCouponSetActivity extends BaseActivity implements RequestFragm
     Intent intent = new Intent(FirstCouponSetActivity.this, CouponListNewActivity.class);
     // Mode 1 is passed to CouponListNewActivity as it stands. The result comes back through
     // onActivityResult under REQUEST_CODE_SELECT_COUPON.
-    intent.putExtra(CouponListNewActivity.EXTRA_MODE, 1);
+    intent.putExtra(CouponListNewActivity.EXTRA_MODE, CouponListNewActivity.MODE_SELECT);
     startActivityForResult(intent, REQUEST_CODE_SELECT_COUPON);
   }
 

@@ -167,7 +167,7 @@ public class CouponSendRecordActivity extends BaseActivity implements RequestFra
             Intent intent = new Intent(this, CouponListNewActivity.class);
             // Mode 1 is passed to the coupon list, which returns the choice under
             // "extra_select_result".
-            intent.putExtra(CouponListNewActivity.EXTRA_MODE, 1);
+            intent.putExtra(CouponListNewActivity.EXTRA_MODE, CouponListNewActivity.MODE_SELECT);
             startActivityForResult(intent, REQUEST_CODE_SELECT_COUPON);
         }
         return super.onOptionsItemSelected(menuItem);

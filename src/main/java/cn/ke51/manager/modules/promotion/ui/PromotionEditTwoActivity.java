@@ -331,7 +331,7 @@ public class PromotionEditTwoActivity extends BaseActivity implements RequestFra
         Intent i = new Intent(this, CouponListNewActivity.class);
         // Mode 1 is passed to the list activity, which returns the chosen CouponInfo under
         // "extra_select_result".
-        i.putExtra(CouponListNewActivity.EXTRA_MODE, 1);
+        i.putExtra(CouponListNewActivity.EXTRA_MODE, CouponListNewActivity.MODE_SELECT);
         startActivityForResult(i, REQUEST_CODE_SELECT_COUPON);
     }
 

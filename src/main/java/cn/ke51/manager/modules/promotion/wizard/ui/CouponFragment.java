@@ -45,7 +45,7 @@ public class CouponFragment extends PageFormFragment<CouponPage> {
 
     private void selectCoupon() {
         Intent intent = new Intent(getActivity(), CouponListNewActivity.class);
-        intent.putExtra(CouponListNewActivity.EXTRA_MODE, 1);
+        intent.putExtra(CouponListNewActivity.EXTRA_MODE, CouponListNewActivity.MODE_SELECT);
         startActivityForResult(intent, REQUEST_CODE_SELECT_COUPON);
     }
 
