@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements RequestFragment.Liste
                 case "SHOP_REGISTER":
                     Intent intent = new Intent(LoginActivity.this, ShopRegActivity.class);
                     intent.putExtra(ShopRegActivity.EXTRA_TEL,edtPhone.getText().toString());
-                    intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, 0);
+                    intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, ShopRegActivity.PAGE_FROM_LOGIN);
                     startActivity(intent);
                     break;
                 default:
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements RequestFragment.Liste
                 //跳转补充注册
                 Intent intent = new Intent(LoginActivity.this, ShopRegActivity.class);
                 intent.putExtra(ShopRegActivity.EXTRA_TEL,edtPhone.getText().toString());
-                intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, 0);
+                intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, ShopRegActivity.PAGE_FROM_LOGIN);
                 startActivity(intent);
                 return;
             }
@@ -527,8 +527,8 @@ public class LoginActivity extends BaseActivity implements RequestFragment.Liste
     private void openShopRegActivity(String result) {
         Intent intent = new Intent(LoginActivity.this, ShopRegActivity.class);
         intent.putExtra(ShopRegActivity.EXTRA_TEL, edtPhone.getText().toString().trim());
-        intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, 0);
-        intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, 1);
+        intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, ShopRegActivity.PAGE_FROM_LOGIN);
+        intent.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, ShopRegActivity.PAGE_FROM_SWITCH_SHOP);
         intent.putExtra(ShopRegActivity.EXTRA_BARCODE, result);
         startActivity(intent);
     }

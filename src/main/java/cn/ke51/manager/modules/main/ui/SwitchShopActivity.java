@@ -307,7 +307,7 @@ public class SwitchShopActivity extends BaseActivity implements RequestFragment.
         // Registration receives the account's login name as the phone number and the barcode,
         // which may be empty.
         i.putExtra(ShopRegActivity.EXTRA_TEL, AccountUtils.getInstance().getAccount().getLoginName());
-        i.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, 1); //标记是从切换门店界面过来的
+        i.putExtra(ShopRegActivity.EXTRA_PAGE_FROM, ShopRegActivity.PAGE_FROM_SWITCH_SHOP); //标记是从切换门店界面过来的
         i.putExtra(ShopRegActivity.EXTRA_BARCODE, barcode);
         startActivityForResult(i, REQUEST_CODE_CREATE_SHOP);
     }
