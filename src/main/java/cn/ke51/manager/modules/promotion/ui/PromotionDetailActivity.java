@@ -101,7 +101,7 @@ public class PromotionDetailActivity extends ImageUploadActivity implements Prom
         Intent intent = new Intent(this, TemplateWebViewActivity.class);
         intent.putExtra(TemplateWebViewActivity.EXTRA_PROMOTION, mPromotion);
         // Mode 1 opens the template page for editing this promotion.
-        intent.putExtra(TemplateWebViewActivity.EXTRA_MODE, 1);
+        intent.putExtra(TemplateWebViewActivity.EXTRA_MODE, TemplateWebViewActivity.MODE_PROMOTION_EDIT);
         startActivity(intent);
     }
 
