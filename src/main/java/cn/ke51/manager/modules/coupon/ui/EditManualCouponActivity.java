@@ -358,10 +358,10 @@ public class EditManualCouponActivity extends BaseActivity implements RequestFra
 			String[] intervals = selectedTime.split("~");
 			copyCoupon.start_time = intervals[0];
 			copyCoupon.deadline_time = intervals[1];
-		} else if (requestCode == 66) {
+		} else if (requestCode == FieldEdit.REQUEST_FIELD_EDIT) {
 			// 字段编辑页返回的结果
-			String value = data.getStringExtra("extra_result_value");
-			String key = data.getStringExtra("extra_result_key");
+			String value = data.getStringExtra(FieldEdit.EXTRA_RESULT_VALUE);
+			String key = data.getStringExtra(FieldEdit.EXTRA_RESULT_KEY);
 			// A key matching no case leaves copyCoupon unchanged, but editCoupon below still runs.
 			switch (key) {
 				case "面值":

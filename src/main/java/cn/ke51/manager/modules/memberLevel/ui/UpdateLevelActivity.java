@@ -90,9 +90,9 @@ public class UpdateLevelActivity extends BaseActivity implements RequestFragment
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 66 is the request code used by FieldEdit
-        if (resultCode == RESULT_OK && requestCode == 66) {
-            String value = data.getStringExtra("extra_result_value");
-            String key = data.getStringExtra("extra_result_key");
+        if (resultCode == RESULT_OK && requestCode == FieldEdit.REQUEST_FIELD_EDIT) {
+            String value = data.getStringExtra(FieldEdit.EXTRA_RESULT_VALUE);
+            String key = data.getStringExtra(FieldEdit.EXTRA_RESULT_KEY);
             // The key tells which row was edited, so only the matching field of mCopyLevel is set.
             switch (key) {
                 case "等级名称":

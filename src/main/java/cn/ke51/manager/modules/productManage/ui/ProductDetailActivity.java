@@ -359,16 +359,16 @@ public class ProductDetailActivity extends ImageUploadActivity implements Reques
 
                 break;
             // result of the product image editor
-            case 23:
+            case ImageEdit.REQUEST_IMAGE_EDIT:
                 // The edited list replaces the whole picture list before the save.
                 final ArrayList<String> images = data.getStringArrayListExtra(ImageEdit.EXTRA_RESULT);
                 mCopyProductDetailData.getProduct().setPic_urls(images);
                 updateProduct();
                 break;
             // result of a single field editor, keyed by the field title
-            case 66:
-                final String key = data.getStringExtra("extra_result_key");
-                final String value = data.getStringExtra("extra_result_value");
+            case FieldEdit.REQUEST_FIELD_EDIT:
+                final String key = data.getStringExtra(FieldEdit.EXTRA_RESULT_KEY);
+                final String value = data.getStringExtra(FieldEdit.EXTRA_RESULT_VALUE);
                 // The title is first mapped to an index, and the index then picks the setter. For
                 // example, the key "价格(元)" gives which = 1 and sets the price. An unknown title
                 // leaves which at -1, so no field changes, but the product is still resent.
