@@ -324,7 +324,7 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
                 break;
 
             // image editor result
-            case 23:
+            case ImageEdit.REQUEST_IMAGE_EDIT:
                 ArrayList<String> goodsImageListStr = data.getStringArrayListExtra(ImageEdit.EXTRA_RESULT);
                 // The returned list replaces the whole image list, including removals and
                 // reordering.
@@ -333,9 +333,9 @@ public class ShopManageActivity extends ImageUploadActivity implements ShopInfoR
                 break;
 
             // field editor result
-            case 66:
-                String value = data.getStringExtra("extra_result_value");
-                String keySelect = data.getStringExtra("extra_result_key");
+            case FieldEdit.REQUEST_FIELD_EDIT:
+                String value = data.getStringExtra(FieldEdit.EXTRA_RESULT_VALUE);
+                String keySelect = data.getStringExtra(FieldEdit.EXTRA_RESULT_KEY);
                 // A title not listed here leaves selectKey at -1, so no field changes. editShop
                 // still resends the current values.
                 int selectKey = -1;

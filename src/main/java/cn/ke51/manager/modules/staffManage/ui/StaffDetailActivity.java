@@ -154,9 +154,9 @@ public class StaffDetailActivity extends BaseActivity implements RequestFragment
 
         switch (requestCode) {
             // result of a FieldEdit screen
-            case 66:
-                String value = data.getStringExtra("extra_result_value");
-                String key = data.getStringExtra("extra_result_key");
+            case FieldEdit.REQUEST_FIELD_EDIT:
+                String value = data.getStringExtra(FieldEdit.EXTRA_RESULT_VALUE);
+                String key = data.getStringExtra(FieldEdit.EXTRA_RESULT_KEY);
                 String name = null, tel = null, password = null, no = null;
                 // The key is the label passed to FieldEdit.of, so these strings must match the
                 // ones in the click handlers exactly. Only the matched field is set; the others

@@ -243,9 +243,9 @@ public class TableListActivity extends BaseActivity implements TableListResource
         // they are.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 66:
-                    final String value = data.getStringExtra("extra_result_value");
-                    final String resultKey = (data.getStringExtra("extra_result_key"));
+                case FieldEdit.REQUEST_FIELD_EDIT:
+                    final String value = data.getStringExtra(FieldEdit.EXTRA_RESULT_VALUE);
+                    final String resultKey = (data.getStringExtra(FieldEdit.EXTRA_RESULT_KEY));
                     // The result key tells which prompt answered: "桌号" comes from addTable and
                     // adds a table, while "新桌号" comes from the long-press rename and edits the
                     // table held in mEditId.
