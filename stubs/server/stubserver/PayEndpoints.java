@@ -4,7 +4,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Payments by the customer's pay code and the cashier's scans (issue 19): micropay (newMicroPayRequest
+ * Payments by the customer's pay code and the cashier's scans: micropay (newMicroPayRequest
  * auth_code, price -> MicroPayResult), orderDinnerMicropay (newDinnerMicroPayRequest auth_code, id ->
  * DinnerMicroPayResult), micropayQuery (newPayQueryRequest no, times; polled by MicroPayQueryTask) and
  * scanQr (newCouponVerify str -> CouponVerifyResult). A pay code is a WeChat one (10-15...) or an

@@ -48,13 +48,13 @@ public class State {
     public transient Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient int counter;
 
-    // ---- orders (issue 8): see OrderEndpoints ----
+    // ---- orders: see OrderEndpoints ----
     /** What the order screens show beyond the list row (kind, stage, dishes, discounts, refunds), by order no. */
     public List<OrderEndpoints.Detail> order_details = new ArrayList<>();
     /** Further orders seeded for the order screens (dine-in orders), added to orders at start. */
     public List<Order> orders_more = new ArrayList<>();
 
-    // ---- recharge cards, recharge orders and statistics (issue 11; see RechargeEndpoints and
+    // ---- recharge cards, recharge orders and statistics (see RechargeEndpoints and
     // StatisticsEndpoints) ----
     /** The recharge offers of each shop (the "recharge" route's grid). */
     public List<RechargeCard> recharge_cards = new ArrayList<>();
@@ -64,7 +64,7 @@ public class State {
     public List<Order> orders_past = new ArrayList<>();
 
     // ---- the shop's account: statements, withdrawals, bank cards, the bank table and promotion
-    // rewards (issue 16; see WalletEndpoints) ----
+    // rewards (see WalletEndpoints) ----
     /** The banks a card can be bound to, with their card prefixes (the bank table). */
     public List<WalletEndpoints.Bank> banks = new ArrayList<>();
     /** The bank table's version; the app downloads the table again when it is newer. */
@@ -119,7 +119,7 @@ public class State {
         }
     }
 
-    // ---- coupons, coupon redemption, bonus points and random reduce (issue 15; see
+    // ---- coupons, coupon redemption, bonus points and random reduce (see
     // CouponEndpoints and BonusEndpoints) ----
     /** The shops' coupons: automatic ones (type "on") and manual coupons or gifts (type "off"). */
     public List<ShopCoupon> shop_coupons = new ArrayList<>();
@@ -245,7 +245,7 @@ public class State {
         public transient String ylb_url;
     }
 
-    // ---- customers, tags and member levels (issue 9; seeded) ----
+    // ---- customers, tags and member levels (seeded) ----
     /** Customer tags ("labels" on the server) of each shop, with the customers carrying each. */
     public List<Label> labels = new ArrayList<>();
     /** Member levels of each shop. */
@@ -258,14 +258,14 @@ public class State {
      */
     public List<CardRecord> card_records = new ArrayList<>();
 
-    // ---- printers and printing (issue 13): what the print jobs read; seeded. The orders and
-    // dine-in orders they print, with their lines, are orders and order_details (issue 8) ----
+    // ---- printers and printing: what the print jobs read; seeded. The orders and
+    // dine-in orders they print, with their lines, are orders and order_details ----
     /** The shops' dine-in tables. */
     public List<DiningTable> tables = new ArrayList<>();
     /** The shops' dish (product) categories. */
     public List<Category> product_categories = new ArrayList<>();
 
-    // ---- shop profile, shop pay QR and sharing, staff, my services (issue 17; seeded) ----
+    // ---- shop profile, shop pay QR and sharing, staff, my services (seeded) ----
     /** The editable profile of each shop (contact, hours, delivery fees, pictures). */
     public List<ShopProfile> shop_profiles = new ArrayList<>();
     /** What each share source ("scanpay", "shop", "delivery", ...) shares. */
@@ -316,7 +316,7 @@ public class State {
         public List<String> company_ids = new ArrayList<>();
     }
 
-    // ---- products and tables (issue 12; ProductEndpoints, TableEndpoints; the tables and
+    // ---- products and tables (ProductEndpoints, TableEndpoints; the tables and
     // product_categories above are theirs too), seeded ----
     /** Newest first, as the product list shows them. */
     public List<ProductEndpoints.Product> products = new ArrayList<>();
@@ -324,12 +324,12 @@ public class State {
     public List<String> dinner_shops = new ArrayList<>();
     /** The dine-in introduction page the table list links to. */
     public String dinner_explain;
-    // ---- messages, red envelopes and notices (issue 10; see MessageEndpoints; seeded) ----
+    // ---- messages, red envelopes and notices (see MessageEndpoints; seeded) ----
     /** The chat between the shops and their customers; ids grow with time. */
     public List<ChatMessage> chat_messages = new ArrayList<>();
     /** Red envelopes the shops sent to customers ("tocustomer") or customers sent to the shops ("toshop"). */
     public List<RedEnvelope> red_envelopes = new ArrayList<>();
-    // ---- promotions: templates, promotions, their visits, group sends, tags (issue 14; seeded;
+    // ---- promotions: templates, promotions, their visits, group sends, tags (seeded;
     // see PromotionEndpoints) ----
     public List<PromotionTemplate> promotion_templates = new ArrayList<>();
     public List<Promotion> promotions = new ArrayList<>();
@@ -338,13 +338,13 @@ public class State {
     /** Group sends of promotions, newest last. */
     public List<GroupSend> group_sends = new ArrayList<>();
 
-    // ---- pay-code payments and scans (issue 19; see PayEndpoints) ----
+    // ---- pay-code payments and scans (see PayEndpoints) ----
     /** Payments above this amount wait for the customer's password on the phone (micropay: 23). */
     public double micropay_password_over;
     /** Pay-code payments waiting for the customer, by order no (dine-in: order id): queries seen. */
     public Map<String, Integer> micropay_pending = new LinkedHashMap<>();
     // ---- merchant authentication, payment-channel applications and staff authorizations
-    // (issue 18; AuthEndpoints): seeded, then changed by the screens ----
+    // (AuthEndpoints): seeded, then changed by the screens ----
     public String agreement_link;
     /** Provinces with their cities and districts, each with its code. */
     public List<AuthEndpoints.Region> auth_regions = new ArrayList<>();
@@ -353,7 +353,7 @@ public class State {
     public List<AuthEndpoints.Application> applications = new ArrayList<>();
     public List<AuthEndpoints.Authorization> authorizations = new ArrayList<>();
 
-    // ---- settings and push (issue 20; SettingsEndpoints) ----
+    // ---- settings and push (SettingsEndpoints) ----
     /** The server-driven settings list (NewSettingActivity); seeded. */
     public List<SettingsEndpoints.SettingGroup> setting_groups = new ArrayList<>();
     /** Feedback sent from the app. */
@@ -631,7 +631,7 @@ public class State {
         return login;
     }
 
-    // ---- customers, tags and member levels (issue 9) ----
+    // ---- customers, tags and member levels ----
 
     public static class Label {
         public String id;
@@ -667,13 +667,13 @@ public class State {
         }
     }
 
-    // ---- printers and printing (issue 13) ----
+    // ---- printers and printing ----
 
     public static class DiningTable {
         public String id;
         public String shop_id;
         public String name;
-        /** The content of the QR code bound to the table (a scanned sticker), or null (issue 12). */
+        /** The content of the QR code bound to the table (a scanned sticker), or null. */
         public String qr;
     }
 
@@ -683,7 +683,7 @@ public class State {
         public String name;
     }
 
-    // ---- messages, red envelopes and notices (issue 10) ----
+    // ---- messages, red envelopes and notices ----
 
     public static class ChatMessage {
         public String id;
@@ -717,7 +717,7 @@ public class State {
         public String time;
         public transient String create_time;
     }
-    // ---- promotions (issue 14) ----
+    // ---- promotions ----
 
     /** A page a promotion is made from: its texts and picture, and the HTML of its body. */
     public static class PromotionTemplate {
