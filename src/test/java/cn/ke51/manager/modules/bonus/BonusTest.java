@@ -19,9 +19,9 @@ import cn.ke51.manager.R;
 import cn.ke51.manager.modules.bonus.view.AddBonusRuleActivity;
 import cn.ke51.manager.modules.bonus.view.BonusActivity;
 import cn.ke51.manager.modules.bonus.view.BonusEditActivity;
-import cn.ke51.manager.modules.coupon.CouponJobs;
+import cn.ke51.manager.modules.coupon.CouponTestBase;
 
-public class BonusTest extends CouponJobs {
+public class BonusTest extends CouponTestBase {
 
     @Test public void bonus_activate_addARule_deleteItBySwipe() throws Exception {
         loginAs(OWNER_TEL, PASSWORD);

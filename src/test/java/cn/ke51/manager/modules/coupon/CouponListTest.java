@@ -31,7 +31,7 @@ import cn.ke51.manager.modules.coupon.ui.ExchangeRecordActivity;
 import cn.ke51.manager.modules.coupon.ui.dialog.CouponRulesDialog;
 import stubserver.State;
 
-public class CouponListTest extends CouponJobs {
+public class CouponListTest extends CouponTestBase {
 
     @Test public void list_showsTotalsAndKinds_deleteRemovesTheCouponAndItsCodes() throws Exception {
         CouponListNewActivity list = openCouponList();

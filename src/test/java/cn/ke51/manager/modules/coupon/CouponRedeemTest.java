@@ -25,7 +25,7 @@ import cn.ke51.manager.modules.coupon.ui.VerificationCouponActivity;
 import cn.ke51.manager.modules.main.ui.MainActivity;
 import cn.ke51.manager.modules.main.ui.ScanActivity;
 
-public class CouponRedeemTest extends CouponJobs {
+public class CouponRedeemTest extends CouponTestBase {
 
     @Test public void redeem_aScannedCode_thenTheUsedCodeIsRefused() throws Exception {
         MainActivity main = loginAs(OWNER_TEL, PASSWORD);

@@ -19,7 +19,7 @@ import cn.ke51.manager.modules.coupon.ui.FirstCouponSetActivity;
 import cn.ke51.manager.modules.coupon.ui.FocusShopSendCouponActivity;
 import stubserver.State;
 
-public class CouponSettingsTest extends CouponJobs {
+public class CouponSettingsTest extends CouponTestBase {
 
     @Test public void followShopGift_pickCouponAndQuantity_thenSwitchOff() throws Exception {
         loginAs(OWNER_TEL, PASSWORD);

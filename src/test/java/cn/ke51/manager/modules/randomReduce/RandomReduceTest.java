@@ -11,10 +11,10 @@ import com.kyleduo.switchbutton.SwitchButton;
 import org.junit.Test;
 
 import cn.ke51.manager.R;
-import cn.ke51.manager.modules.coupon.CouponJobs;
+import cn.ke51.manager.modules.coupon.CouponTestBase;
 import stubserver.State;
 
-public class RandomReduceTest extends CouponJobs {
+public class RandomReduceTest extends CouponTestBase {
 
     @Test public void randomReduce_thresholdAndMaximum_thenSwitchedOff() throws Exception {
         loginAs(OWNER_TEL, PASSWORD);

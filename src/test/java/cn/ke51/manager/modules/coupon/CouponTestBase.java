@@ -28,10 +28,10 @@ import cn.ke51.manager.modules.coupon.ui.CouponListNewActivity;
 import stubserver.State;
 
 /**
- * What the coupon, bonus and random-reduce job tests share: reading the stand-in server's state,
+ * What the coupon, bonus and random-reduce tests share: reading the stand-in server's state,
  * and working the app's lists, dialogs and menus as a user does.
  */
-public abstract class CouponJobs extends ServerTestBase {
+public abstract class CouponTestBase extends ServerTestBase {
 
     /** Reads the server's state under its lock. */
     protected <T> T onServer(Supplier<T> read) {
