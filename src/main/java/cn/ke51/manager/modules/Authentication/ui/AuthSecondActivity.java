@@ -545,10 +545,7 @@ public class AuthSecondActivity extends BaseActivity
                                                     String previousBankNo = mCurrentBank != null ? mCurrentBank.getNo() : null;
                                                     mCurrentBank = bankBean;
                                                     eetBankName.setText(mCurrentBank.getName());
-                                                    if (!TextUtils.equals(previousBankNo, mCurrentBank.getNo())) {
-                                                        mCurrentSubBank = new SubBankListData.BanksBean();
-                                                        eetSubBank.setText("");
-                                                    }
+                                                    clearSubBankIfBankChanged(previousBankNo);
                                                     // return skips opening the bank list once a bank has
                                                     // been recognised.
                                                     return;
@@ -589,6 +586,14 @@ public class AuthSecondActivity extends BaseActivity
     }
 
 
+    /** A sub-branch belongs to one bank: another bank needs its sub-branch picked again. */
+    private void clearSubBankIfBankChanged(String previousBankNo) {
+        if (!TextUtils.equals(previousBankNo, mCurrentBank.getNo())) {
+            mCurrentSubBank = new SubBankListData.BanksBean();
+            eetSubBank.setText("");
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -600,10 +605,7 @@ public class AuthSecondActivity extends BaseActivity
                 mCurrentBank = (ShopAuthInfo.BanksBean) data.getParcelableExtra("extra_result");
                 if (mCurrentBank!=null) {
                     eetBankName.setText(mCurrentBank.getName());
-                    if (!TextUtils.equals(previousBankNo, mCurrentBank.getNo())) {
-                        mCurrentSubBank = new SubBankListData.BanksBean();
-                        eetSubBank.setText("");
-                    }
+                    clearSubBankIfBankChanged(previousBankNo);
                 }
             } else if (requestCode == REQUEST_SELECT_SUB_BANK) {
                 mCurrentSubBank = (SubBankListData.BanksBean) data.getParcelableExtra("extra_result");
