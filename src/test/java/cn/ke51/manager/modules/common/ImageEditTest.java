@@ -56,6 +56,7 @@ public class ImageEditTest extends ServerTestBase {
         View delete = holder(grid, 0).findViewById(R.id.clearImage);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
+        delete.performClick(); // a second tap on the row already going deletes nothing more
         assertEquals(4, grid.getAdapter().getItemCount());
         holder(grid, 0).findViewById(R.id.image).performClick(); // leaves delete mode
         shadowOf(Looper.getMainLooper()).idle();

@@ -155,12 +155,16 @@ public class ImageAdapter extends SimpleAdapter<String, ImageAdapter.ViewHolder>
             public void onClick(View v) {
                 try {
                     int addingImage = viewHolder.getAdapterPosition();
+                    // A row already being removed (a second tap on it) has no position left.
+                    if (addingImage == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Integer is unboxed to int, so this is List.remove(int index) and drops the
                     // button at that index, not this exact view.
                     mClearImages.remove(addingImage);
                     remove(addingImage);
                 } catch (Exception e) {
-                    // If the tagged index fails, the first image and button are removed instead.
+                    // If the position fails, the first image and button are removed instead.
                     mClearImages.remove(0);
                     remove(0);
                 }
