@@ -41,12 +41,13 @@ public class WithdrawWayAdapter extends ClickableSimpleAdapter<WithdrawData.List
     }
 
     private void init(Context activity) {
-        // The selection is fetched asynchronously; rows bound before the callback arrives show no
-        // check mark, and the adapter does not refresh itself when it arrives.
+        // The selection is fetched asynchronously; rows bound before the callback arrives are
+        // bound again when it arrives, so they show the check mark too.
         MyWithdrawWayCache.get(mHandler, new Callback<WithdrawData.ListBean>() {
             @Override
             public void onValue(WithdrawData.ListBean selectedWithDraw) {
                 mSelectedWithDraw = selectedWithDraw;
+                notifyDataSetChanged();
             }
         }, activity);
     }
